@@ -1,0 +1,23 @@
+package com.garbetix.vision;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends taps on tv_kuai_1 to selectMaxSpeed. The base class drops rapid repeat taps.
+ */
+class RecordVideoAct$$ViewBinder$10 extends DebouncingOnClickListener {
+  final RecordVideoAct$$ViewBinder this$0;
+  final RecordVideoAct val$target;
+
+  RecordVideoAct$$ViewBinder$10(RecordVideoAct$$ViewBinder this$0, RecordVideoAct target) {
+    this.this$0 = this$0;
+    this.val$target = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.val$target.selectMaxSpeed();
+  }
+}

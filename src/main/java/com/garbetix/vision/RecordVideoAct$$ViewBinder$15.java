@@ -1,0 +1,23 @@
+package com.garbetix.vision;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends taps on btn_back to the same onBackPressed that the system back key uses.
+ */
+class RecordVideoAct$$ViewBinder$15 extends DebouncingOnClickListener {
+  final RecordVideoAct$$ViewBinder this$0;
+  final RecordVideoAct val$target;
+
+  RecordVideoAct$$ViewBinder$15(RecordVideoAct$$ViewBinder this$0, RecordVideoAct target) {
+    this.this$0 = this$0;
+    this.val$target = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.val$target.onBackPressed();
+  }
+}

@@ -1,0 +1,18 @@
+package com.garbetix.vision;
+
+import android.view.View;
+
+class SpecialSelectDetailAct$5 implements View.OnClickListener {
+    final SpecialSelectDetailAct activity;
+
+    SpecialSelectDetailAct$5(SpecialSelectDetailAct specialselectdetailact) {
+        this.activity = specialselectdetailact;
+    }
+
+    /**
+     * Passes the video's current favor count and the shared static listType along with the video.
+     */
+    public void onClick(View v) {
+        FavorUserListActivity.callMe(this.activity, this.activity.video.getFavorCount(), SpecialSelectDetailAct.listType, this.activity.video);
+    }
+}

@@ -1,0 +1,20 @@
+package com.garbetix.vision.frag;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.garbetix.vision.BaseActivity;
+
+class SearchVideoFrag$7 implements Response.ErrorListener {
+    final SearchVideoFrag frag;
+
+    SearchVideoFrag$7(SearchVideoFrag frag) {
+        this.frag = frag;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        this.frag.dismissDialog();
+        ((BaseActivity) this.frag.getActivity()).handleVolleyError(error);
+        this.frag.userLoading = false;
+    }
+}

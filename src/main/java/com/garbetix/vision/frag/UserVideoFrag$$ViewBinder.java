@@ -1,0 +1,36 @@
+package com.garbetix.vision.frag;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.garbetix.vision.R;
+
+/**
+ * Fills the three bound view fields of UserVideoFrag from its layout by id.
+ */
+@SuppressWarnings("unchecked")
+public class UserVideoFrag$$ViewBinder<T extends com.garbetix.vision.frag.UserVideoFrag> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws, using the given field description, when the id is absent from the
+    // layout.
+    view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'mRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.tv_no_data, "field 'tv_no_data'");
+    target.noDataView = finder.castView(view, R.id.tv_no_data, "field 'tv_no_data'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+    target.noDataView = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.garbetix.vision.loadmore;
+
+/**
+ * Receives taps on the footer; RecyclerViewHelper passes one that triggers loading.
+ */
+public interface ILoadMoreClicker {
+    void onLoadMoreClick();
+}

@@ -1,0 +1,36 @@
+package com.garbetix.vision.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class BaseViewPager extends ViewPager {
+
+    private boolean scrollable = true;
+
+    public BaseViewPager(Context context) {
+        super(context);
+    }
+
+    public BaseViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+
+    /**
+     * When not scrollable, the pager never takes touches from its children, so swipes reach them.
+     * onTouchEvent is left to ViewPager.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if(scrollable) {
+            return super.onInterceptTouchEvent(ev);
+        }else {
+            return false;
+        }
+    }
+}
