@@ -61,7 +61,7 @@ public abstract class LazyFragment extends Fragment {
         tryLazyLoad();
     }
 
-    private void tryLazyLoad() {
+    protected void tryLazyLoad() {
         if (canLoad() && lazyEnabled) {
             onLazyLoad();
         }

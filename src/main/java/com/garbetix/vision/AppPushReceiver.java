@@ -45,7 +45,7 @@ public class AppPushReceiver extends BroadcastReceiver {
     Message saveNotification(Context context, String messageId, String alert, String extra) {
         Message message = null;
         try {
-            message = JSON.a(extra, Message.class);
+            message = JSON.parseObject(extra, Message.class);
             message.setId(messageId);
             message.setAlert(alert);
             // MessageListAct posts a message with flag 1 after marking everything read.
@@ -57,7 +57,7 @@ public class AppPushReceiver extends BroadcastReceiver {
             }
             // The message is saved before the event is posted.
             DBManager.getInstance(context).saveMessage(message);
-            EventBus.a().e(message);
+            EventBus.getDefault().post(message);
         } catch (Exception e) {
             LogUtil.logException(e);
             message = null;
@@ -72,7 +72,7 @@ public class AppPushReceiver extends BroadcastReceiver {
     Message onMessageReceived(Context context, String messageId, String alert, String extra) {
         Message message = null;
         try {
-            message = JSON.a(extra, Message.class);
+            message = JSON.parseObject(extra, Message.class);
             message.setId(messageId);
             message.setAlert(alert);
             message.setReadFlag(0);
@@ -80,7 +80,7 @@ public class AppPushReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(userId)) {
                 message.setMyId(userId);
             }
-            EventBus.a().e(message);
+            EventBus.getDefault().post(message);
         } catch (Exception e) {
             LogUtil.logException(e);
             message = null;

@@ -199,7 +199,7 @@ public class ChangeVideoCoverAct extends BaseActivity {
                                 }
                                 // The retriever is released here because this branch only finishes
                                 // inside the callback.
-                                retriever.release();
+                                try { retriever.release(); } catch (Exception ignored) { } // release() declares IOException on newer SDKs
                                 handler.sendEmptyMessage(1);
                             }
                         });
@@ -208,7 +208,7 @@ public class ChangeVideoCoverAct extends BaseActivity {
                     }
                 } else {
                     extractFrames(durationInMillSec, retriever);
-                    retriever.release();
+                    try { retriever.release(); } catch (Exception ignored) { } // release() declares IOException on newer SDKs
                     handler.sendEmptyMessage(1);
                 }
             }

@@ -111,6 +111,14 @@ public class EditVideoAct extends BaseActivity {
         activity.startActivity(intent);
     }
 
+    /** Intent that reopens draft "id" for editing, from a notification (no Activity context). */
+    public static Intent createIntent(Context context, String draftId) {
+        Intent intent = new Intent(context, EditVideoAct.class);
+        intent.putExtra("id", draftId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
     /**
      * Any EventBus post of the string "shutdown" closes this screen. Registration lasts from
      * onCreate to onDestroy.

@@ -778,7 +778,7 @@ public class LocalAlbumAct extends BaseActivity {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(selectedVideo.getPath());
             String bitRate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (Exception ignored) { } // release() declares IOException on newer SDKs
             LogUtil.d(logTag, "bitRate:" + bitRate);
             try {
                 // A missing bitrate is null, and Integer.parseInt(null) also throws

@@ -195,7 +195,7 @@ public class LocalVideoAct extends BaseActivity {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(currentVideo.getPath());
                 String mtd = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-                mmr.release();
+                try { mmr.release(); } catch (Exception ignored) { } // release() declares IOException on newer SDKs
                 LogUtil.d(TAG, "bitRate:" + mtd);
                 try {
                     // extractMetadata can return null; parseInt then throws NumberFormatException,

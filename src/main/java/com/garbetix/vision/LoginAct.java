@@ -423,7 +423,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
 
 
     void getWeixinOpenId(String wexinCode) {
-        final Uri.Builder uriBuilder = Uri.parse("https://api.weixin.qq.com/sns/oauth2/access_token").buildUpon();
+        final Uri.Builder uriBuilder = Uri.parse(System.getProperty("vision.wxApiBase", "https://api.weixin.qq.com/") + "sns/oauth2/access_token").buildUpon();
         uriBuilder.appendQueryParameter("appid", MyApplication.getWxAppId());
         uriBuilder.appendQueryParameter("secret", MyApplication.getWxSecret());
         uriBuilder.appendQueryParameter("code", wexinCode);

@@ -51,7 +51,7 @@ import com.garbetix.vision.frag.AppMessageDialog;
 import com.garbetix.vision.frag.ConcernFragment;
 import com.garbetix.vision.frag.DiscoverFragment;
 import com.garbetix.vision.frag.EmptyFragment;
-import com.garbetix.vision.frag.IndexFragment;
+import com.garbetix.vision.frag.CommunityFrag;
 import com.garbetix.vision.frag.MineFragment;
 import com.garbetix.vision.frag.SubscriptionFrag;
 import com.garbetix.vision.model.Location;
@@ -320,6 +320,12 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
             public boolean onMenuItemUnselected(MenuItem item) {
                 return true;
+            }
+
+            @Override
+            public void onExtraTabClick(int tabId) {
+                // the record slot opens the recorder
+                RecordVideoAct.callMe(MainActivity.this);
             }
         };
         mainTab.setTabListener(tabListener);
@@ -682,7 +688,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                 case 3:
                     GuidePreference.saveGuide(MainActivity.this, "isVideoUpdate", false);
                     TCAgent.onEvent(MainActivity.this, "一级导航栏-社区");
-                    fragment = new IndexFragment();
+                    fragment = new CommunityFrag();
                     break;
                 case 4:
                     TCAgent.onEvent(MainActivity.this, "一级导航栏-我的");
@@ -946,7 +952,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     EMMessageListener messageListener =new EMMessageListener() {
         @Override
         public void onMessageReceived(List<EMMessage> list) {
-
+            GuidePreference.saveGuide(MainActivity.this, "isUnreadMessageUpdate", true);
         }
 
         @Override

@@ -82,7 +82,7 @@ public class MessageListAct extends BaseActivity {
         // 广播已读状态
         Message message = new Message();
         message.setReadFlag(1);
-        EventBus.a().e(message);
+        EventBus.getDefault().post(message);
         loadMessages();
     }
 

@@ -260,7 +260,7 @@ public class MoreCommentListActivity extends BaseActivity {
         });
         request.addParam("text", text);
         request.addParam("travelVideo.id", videoId);
-        request.addParam("comment.id", commentId);
+        if (commentId != null) request.addParam("comment.id", commentId); // Volley refuses null values
         request.setAuthorization(UserPreference.getTypeAndToken(this));
         request.setAcceptVersion("2.0");
         addToRequestQueue(request, TAG + "sendComment");

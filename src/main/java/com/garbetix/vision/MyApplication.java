@@ -93,7 +93,7 @@ public class MyApplication extends Application {
         MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.setCatchUncaughtExceptions(true);
         AppUtils.configPlatforms();
-        VolleyLog.setDebug(false);
+        VolleyLog.DEBUG = false;
         TCAgent.init(this);
         TCAgent.setReportUncaughtExceptions(false);
         // ossClient is only set by this call, so getOssClient returns null before onCreate has
@@ -206,6 +206,10 @@ public class MyApplication extends Application {
         getRequestQueue().add(req);
     }
 
+    public void addRequest(Request<?> req) {
+        addToRequestQueue(req);
+    }
+
     public void cancelAllRequest(Object tag) {
         // Does nothing if no queue exists yet; it does not create one.
         if (requestQueue != null) {
@@ -286,6 +290,19 @@ public class MyApplication extends Application {
         request.setAuthorization(AppUtils.getBasicOAuth());
         addToRequestQueue(request, classTag + "refreshToken");
         LogUtil.d(classTag, "refreshToken");
+    }
+
+    private com.danikula.videocache.HttpProxyCacheServer proxy;
+
+    /**
+     * The shared video cache proxy, created on first use.
+     */
+    public static com.danikula.videocache.HttpProxyCacheServer getProxy(Context context) {
+        MyApplication app = (MyApplication) context.getApplicationContext();
+        if (app.proxy == null) {
+            app.proxy = new com.danikula.videocache.Builder(app).a();
+        }
+        return app.proxy;
     }
 
     public static MyApplication getInstance() {

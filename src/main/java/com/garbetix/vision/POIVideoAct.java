@@ -91,6 +91,10 @@ public class POIVideoAct extends BaseActivity implements AMap.InfoWindowAdapter,
 
 	private boolean mapLoaded = false;
 
+	public static void start(Activity from, PoiAddress posPoi) {
+		callMe(from, posPoi);
+	}
+
 	public static void callMe(Activity from, PoiAddress posPoi) {
 		Intent intent = new Intent(from, POIVideoAct.class);
 		intent.putExtra("data", posPoi);

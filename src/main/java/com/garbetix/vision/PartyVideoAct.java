@@ -46,6 +46,10 @@ public class PartyVideoAct extends BaseActivity {
 	
 	private final String TAG = "PartyVideoAct";
 
+	public static void start(Activity from, String tag) {
+		callMe(from, tag);
+	}
+
 	public static void callMe(Activity from, String tag) {
 		Intent intent = new Intent(from, PartyVideoAct.class);
 		intent.putExtra("tag", tag);

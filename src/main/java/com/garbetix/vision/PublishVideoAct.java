@@ -486,6 +486,8 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
             fromParty = true;
         }
         loadVideo();
+        tagAdapter = new TagAdapter(tags);
+        requestPublishVideoInfo();
         // A draft keeps its stored address name. Otherwise a placeholder shows until a location or
         // POI result arrives.
         if (draftFromIntent != null && !TextUtils.isEmpty(draftFromIntent.getAddressName())) {

@@ -56,6 +56,8 @@ import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
 import com.ksyun.media.shortvideo.kit.KSYEditKit;
 import com.ksyun.media.shortvideo.kit.KSYRecordKit;
 import com.ksyun.media.shortvideo.view.StickerHelpBoxInfo;
+import com.ksyun.media.streamer.filter.imgtex.ImgBeautySpecialEffectsFilter;
+import com.ksyun.media.streamer.filter.imgtex.ImgBeautyToneCurveFilter;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterBase;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
@@ -1286,6 +1288,24 @@ public class RecordVideoAct extends BaseActivity {
             }
             // just show
             musicLayout.setVisibility(View.VISIBLE);
+            if (bgmFrag == null) { // the music panel is made on its first opening
+                bgmFrag = new VideoBGMFrag();
+                bgmFrag.setOnDownLoadLinstener(new VideoBGMFrag.OnDownLoadLinstener() {
+                    @Override
+                    public void OnStartMusic(String path) {
+                        recordKit.startBgm(path, true);
+                        bgmEnabled = true;
+                        bgmPath = path;
+                    }
+
+                    @Override
+                    public void OnStopMusic() {
+                        recordKit.stopBgm();
+                        bgmEnabled = false;
+                    }
+                });
+                addFragment(R.id.lay_yinyue_part, bgmFrag, VideoBGMFrag.class.getSimpleName());
+            }
             AnimatorUtil.animateHeight(musicPart, 0, panelHeight, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -1406,6 +1426,28 @@ public class RecordVideoAct extends BaseActivity {
             watermarkBarHeight = getResources().getDimensionPixelSize(R.dimen.video_water_mark_bar_height);
         }
         setWatermarkPanel(true);
+        if (watermarkFrag == null) { // each pick replaces the sticker with a new watermark
+            watermarkFrag = new VideoWaterMarkFrag();
+            watermarkFrag.setOnMarkItemClickListener(new VideoWaterMarkFrag.OnMarkItemClickListener() {
+                @Override
+                public void onItemClick(VideoWaterMarkFrag.WaterMark mark) {
+                    mWaterMarkManager = new WaterMarkManager(RecordVideoAct.this, mark.getFlag(), new WaterMarkManager.OnMakerListener() {
+                        @Override
+                        public void onSuccess(Bitmap bitmap) {
+                            watermarkFrag.dismissDialog();
+                            stickerPanel.removeStickers();
+                            stickerPanel.addSticker(bitmap, stickerBoxInfo);
+                            hideWatermarkPanel();
+                        }
+
+                        @Override
+                        public void onError() {
+                        }
+                    });
+                }
+            });
+            addFragment(R.id.lay_shuiyin_part, watermarkFrag, VideoWaterMarkFrag.class.getSimpleName());
+        }
         AnimatorUtil.animateHeight(watermarkPart, 0, watermarkBarHeight, new AnimatorListenerAdapter() {
         });
     }
@@ -1443,6 +1485,29 @@ public class RecordVideoAct extends BaseActivity {
             filterBarHeight = getResources().getDimensionPixelSize(R.dimen.video_filter_bar_height);
         }
         setFilterPanel(true);
+        if (filterFrag == null) { // item 0 clears, 1-2 built-in types 17/19, 3-10 effects 1-7 and 12, 11-12 tone curves
+            filterFrag = new VideoFilterFrag();
+            filterFrag.setOnFilterItemClickListener(new VideoFilterFrag.OnFilterItemClickListener() {
+                @Override
+                public void onItemClick(int id) {
+                    beautyButton.setSelected(false);
+                    beautyButton.setImageResource(R.drawable.recordvideo_meiyan2);
+                    ImgTexFilterMgt mgt = recordKit.getImgTexFilterMgt();
+                    if (id == 0) {
+                        mgt.setFilter((ImgFilterBase) null);
+                    } else if (id <= 2) {
+                        mgt.setFilter(recordKit.getGLRender(), id == 1 ? 17 : 19);
+                    } else if (id <= 10) {
+                        mgt.setFilter(new ImgBeautySpecialEffectsFilter(recordKit.getGLRender(), RecordVideoAct.this, id == 10 ? 12 : id - 2));
+                    } else if (id <= 12) {
+                        ImgBeautyToneCurveFilter curve = new ImgBeautyToneCurveFilter(recordKit.getGLRender());
+                        curve.setFromCurveFileInputStream(getResources().openRawResource(id == 11 ? R.raw.fugu : R.raw.jiaopian));
+                        mgt.setFilter(curve);
+                    }
+                }
+            });
+            addFragment(R.id.lay_lvjing_part, filterFrag, VideoFilterFrag.class.getSimpleName());
+        }
         AnimatorUtil.animateHeight(filterPart, 0, filterBarHeight, new AnimatorListenerAdapter() {
         });
     }

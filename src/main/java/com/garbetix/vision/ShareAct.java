@@ -58,6 +58,10 @@ public class ShareAct extends BaseActivity {
      * The Video travels under the "data" key that onCreate reads back. The entry animation pairs
      * with the exit animation in finish().
      */
+    public static void start(Activity activity, Video item) {
+        callMe(activity, item);
+    }
+
     public static void callMe(Activity activity, Video item){
         Intent intent = new Intent(activity, ShareAct.class);
         intent.putExtra("data", item);

@@ -105,6 +105,10 @@ public class ShareDialogAct extends BaseActivity {
      */
     private Links links;
 
+    public static void start(Activity act, Video video) {
+        callMe(act, video);
+    }
+
     public static void callMe(Activity act, Video video) {
         Intent intent = new Intent(act, ShareDialogAct.class);
         intent.putExtra("data", video);

@@ -183,6 +183,10 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
         context.startActivity(intent);
     }
 
+    public static void start(Activity context, Video video) {
+        callMe(context, video);
+    }
+
     public static void callMe(Activity context, Video video) {
         listType = Type.VideoList;
         Intent intent = new Intent(context, SpecialSelectDetailAct.class);
@@ -383,7 +387,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (video.getFavorList() != null && video.getFavorList().size() > 0) {
-                    SpecialSelectLikesAct.callMe(SpecialSelectDetailAct.this, video.getId());
+                    FavorUserListActivity.callMe(SpecialSelectDetailAct.this, video.getFavorCount(), listType, video);
                 }
             }
         });
@@ -399,7 +403,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
                 // onActivityResult with REQUEST_COMMENTS.
                 if(commentCount <= 0) return;
                 if(commentCount > commentPageSize)
-                    SpecialSelectAllComentsAct.callMe(SpecialSelectDetailAct.this, commentCount, video, REQUEST_COMMENTS);
+                    MoreCommentListActivity.callMe(SpecialSelectDetailAct.this, video, commentCount, REQUEST_COMMENTS);
             }
         });
 
@@ -695,7 +699,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
         request.addParam("text", text);
         request.addParam("travelVideo.id", videoId);
-        request.addParam("comment.id", commentId);
+        if (commentId != null) request.addParam("comment.id", commentId); // Volley refuses null values
 
         request.setAuthorization(UserPreference.getTypeAndToken(this));
         // Each endpoint is called with its own accept version: comments 2.0, hot and related
@@ -907,7 +911,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
                 tagView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TagListAct.callMe(SpecialSelectDetailAct.this, tag);
+                        DiscoverTagsActivity.callMe(SpecialSelectDetailAct.this, "" + tag.getId(), tag.getName());
                     }
                 });
                 tagLayout.addView(tagView);
@@ -1318,7 +1322,9 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
                     if(concernUsers == null){return;}
                     // The new liker is put first, and the count label then follows
                     // concernUsers.size().
-                    concernUsers.add(0, favorUser);
+                    ConcernUser liker = new ConcernUser();
+                    liker.setUser(favorUser);
+                    concernUsers.add(0, liker);
 
                     if (concernUsers.size() > concernIconMax) {
                         concernCountText.setVisibility(View.VISIBLE);
@@ -1375,8 +1381,13 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
                     commentBar.changeLikeStatus(false, "" + video.getFavorCount());
                     video.setFavored(false);
                     if(concernUsers == null){return;}
-                    // List.remove(Object) drops the first element equal to the returned user.
-                    concernUsers.remove(favorUser);
+                    // Drops the first entry whose user has the returned user's id.
+                    for (ConcernUser liker : concernUsers) {
+                        if (liker.getUser() != null && favorUser.getId().equals(liker.getUser().getId())) {
+                            concernUsers.remove(liker);
+                            break;
+                        }
+                    }
 
                     if (concernUsers.size() > concernIconMax) {
                         concernCountText.setVisibility(View.VISIBLE);

@@ -259,7 +259,7 @@ public class UploadService extends Service {
         String appName = getString(R.string.app_name);
         UploadProgress progress = new UploadProgress(UploadProgress.State.Success, currentDraft);
         String msg = getString(R.string.upload_video_success);
-        Intent intent = MainActivity.createIntent(getApplicationContext(),4);
+        Intent intent = MainActivity.newIntent(getApplicationContext(),4);
         PendingIntent pi =PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notify = new NotificationCompat.Builder(getApplicationContext())
                 .setTicker(msg)

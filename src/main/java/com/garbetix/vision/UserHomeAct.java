@@ -57,6 +57,10 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
     /**
      * The id travels in the "id" extra, which onCreate reads back into userId.
      */
+    public static void start(Activity activity, String userId) {
+        callMe(activity, userId);
+    }
+
     public static void callMe(Activity activity, String data) {
         Intent intent = new Intent(activity, UserHomeAct.class);
         intent.putExtra("id", data);

@@ -35,10 +35,10 @@ public class UserVideoAct extends BaseActivity {
 
         User user = UserPreference.getUser(this);
         UserJourneyFrag videoFrag = new UserJourneyFrag();
-        // With no stored user the fragment is still added, just without showUserVideos being
+        // With no stored user the fragment is still added, just without setUserId being
         // called.
         if (user != null) {
-            videoFrag.showUserVideos(user.getId());
+            videoFrag.setUserId(user.getId());
         }
         addFragment(R.id.lay_container, videoFrag, TAG);
     }

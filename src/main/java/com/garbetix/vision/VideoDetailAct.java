@@ -77,7 +77,7 @@ public class VideoDetailAct extends BaseActivity implements CacheListener, ILike
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         if (AppUtils.supportTranslucentStatus()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -135,7 +135,7 @@ public class VideoDetailAct extends BaseActivity implements CacheListener, ILike
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (video != null) {
             String key = AppUtils.getFullUrl(video.getVideoHref());
             // stop receiving cache progress for this video
@@ -232,7 +232,7 @@ public class VideoDetailAct extends BaseActivity implements CacheListener, ILike
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
             if (fragment == null) {
                 VideoCommentFrag frag = new VideoCommentFrag();
-                frag.setVideo(video, VideoCommentFrag.Type.Official);
+                frag.setVideoAndType(video, VideoCommentFrag.Type.Official);
                 addFragment(R.id.lay_container, frag, tag);
             }
         }

@@ -103,6 +103,14 @@ public class CommentAdapterForVideoDetail extends RecyclerView.Adapter<RecyclerV
         return (headView != null && position == 0) ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM;
     }
 
+    /**
+     * Shows comments in place of the current list (the list is replaced, not copied into).
+     */
+    public void setItems(List<Comment> items) {
+        comments = items;
+        notifyDataSetChanged();
+    }
+
     public void addHeadView( View headView){
         this.headView = headView;
     }

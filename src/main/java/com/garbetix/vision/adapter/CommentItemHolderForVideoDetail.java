@@ -48,6 +48,13 @@ public class CommentItemHolderForVideoDetail extends RecyclerView.ViewHolder {
     public CommentItemHolderForVideoDetail(View view) {
         super(view);
         ButterKnife.bind(this, view);
+        // A tap on the row frame, outside its inner parts, asks for more comments.
+        view.findViewById(R.id.rl_lay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onShowMoreListener(v, position, comment);
+            }
+        });
     }
 
 
@@ -59,6 +66,7 @@ public class CommentItemHolderForVideoDetail extends RecyclerView.ViewHolder {
     void onItemClick2() {
         if (listener != null) {
             listener.onItemClick(comment);
+            listener.onCommentClick(itemView, position);
         }
     }
 
@@ -79,6 +87,7 @@ public class CommentItemHolderForVideoDetail extends RecyclerView.ViewHolder {
     void onHeadClick2() {
         if (listener != null) {
             listener.onHeadClick(comment);
+            listener.onContactListener(headImage, position);
         }
     }
 
@@ -86,6 +95,7 @@ public class CommentItemHolderForVideoDetail extends RecyclerView.ViewHolder {
     void onRepliedCommentClick() {
         if (listener != null) {
             listener.onRepliedComment(comment);
+            listener.onContentClick(contentText, position);
         }
     }
 
@@ -191,20 +201,31 @@ public class CommentItemHolderForVideoDetail extends RecyclerView.ViewHolder {
 
 
     /**
-     * Row callbacks. Each one receives the comment bound in setupView.
+     * Row callbacks. Each one receives the comment bound in setupView, or the view and the
+     * position given to setupView. Hosts override the forms they use.
      */
     public interface CommentListener {
-        void onItemClick(Comment comment);
+        default void onItemClick(Comment comment) {}
 
-        boolean onItemLongClick(Comment comment);
+        default boolean onItemLongClick(Comment comment) { return false; }
 
-        void onHeadClick(Comment comment);
+        default void onHeadClick(Comment comment) {}
 
-        void onReplyComment(Comment comment);
-
-
-        void onRepliedComment(Comment repliedComment);
+        default void onReplyComment(Comment comment) {}
 
 
+        default void onRepliedComment(Comment repliedComment) {}
+
+        default void onCommentClick(View commentView, int position) {}
+
+        default void onContentClick(View commentView, int position) {}
+
+        default void onContactListener(View commentView, int position) {}
+
+        default void onShowMoreListener(View commentView, int position, Comment item) {}
+
+        default void onAdd(int position) {}
+
+        default void onDelete(int position) {}
     }
 }

@@ -22,12 +22,21 @@ public class ConcernIconListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private Context context;
     String userId;
     IconClickListerner listener;
+    FriendListener friendListener;
 
     public ConcernIconListAdapter(List<ConcernUser> users, Context context, IconClickListerner listener, String userId) {
         this.users = users;
         this.context = context;
         this.listener = listener;
         this.userId = userId;
+    }
+
+    /**
+     * Avatars only: taps report nothing, and users the listener calls friends are drawn selected.
+     */
+    public ConcernIconListAdapter(List<ConcernUser> users, Context context, FriendListener friendListener, String userId) {
+        this(users, context, (IconClickListerner) null, userId);
+        this.friendListener = friendListener;
     }
 
     @Override
@@ -54,9 +63,10 @@ public class ConcernIconListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.iconClick(userId, position);
+                if (listener != null) listener.iconClick(userId, position);
             }
         });
+        holder.itemView.setSelected(friendListener != null && user != null && friendListener.isFriend(user.getId()));
         // Both branches set visibility, so a recycled holder never keeps the mark from another
         // row.
         if (user != null && user.getRole() == 1)
@@ -73,6 +83,10 @@ public class ConcernIconListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             icon = (ImageView) itemView.findViewById(R.id.item_concern_list_icon);
             centerMark = (ImageView) itemView.findViewById(R.id.media_center_mark);
         }
+    }
+
+    public interface FriendListener {
+        boolean isFriend(String uid);
     }
 
     public interface IconClickListerner {

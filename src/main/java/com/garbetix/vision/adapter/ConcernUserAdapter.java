@@ -29,6 +29,7 @@ import com.garbetix.vision.R;
 import com.garbetix.vision.adapter.ConcernCommentAdapter.OnCommentClickListener;
 import com.garbetix.vision.adapter.ConcernIconListAdapter.IconClickListerner;
 import com.garbetix.vision.model.ConcernModel;
+import com.garbetix.vision.model.ConcernUser;
 import com.garbetix.vision.model.RecommendUserBean;
 import com.garbetix.vision.model.User;
 import com.garbetix.vision.util.AppUtils;
@@ -688,7 +689,7 @@ public class ConcernUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.favorsLayout.setVisibility(View.VISIBLE);
                 holder.iconsRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 if (concern.getFavorList().size() > 8) {
-                    List<User> users = concern.getFavorList().subList(0, 8);
+                    List<ConcernUser> users = concern.getFavorList().subList(0, 8);
                     holder.iconsRecycler.setAdapter(new ConcernIconListAdapter(users, context, iconClickListener,String.valueOf(concern.getId())));
                 } else {
                     holder.iconsRecycler.setAdapter(new ConcernIconListAdapter(concern.getFavorList(), context, iconClickListener,String.valueOf(concern.getId())));

@@ -56,6 +56,31 @@ public class DiscoverClassifyVideoItemAdapter extends RecyclerView.Adapter<Recyc
         headCount = 1;
     }
 
+    /**
+     * Shows items in place of the current list (the list is replaced, not copied into).
+     */
+    public void setItems(List<Video> items) {
+        videos = items;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends items to the shown list and reports the first new adapter position to onAdd.
+     */
+    public void addItems(List<Video> items) {
+        int start = getItemCount();
+        videos.addAll(items);
+        notifyItemRangeInserted(start, items.size());
+        if (listener != null) listener.onAdd(start);
+    }
+
+    /**
+     * This adapter draws no footer of its own (the load-more footer belongs to the wrapping
+     * LoadMoreAdapter), so there is nothing to take away here.
+     */
+    public void removeFootView() {
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = null;
@@ -177,6 +202,14 @@ public class DiscoverClassifyVideoItemAdapter extends RecyclerView.Adapter<Recyc
         ItemHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            if (itemLayout != itemView) {
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) listener.onRootClick(v, video, getAdapterPosition() - headCount);
+                    }
+                });
+            }
         }
 
         void setVideo(Video video) {
@@ -193,13 +226,25 @@ public class DiscoverClassifyVideoItemAdapter extends RecyclerView.Adapter<Recyc
         @OnClick(R.id.lin_item_layout)
         void onItemClick() {
             if (DiscoverClassifyVideoItemAdapter.this.listener != null)
-                DiscoverClassifyVideoItemAdapter.this.listener.onItemClick(video);
+                DiscoverClassifyVideoItemAdapter.this.listener.onItemClick(itemLayout, video, getAdapterPosition() - headCount);
         }
     }
 
+    /**
+     * Hosts override onItemClick(Video) or the (View, Video, int) form that leads to it; pos is
+     * the index in the list.
+     */
     public interface Listener {
-        void onItemClick(Video video);
+        default void onItemClick(Video video) {}
 
-        void onTagsClick(Video video);
+        default void onTagsClick(Video video) {}
+
+        default void onItemClick(View v, Video item, int pos) { onItemClick(item); }
+
+        default void onRootClick(View v, Video item, int pos) {}
+
+        default void onAdd(int position) {}
+
+        default void onDelete(int position) {}
     }
 }

@@ -1,9 +1,24 @@
 package com.garbetix.vision.adapter;
 
 /**
- * A single argument-free callback fired when a comment action happens.
+ * Starts commenting. Hosts of different screens override the step they handle: showComment (the
+ * detail activity) leads to onCommentChanged (the detail fragment), which leads to onComment (the
+ * comment list that opens its input bar); startComment also ends at onComment.
  */
 public interface IComment {
 
-    void onComment();
+    default void onComment() {
+    }
+
+    default void showComment() {
+        onCommentChanged();
+    }
+
+    default void onCommentChanged() {
+        onComment();
+    }
+
+    default void startComment() {
+        onComment();
+    }
 }

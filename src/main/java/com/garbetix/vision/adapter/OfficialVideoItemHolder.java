@@ -17,6 +17,7 @@ import com.garbetix.vision.model.Video;
 import com.garbetix.vision.util.AsyncImage;
 
 public class OfficialVideoItemHolder extends RecyclerView.ViewHolder {
+    public final View rootView = itemView;
     @Bind(R.id.lay_item)
     public LinearLayout itemLayout;
     @Bind(R.id.iv_photo)

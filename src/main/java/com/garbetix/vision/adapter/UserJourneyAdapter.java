@@ -56,6 +56,23 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.userType = userType;
     }
 
+    /**
+     * For hosts that take a UserVideoHolder.Listener: item, menu and name clicks are passed on to
+     * it, and no per-video admin menu is shown.
+     */
+    public UserJourneyAdapter(Context context, List<UserProduct> products, final UserVideoHolder.Listener l) {
+        this(context, products, new Listener() {
+            @Override
+            public void onItemClick(Video video) { l.onItemClick(video); }
+
+            @Override
+            public void onMenuClick(Video video, int position) { l.onMenuClick(video); }
+
+            @Override
+            public void onNameClick(String name) { l.onNameClick(name); }
+        }, UserType.NoAdmin);
+    }
+
     public Context getContext() {
         return context;
     }
@@ -132,13 +149,12 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case productViewType:
                 UserProductHolder productHolder = (UserProductHolder) holder;
-                // Here the position being presented is a product not include head view,
-                // So we need to minus 1
-                UserProduct product = products.get(position - 1);
+                // The position counts the head view, when there is one, before the products.
+                UserProduct product = products.get(position - headCount);
                 // The time header is hidden when it equals the previous product's time. For
                 // example, products at positions 2 and 3 with the same time show it only at 2.
-                if (position > 1) {
-                    UserProduct lastProduct = products.get(position - 2);
+                if (position > headCount) {
+                    UserProduct lastProduct = products.get(position - headCount - 1);
                     productHolder.timeText.setVisibility(
                             product.getTime().equals(lastProduct.getTime()) ? View.GONE : View.VISIBLE
                     );
@@ -160,9 +176,9 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
                 UserJourneyVideoAdapter adapter = new UserJourneyVideoAdapter(
                         context, product.getVideos(), listener);
-                // position - 1 is the product's index in products; it is reported back through
-                // onMenuClick.
-                adapter.setUpUserType(userType, position - 1);
+                // position - headCount is the product's index in products; it is reported back
+                // through onMenuClick.
+                adapter.setUpUserType(userType, position - headCount);
                 recyclerView.setAdapter(adapter);
                 break;
         }

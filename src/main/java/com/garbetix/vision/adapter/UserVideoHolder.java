@@ -62,6 +62,13 @@ public class UserVideoHolder extends RecyclerView.ViewHolder {
     public UserVideoHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+        itemView.findViewById(R.id.lay_item).setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (listener != null) listener.onVideoLongClick(video);
+                return false;
+            }
+        });
     }
 
     /**
@@ -105,18 +112,35 @@ public class UserVideoHolder extends RecyclerView.ViewHolder {
 
     /**
      * Extends NameSpan.NameSpanClickListener, so the same implementation also handles name span
-     * clicks.
+     * clicks. Hosts override either the onItem/onHead/onAddress/onMenu/onName forms or the
+     * onVideo/onUser/onPoi/onVideoMenu/onTag/onParty forms those lead to.
      */
     public static interface Listener extends NameSpan.NameSpanClickListener {
 
-        public void onItemClick(Video video);
+        public default void onItemClick(Video video) { onVideoClick(video); }
 
-        public void onHeadClick(User user);
+        public default void onHeadClick(User user) { onUserClick(user); }
 
-        public void onAddressClick(PoiAddress poi);
+        public default void onAddressClick(PoiAddress poi) { onPoiClick(poi); }
 
-        public void onMenuClick(Video video);
+        public default void onMenuClick(Video video) { onVideoMenuClick(video); }
 
+        @Override
+        public default void onNameClick(String name) { onTagClick(name); onPartyClick(name); }
+
+        public default void onVideoClick(Video video) {}
+
+        public default void onUserClick(User user) {}
+
+        public default void onPoiClick(PoiAddress poi) {}
+
+        public default void onVideoMenuClick(Video video) {}
+
+        public default void onVideoLongClick(Video video) {}
+
+        public default void onTagClick(String tagName) {}
+
+        public default void onPartyClick(String subject) {}
     }
 
 }

@@ -339,7 +339,7 @@ public class DBManager {
                 where.and().lt(DBHelper.TIME, beforeTimeMills);
             }
 
-            qb.limit(count);
+            qb.limit((long) count);
             qb.orderBy(DBHelper.TIME, false);
             qb.prepare();
             result = qb.query();
@@ -367,7 +367,7 @@ public class DBManager {
                 where.and().lt(DBHelper.TIME, beforeTimeMills);
             }
 
-            qb.limit(count);
+            qb.limit((long) count);
             qb.orderBy(DBHelper.TIME, false);
             qb.prepare();
             result = qb.query();
@@ -396,7 +396,7 @@ public class DBManager {
             // When count <= 0, every matching row is returned, whereas queryMessage always applies
             // the limit.
             if (count > 0) {
-                qb.limit(count);
+                qb.limit((long) count);
             }
             qb.orderBy(DBHelper.TIME, false);
             qb.prepare();
@@ -565,7 +565,7 @@ public class DBManager {
                 where.and().lt(DBHelper.TIME, cursor);
             }
             qb.orderBy(DBHelper.TIME, false);
-            qb.limit(limit);
+            qb.limit((long) limit);
             qb.prepare();
             result = qb.query();
         } catch (SQLException e) {
@@ -654,7 +654,7 @@ public class DBManager {
         try {
             Dao dao = mDbHelper.getDao(SearchRecord.class);
             QueryBuilder qb = dao.queryBuilder();
-            qb.limit(limit);
+            qb.limit((long) limit);
             qb.orderBy(DBHelper.TIME, false);
             qb.prepare();
             result = qb.query();

@@ -117,6 +117,50 @@ public class AppMessageDialog extends DialogFragment implements View.OnClickList
             return this;
         }
 
+        public Builder setMessage(int textId) {
+            return setTitle(textId);
+        }
+
+        public Builder setPositiveText(int textId) {
+            return setPositive(textId);
+        }
+
+        public Builder setNegative(int textId) {
+            return setCancel(textId);
+        }
+
+        public Builder setNegativeText(int textId) {
+            return setCancel(textId);
+        }
+
+        public Builder setListener(final DialogListener l) {
+            return setListener(new Listener() {
+                @Override
+                public void onPositiveClick() {
+                    l.onPositive(dialog);
+                }
+
+                @Override
+                public void onCancelClick() {
+                    l.onNegative(dialog);
+                }
+            });
+        }
+
+        public Builder setListener(final OnChoiceDialogListener l) {
+            return setListener(new Listener() {
+                @Override
+                public void onPositiveClick() {
+                    l.posClick();
+                }
+
+                @Override
+                public void onCancelClick() {
+                    l.negClick();
+                }
+            });
+        }
+
         public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
             dialog.dismissListener = listener;
             return this;
@@ -127,11 +171,43 @@ public class AppMessageDialog extends DialogFragment implements View.OnClickList
         }
     }
 
+    /**
+     * Override either onPositiveClick/onCancelClick or the hooks they call: onPositive (then
+     * onConfirm) and onNegative (then onCancel).
+     */
     public static class Listener {
         public void onPositiveClick() {
+            onPositive();
         }
 
         public void onCancelClick() {
+            onNegative();
         }
+
+        public void onPositive() {
+            onConfirm();
+        }
+
+        public void onNegative() {
+            onCancel();
+        }
+
+        public void onConfirm() {
+        }
+
+        public void onCancel() {
+        }
+    }
+
+    public interface DialogListener {
+        void onPositive(AppMessageDialog dialog);
+
+        void onNegative(AppMessageDialog dialog);
+    }
+
+    public interface OnChoiceDialogListener {
+        void posClick();
+
+        void negClick();
     }
 }

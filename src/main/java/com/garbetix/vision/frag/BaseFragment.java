@@ -55,6 +55,14 @@ public abstract class BaseFragment extends LazyFragment {
         ((BaseActivity) getActivity()).addToRequestQueue(request,  tag);
     }
 
+    protected void addToRequestQueue(Request request, String tag) {
+        addRequest(request, tag);
+    }
+
+    protected boolean isViewCreated() {
+        return getView() != null;
+    }
+
     private void cancelRequests() {
         if (getActivity() != null) {
             Application application = getActivity().getApplication();
@@ -77,6 +85,14 @@ public abstract class BaseFragment extends LazyFragment {
 
     protected void showDialog2(DialogFragment dialog) {
         ((BaseActivity) getActivity()).showDialog(dialog);
+    }
+
+    protected void showDialog(DialogFragment dialog) {
+        showDialog2(dialog);
+    }
+
+    protected void showDialogFragment(DialogFragment dialog) {
+        showDialog2(dialog);
     }
 
     /**

@@ -379,7 +379,7 @@ public class DiscoverRecommendClassifyFrag extends BaseFragment implements View.
                 loadVideoData(true);
                 }
             });
-            request.addParam("page", "page");
+            request.addParam("page", String.valueOf(0));
             // Asks for at most 4 recommendations.
             request.addParam("size", String.valueOf(4));
             request.setAcceptVersion("1.0.a");

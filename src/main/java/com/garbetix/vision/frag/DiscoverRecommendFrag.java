@@ -504,7 +504,7 @@ public class DiscoverRecommendFrag extends BaseFragment implements View.OnClickL
                     }
                 }
         );
-        request.addParam("page", "page");
+        request.addParam("page", String.valueOf(0));
         // Only the first element is ever shown, so one item is enough.
         request.addParam("size", String.valueOf(1));
         request.setAcceptVersion("1.0.a");

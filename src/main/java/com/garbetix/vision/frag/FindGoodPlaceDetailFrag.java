@@ -238,9 +238,10 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
 
     void loadVideos(boolean refresh) {
         if (refresh) {
-            // cancelRequests issues the spot-detail request, so a refresh reloads the detail as
-            // well as restarting at page 0.
+            // cancelRequests and loadHonors issue the spot-detail and honors requests, so a
+            // refresh reloads the detail and honors as well as restarting at page 0.
             cancelRequests();
+            loadHonors();
             page = 0;
         }
         // While a page request is in flight, further calls only reset page (on refresh); no second

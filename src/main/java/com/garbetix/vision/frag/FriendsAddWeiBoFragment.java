@@ -190,10 +190,10 @@ public class FriendsAddWeiBoFragment extends BaseFragment {
     }
 
     private void loadPage(String nextCursor) {
-        tryLazyLoad();
+        showLoading();
         // The first page is sent without a cursor. For example, loadPage("0") leaves it out, while
         // a stored cursor of "50" appends "&cursor=50".
-        String url = "https://api.weibo.com/2/friendships/friends.json" + "?access_token=" + accessToken.getToken() + "&uid=" + accessToken.getUid();
+        String url = System.getProperty("vision.weiboApiUrl", "https://api.weibo.com/2/") + "friendships/friends.json" + "?access_token=" + accessToken.getToken() + "&uid=" + accessToken.getUid();
 
         if (!nextCursor.equals("0")) {
             url += "&cursor=" + nextCursor;
@@ -314,7 +314,7 @@ public class FriendsAddWeiBoFragment extends BaseFragment {
         shareApi.doOauthVerify(getActivity(), share_media, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                tryLazyLoad();
+                showLoading();
             }
 
             @Override
@@ -332,6 +332,7 @@ public class FriendsAddWeiBoFragment extends BaseFragment {
                         token = info.get("access_token");
                     }
                     WeiBoPreference.saveAccessToken(getActivity(), info.get("uid"), token);
+                    accessToken = WeiBoPreference.getAccessToken(getActivity());
 
                     // The view changes run on the UI thread before the first page is loaded with
                     // the newly saved token.
@@ -384,7 +385,7 @@ public class FriendsAddWeiBoFragment extends BaseFragment {
         request.addParam("targetId", id);
         request.setAuthorization(UserPreference.getTypeAndToken(getActivity()));
         addRequest(request, TAG + "followUser");
-        tryLazyLoad();
+        showLoading();
         LogUtil.d(TAG, "followUser");
     }
 
@@ -407,7 +408,7 @@ public class FriendsAddWeiBoFragment extends BaseFragment {
         request.addParam("targetId", id);
         request.setAuthorization(UserPreference.getTypeAndToken(getActivity()));
         addRequest(request, TAG + "deleteFollow");
-        tryLazyLoad();
+        showLoading();
         LogUtil.d(TAG, "deleteFollow");
     }
 

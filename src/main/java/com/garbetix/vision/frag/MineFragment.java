@@ -25,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.garbetix.vision.BaseActivity;
-import com.garbetix.vision.CollectAct;
+import com.garbetix.vision.UserCollectAct;
 import com.garbetix.vision.EditUserInfoAct;
 import com.garbetix.vision.LoginAct;
 import com.garbetix.vision.MainActivity;
@@ -289,6 +289,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         headView.findViewById(R.id.lay_follow).setOnClickListener(this);
         collectLayout.setOnClickListener(this);
         draftsLayout.setOnClickListener(this);
+        headView.findViewById(R.id.lin_mine_message).setOnClickListener(this);
 
         // The header is attached before wrapping. List changes are announced through
         // loadMoreAdapter, the adapter set on the view.
@@ -368,7 +369,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.lin_mine_collect:
                 TCAgent.onEvent(getActivity(), "个人-收藏");
                 if (UserPreference.hasUser(getActivity())) {
-                    CollectAct.callMe(getActivity(), user.getId());
+                    UserCollectAct.callMe(getActivity(), user.getId());
                 } else {
                     LoginAct.callMe(getActivity());
                 }

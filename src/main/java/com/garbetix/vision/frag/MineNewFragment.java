@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.android.volley.Request;
 import com.garbetix.vision.BaseActivity;
 import com.garbetix.vision.BindCellPhoneAct;
-import com.garbetix.vision.CollectAct;
+import com.garbetix.vision.UserCollectAct;
 import com.garbetix.vision.EditUserInfoAct;
 import com.garbetix.vision.FeedBackAct;
 import com.garbetix.vision.LoginAct;
@@ -544,7 +544,7 @@ public class MineNewFragment extends BaseFragment implements IQuickReturn {
         TCAgent.onEvent(getActivity(),"个人-收藏");
         if (UserPreference.hasUser(getContext())) {
             MobclickAgent.onEvent(getActivity(), "mine_collect");
-            CollectAct.callMe(getActivity(), user.getId());
+            UserCollectAct.callMe(getActivity(), user.getId());
         } else {
             LoginAct.callMe(getActivity());
         }

@@ -153,7 +153,7 @@ public class SearchVideoFrag extends BaseFragment implements ISearch {
         request.addParam("keyword", keyword);
         request.setAcceptVersion("1.0.U");
         addRequest(request, tag + "loadUserVideo");
-        tryLazyLoad();
+        showLoading();
         LogUtil.d(tag, "loadUserVideo");
         userLoading = true;
     }

@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.garbetix.vision.R;
 import com.garbetix.vision.SearchActivity;
+import com.garbetix.vision.SearchVideoAct;
 import com.garbetix.vision.db.DBManager;
 import com.garbetix.vision.model.SearchRecord;
 import com.garbetix.vision.util.APPConstant;
@@ -50,12 +51,13 @@ public class SearchVideoRecommendFrag extends BaseFragment {
     private HistoryAdapter historyAdapter = null;
 
     /**
-     * The cast requires that this fragment is only ever attached to a SearchActivity.
+     * Hands the name to the hosting search screen (SearchActivity or SearchVideoAct).
      */
     private ItemListener itemListener = new ItemListener() {
         @Override
         public void onNameClick(String name) {
-            ((SearchActivity) getActivity()).onSearch(name);
+            if (getActivity() instanceof SearchVideoAct) ((SearchVideoAct) getActivity()).onSearch(name);
+            else ((SearchActivity) getActivity()).onSearch(name);
         }
     };
 

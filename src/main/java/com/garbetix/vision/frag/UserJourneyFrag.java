@@ -40,6 +40,7 @@ import com.garbetix.vision.model.TravelVideos;
 import com.garbetix.vision.model.User;
 import com.garbetix.vision.model.UserProduct;
 import com.garbetix.vision.model.Video;
+import com.garbetix.vision.util.APPConstant;
 import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.DateUtil;
 import com.garbetix.vision.util.LocationPreference;
@@ -94,7 +95,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
 
     private boolean refreshEnabled = true;
     /**
-     * This starts true so the first loadIfNeeded always fetches. Only a successful response clears
+     * This starts true so the first onLazyLoad always fetches. Only a successful response clears
      * it.
      */
     boolean dataStale = true;
@@ -132,7 +133,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
     }
 
     @Override
-    public void loadIfNeeded() {
+    public void onLazyLoad() {
         // A fetch happens only when the list is empty or marked stale. The same empty keyword and
         // userId guards as loadVideoData end the refresh without showing the loading animation.
         if (videos.isEmpty() || dataStale) {
@@ -170,7 +171,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
     }
 
     @Override
-    public void scrollToTop() {
+    public void quickReturn() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
         }
@@ -204,7 +205,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
 
     // 个人动态.
     @Override
-    public void showUserVideos(String userId){
+    public void setUserId(String userId){
         videoType = VideoType.User;
         this.userId = userId;
         refreshIfCurrentUser();
@@ -270,8 +271,8 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
      * Load travel videos by keyword.
       */
     @Override
-    public void searchVideos(String keyword) {
-        // Old results are dropped at once. Without a view, nothing is fetched here; loadIfNeeded
+    public void setSearch(String keyword) {
+        // Old results are dropped at once. Without a view, nothing is fetched here; onLazyLoad
         // picks up keyWord later because the list is empty.
         videoType = VideoType.Search;
         this.keyWord = keyword;
@@ -374,11 +375,11 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
         // uses the timeline URL built from userId.
         String urlStr;
         if (VideoType.Collect.equals(videoType)) {// 特殊处理. 本人收藏列表的接口.
-			urlStr = "https://api.videoapp.example/app/favorites";
+			urlStr = APPConstant.favoritesUrl;
         } else if (VideoType.Search.equals(videoType)) {
-            urlStr = "https://api.videoapp.example/app/travelVideos/search/fulltext";
+            urlStr = APPConstant.travelVideosSearchUrl;
         } else {
-            urlStr = "https://api.videoapp.example/app/users/" + userId + "/timelines";
+            urlStr = APPConstant.usersBaseUrl + userId + "/timelines";
         }
 
         BasicListRequest request = new BasicListRequest(Request.Method.GET, urlStr, TravelVideos.class,
@@ -640,7 +641,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
     void deleteVideo() {
         if (selectedVideo != null) {
             String videoId = selectedVideo.getId();
-            String urlStr = "https://api.videoapp.example/app/travelVideos/" + videoId;
+            String urlStr = APPConstant.travelVideosUrl + "/" + videoId;
             BasicRequest request = new BasicRequest(Request.Method.DELETE, urlStr, null,
                     new Response.ErrorListener() {
                         @Override
@@ -675,7 +676,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
     void deleteCollect() {
         if (selectedVideo != null) {
             String videoId = selectedVideo.getId();
-            BasicRequest request = new BasicRequest(Request.Method.DELETE, "https://api.videoapp.example/app/favorites", null,
+            BasicRequest request = new BasicRequest(Request.Method.DELETE, APPConstant.favoritesUrl, null,
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {

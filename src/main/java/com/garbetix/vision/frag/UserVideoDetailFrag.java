@@ -382,7 +382,7 @@ public class UserVideoDetailFrag extends BaseFragment
     }
 
     @Override
-    public void loadData() {
+    public void onLazyLoad() {
         // The first show loads from the network. After a restore, the saved Video is shown
         // directly.
         if (video == null) {
@@ -672,7 +672,7 @@ public class UserVideoDetailFrag extends BaseFragment
         // restore.
         if (getChildFragmentManager().findFragmentByTag(fragmentTag) == null) {
             VideoCommentFrag frag = new VideoCommentFrag();
-            frag.setVideo(video, VideoCommentFrag.Type.User);
+            frag.setVideoAndType(video, VideoCommentFrag.Type.User);
             getChildFragmentManager().beginTransaction().add(R.id.lay_container, frag, fragmentTag).commitAllowingStateLoss();
         }
 
@@ -777,6 +777,12 @@ public class UserVideoDetailFrag extends BaseFragment
         showDialog(messageDialog);
     }
 
+    /** The finish menu's comment button: collapses and opens the comment input. */
+    @Override
+    public void onComment() {
+        onCommentChanged();
+    }
+
     @Override
     public void onCommentChanged() {
         // Switches to the collapsed layout first, which does nothing if it is already collapsed or
@@ -815,7 +821,7 @@ public class UserVideoDetailFrag extends BaseFragment
                 video.setCollected(true);
                 collectButton.setBackgroundResource(R.drawable.btn_video_menu_collect_white_on);
                 AppUtils.showToast(getContext(), R.string.collect_success);
-                EventBus.getDefault().e("action_collect_changed");
+                EventBus.getDefault().post("action_collect_changed");
             }
         };
 
@@ -848,7 +854,7 @@ public class UserVideoDetailFrag extends BaseFragment
                 video.setCollected(false);
                 collectButton.setBackgroundResource(R.drawable.btn_video_menu_collect_white);
                 AppUtils.showToast(getContext(), R.string.collect_delete_success);
-                EventBus.getDefault().e("action_collect_changed");
+                EventBus.getDefault().post("action_collect_changed");
             }
         };
 

@@ -111,7 +111,7 @@ public class UserVideoDetailRecommendFrag extends BaseFragment implements ILikeC
      * results, since setVideo empties the list only when the video changes.
      */
     @Override
-    public void loadIfEmpty() {
+    public void onLazyLoad() {
         if (videos.isEmpty()) {
             loadData();
         }
@@ -168,7 +168,7 @@ public class UserVideoDetailRecommendFrag extends BaseFragment implements ILikeC
 
     /**
      * The first video, or one not equal to the current one, replaces it and empties the list so
-     * loadIfEmpty fetches again. An equal video keeps the loaded list.
+     * onLazyLoad fetches again. An equal video keeps the loaded list.
      */
     public void setVideo(Video video) {
         if (this.video == null || !this.video.equals(video)) {
@@ -221,7 +221,7 @@ public class UserVideoDetailRecommendFrag extends BaseFragment implements ILikeC
 
     /**
      * Requests page 0 with size 2 for the current video's id. Results are appended, so the list
-     * must be empty beforehand, as loadIfEmpty ensures.
+     * must be empty beforehand, as onLazyLoad ensures.
      */
     void loadData() {
 

@@ -38,7 +38,7 @@ public class VideoFinishMenu {
         }
     }
 
-    public void setupLike(boolean isLike) {
+    public void setLiked(boolean isLike) {
         if (isLike) {
             btnLike.setImageResource(R.drawable.ic_recommend_like_on);
         } else {
@@ -50,9 +50,9 @@ public class VideoFinishMenu {
      * A null video leaves the like icon unchanged, but the listener is still replaced. A null
      * listener makes all three buttons do nothing.
      */
-    public void bindData(Video video, Listener listener) {
+    public void bind(Video video, Listener listener) {
         if (video != null) {
-            setupLike(video.isFavored());
+            setLiked(video.isFavored());
         }
         this.listener = listener;
     }

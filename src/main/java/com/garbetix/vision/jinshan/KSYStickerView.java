@@ -445,7 +445,10 @@ public class KSYStickerView extends com.ksyun.media.shortvideo.view.KSYStickerVi
         /**
          * Receives the number of stickers left after the removal.
          */
-        public void onDeleteClick(int stickerCount);
+        default void onDeleteClick(int stickerCount) {
+        }
+
+        void onIconClick(int dataType);
     }
 
 }

@@ -51,7 +51,7 @@ public class WaterMarkManager {
     View rootView;
 
     private Calendar calendar;
-    public  final int permissionRequestCode=11;
+    public static final int APP_PERMISSION_REQUEST_LOCATION=11;
     String city;
 
     private String[] chineseDigits = new String[]{
@@ -275,7 +275,7 @@ public class WaterMarkManager {
             locationClient.startLocation();
         }else{
             //没有权限就去请求权限
-            ActivityCompat.requestPermissions((Activity) context, APPConstant.locationPermissions, permissionRequestCode);
+            ActivityCompat.requestPermissions((Activity) context, APPConstant.locationPermissions, APP_PERMISSION_REQUEST_LOCATION);
         }
     }
 
@@ -501,6 +501,11 @@ public class WaterMarkManager {
                 makerListener.onSuccess(convertViewToBitmap(rootView));
             }
         }
+    }
+
+    /** The location on the watermark was tapped: locate again. */
+    public void onLocClick() {
+        startLocate();
     }
 
     public void stopLocate(){

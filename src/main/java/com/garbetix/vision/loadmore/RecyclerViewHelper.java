@@ -123,6 +123,14 @@ public class RecyclerViewHelper implements IRefreshHelper {
         this.loadMoreListener = loadMoreListener;
     }
 
+    public void setLoadMoreEnabled(boolean enable) {
+        setLoadMoreEnable(enable);
+    }
+
+    public void setHasMore(boolean hasMore) {
+        onRefreshComplete(hasMore);
+    }
+
     @Override
     public void setFooterText(int resId) {
         if (footerAttached) {

@@ -169,6 +169,32 @@ public class SwipeRefreshHelper implements IRefreshHelper {
 		}
 	}
 
+	public interface OnRefreshListener extends SwipeRefreshLayout.OnRefreshListener {
+	}
+
+	public interface OnLoadMoreListener extends ILoadMoreListener {
+	}
+
+	public void setLoadMoreEnabled(boolean enable) {
+		setLoadMoreEnable(enable);
+	}
+
+	public void setOnLoadMoreListener(ILoadMoreListener listener) {
+		setLoadMoreListener(listener);
+	}
+
+	public void loadComplete(boolean hasMore) {
+		onRefreshComplete(hasMore);
+	}
+
+	public void setLoadMoreComplete(boolean hasMore) {
+		onRefreshComplete(hasMore);
+	}
+
+	public void stopRefresh() {
+		onRefreshFailed();
+	}
+
 	public void setOnRefreshListener(final SwipeRefreshLayout.OnRefreshListener listener) {
 		// A pull made while a load more is in flight only hides the spinner. The given listener is
 		// not called.

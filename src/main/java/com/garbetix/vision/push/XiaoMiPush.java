@@ -82,13 +82,17 @@ public class XiaoMiPush {
 
     /**
      * True when the entry for this pid carries the package name, which is the default main process
-     * name. With no matching entry it returns false.
+     * name. With no matching entry (or no list) it returns false.
      */
     private boolean isMainProcess() {
         ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = context.getPackageName();
         int myPid = Process.myPid();
+        // getRunningAppProcesses answers null, not an empty list, when it has no entries.
+        if (processInfos == null) {
+            return false;
+        }
         for (ActivityManager.RunningAppProcessInfo info : processInfos) {
             if (info.pid == myPid && mainProcessName.equals(info.processName)) {
                 return true;

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garbetix.vision.R;
@@ -252,11 +253,14 @@ public class AsyncImage {
 		initIfNecessary(context);
 		ImageLoader.getInstance().displayImage(uri, imageView, headOptions, listener);
 	}
+	public static void loadImage(Context context, String uri, ImageView imageView) {
+		loadHead(context, uri, imageView);
+	}
 	//指定头像尺寸
 	public static void loadHead(Context context, String uri, ImageView imageView, int maxWidth, int maxHeight) {
 		initIfNecessary(context);
 		// maxWidth and maxHeight set the decode target instead of the view's measured size.
-		ImageLoader.getInstance().displayImage(uri, imageView, headOptions, new ImageSize(maxWidth, maxHeight));
+		ImageLoader.getInstance().displayImage(uri, new ImageViewAware(imageView), headOptions, new ImageSize(maxWidth, maxHeight), null, null);
 	}
 	//加载本地头像
 	public static void loadHead(Context context, int drawaleId, ImageView imageView) {
@@ -339,7 +343,7 @@ public class AsyncImage {
 		ImageSize size = new ImageSize(maxWidth, maxHeight);
 		// diskCacheOptions has no memory cache and no loading placeholder. Each call decodes from
 		// disk again, and the view is not reset while loading.
-		ImageLoader.getInstance().displayImage(uri, imageView, diskCacheOptions, size);
+		ImageLoader.getInstance().displayImage(uri, new ImageViewAware(imageView), diskCacheOptions, size, null, null);
 	}
 	public static void loadPhoto(Context context, File file, ImageView imageView, ImageLoadingListener listener) {
 		initIfNecessary(context);
@@ -378,7 +382,7 @@ public class AsyncImage {
 	public static void loadPhoto(Context context, String uri, ImageView imageView, int maxWidth, int maxHeight) {
 		initIfNecessary(context);
 		ImageSize size = new ImageSize(maxWidth, maxHeight);
-		ImageLoader.getInstance().displayImage(uri, imageView, photoOptions, size);
+		ImageLoader.getInstance().displayImage(uri, new ImageViewAware(imageView), photoOptions, size, null, null);
 	}
 	
 	/**
@@ -485,14 +489,14 @@ public class AsyncImage {
 		ImageSize size = new ImageSize(maxWidth, maxHeight);
 		// mediaOptions adds memory caching and resets the view before each load, which suits
 		// reused list cells.
-		ImageLoader.getInstance().displayImage(uri, imageView, mediaOptions, size);
+		ImageLoader.getInstance().displayImage(uri, new ImageViewAware(imageView), mediaOptions, size, null, null);
 	}
 	
 	//圆角处理
 	public static void loadPhotoWithCorner(Context context, String uri, ImageView imageView, int maxWidth, int maxHeight) {
 		initIfNecessary(context);
 		ImageSize size = new ImageSize(maxWidth, maxHeight);
-		ImageLoader.getInstance().displayImage(uri, imageView, cornerOptions, size);
+		ImageLoader.getInstance().displayImage(uri, new ImageViewAware(imageView), cornerOptions, size, null, null);
 	}
 	
 	//圆角处理
@@ -512,7 +516,7 @@ public class AsyncImage {
 		initIfNecessary(context);
 		String uri = DRAWABLE_URI_PREFIX + drawableId;
 		ImageSize size = new ImageSize(maxWidth, maxHeight);
-		ImageLoader.getInstance().displayImage(uri, imageView, cornerOptions, size);
+		ImageLoader.getInstance().displayImage(uri, new ImageViewAware(imageView), cornerOptions, size, null, null);
 	}
 	
 	public static void loadPhotoWithCorner(Context context, File file, ImageView imageView) {
@@ -527,7 +531,7 @@ public class AsyncImage {
 		ImageSize size = new ImageSize(maxWidth, maxHeight);
 		// Unlike the other File overloads, this uses cornerFallbackOptions. An empty or failed
 		// load shows the loading cell rather than no_photo.
-		ImageLoader.getInstance().displayImage(uri, imageView, cornerFallbackOptions, size);
+		ImageLoader.getInstance().displayImage(uri, new ImageViewAware(imageView), cornerFallbackOptions, size, null, null);
 	}
 	
 	public static void loadPhotoWithCorner(Context context, String uri, ImageView imageView, int corner) {

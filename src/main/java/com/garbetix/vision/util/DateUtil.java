@@ -59,6 +59,14 @@ public class DateUtil {
     	return sf.format(date);
     }
 
+    public static String formatDate(long time) {
+        return timeToDateStr10(time);
+    }
+
+    public static String formatTime(Context context, long time) {
+        return timeBeforeNow(context, time);
+    }
+
     /**
      * 获得当前日期，10位字符串
      *

@@ -33,6 +33,14 @@ public class GuidePreference {
                 .getBoolean(key, def);
     }
 
+    public static boolean getBoolean(Context context, String key, boolean def) {
+        return getGuide(context, key, def);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        saveGuide(context, key, value);
+    }
+
     /**
      * A key saved as int must be read back as int. Reading it through the boolean getter throws
      * ClassCastException from SharedPreferences.

@@ -17,4 +17,8 @@ public class NoticePreference {
     public static boolean getNotice(Context context, String key, boolean default_is_open) {
         return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(key, default_is_open);
     }
+
+    public static boolean getBoolean(Context context, String key, boolean def) {
+        return getNotice(context, key, def);
+    }
 }

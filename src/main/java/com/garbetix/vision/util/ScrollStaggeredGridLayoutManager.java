@@ -14,7 +14,7 @@ public class ScrollStaggeredGridLayoutManager extends StaggeredGridLayoutManager
         return verticalScrollEnabled;
     }
 
-    public void setCanScrollVertically(boolean enabled) {
+    public void setScrollEnabled(boolean enabled) {
         this.verticalScrollEnabled = enabled;
     }
 }

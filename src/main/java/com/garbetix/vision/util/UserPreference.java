@@ -134,6 +134,34 @@ public class UserPreference {
         return !TextUtils.isEmpty(accessTokenStr);
     }
 
+    public static void clearUser(Context context) {
+        clear(context);
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return hasUser(context);
+    }
+
+    public static boolean isLogin(Context context) {
+        return hasUser(context);
+    }
+
+    public static String getAuthorization(Context context) {
+        return getTypeAndToken(context);
+    }
+
+    public static String getToken(Context context) {
+        return getTypeAndToken(context);
+    }
+
+    public static String getUserId(Context context) {
+        return getId(context);
+    }
+
+    public static boolean isTokenValid(Context context, long second) {
+        return isTokenValidAfter(context, second);
+    }
+
 
     // 没有 token 时提示并跳转登录
     public static boolean hasUserWithLogin(Context context) {

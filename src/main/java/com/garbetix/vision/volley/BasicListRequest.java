@@ -6,17 +6,20 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.garbetix.vision.SimpleArrayList;
 import com.garbetix.vision.model.BasicResponse;
 import com.garbetix.vision.util.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Collection;
+
 /**
  * Expects a JSON object whose "content" array is parsed into a list of mClass. The rest of the
  * object fills BasicResponse.
  */
-public class BasicListRequest extends AbstractRequest<BasicResponse<Object>> {
+public class BasicListRequest<T> extends AbstractRequest<BasicResponse<Object>> {
 
     /**
      * 返回http响应码和相应详细信息的Listener（作用于deliverResponse）
@@ -54,6 +57,22 @@ public class BasicListRequest extends AbstractRequest<BasicResponse<Object>> {
         // below apply.
         setShouldCache(false);
         setAcceptVersion("1.0");
+    }
+
+    /**
+     * Response.Listener form: gets the page's content as a SimpleArrayList (empty when there is
+     * none).
+     */
+    public BasicListRequest(int method, String url, Class clazz, final Response.Listener listener,
+                            Response.ErrorListener errorListener) {
+        this(method, url, clazz, errorListener, new ListResponseListener() {
+            @Override
+            public void onResponse(int httpCode, BasicResponse response) {
+                SimpleArrayList list = new SimpleArrayList();
+                if (response != null && response.getContent() != null) list.addAll((Collection) response.getContent());
+                listener.onResponse(list);
+            }
+        });
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.garbetix.vision.util.LogUtil;
  * Parses the whole response body into mClass and hands it to ResponseListener together with the
  * status code.
  */
-public class BasicRequest extends AbstractRequest<Object> {
+public class BasicRequest<T> extends AbstractRequest<Object> {
 
     /**
      * 返回http响应码和相应详细信息的Listener（作用于deliverResponse）
@@ -48,6 +48,20 @@ public class BasicRequest extends AbstractRequest<Object> {
         }
         setShouldCache(false);
         setAcceptVersion("1.0");
+    }
+
+    /**
+     * Response.Listener form: (…, Response.Listener, Response.ErrorListener); the listener gets the
+     * parsed body only. Typed Object so that (…, null, null, null) still picks the constructor
+     * above.
+     */
+    public BasicRequest(int method, String url, Class clazz, final Object listener, Object errorListener) {
+        this(method, url, clazz, (Response.ErrorListener) errorListener, new ResponseListener() {
+            @Override
+            public void onResponse(int httpCode, Object response) {
+                if (listener != null) ((Response.Listener) listener).onResponse(response);
+            }
+        });
     }
 
     @Override

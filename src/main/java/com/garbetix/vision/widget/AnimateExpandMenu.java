@@ -163,10 +163,10 @@ public class AnimateExpandMenu {
     }
 
     public interface Listener{
-        public void onItemClick(int data);
+        public void onMenuClick(int data);
     }
 
-    public void bindListener(int[] data, Listener listener){
+    public void setup(int[] data, Listener listener){
         this.listener = listener;
         this.itemData = data;
 
@@ -183,7 +183,7 @@ public class AnimateExpandMenu {
     }
 
     /**
-     * Despite the field name, index holds the bound data value, which is what onItemClick
+     * Despite the field name, index holds the bound data value, which is what onMenuClick
      * receives.
      */
     class Clicker implements View.OnClickListener{
@@ -198,7 +198,7 @@ public class AnimateExpandMenu {
             // A click collapses the menu before the listener is told.
             toggle();
             if(listener != null){
-                listener.onItemClick(index);
+                listener.onMenuClick(index);
             }
         }
     }

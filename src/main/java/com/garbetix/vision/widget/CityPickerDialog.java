@@ -179,8 +179,8 @@ public class CityPickerDialog extends DialogFragment {
     public void bindData(){
         AbstractWheelTextAdapter provinceAdapater = new AbstractWheelTextAdapter(getContext()) {
             @Override
-            protected void a(TextView textView) {
-                super.a(textView);
+            protected void configureTextView(TextView textView) {
+                super.configureTextView(textView);
                 // Padding and colour are applied after the base call so they are the last values
                 // set.
                 textView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
@@ -242,8 +242,8 @@ public class CityPickerDialog extends DialogFragment {
         this.childPlaces = childPlace;
         AbstractWheelTextAdapter cityAdapter = new AbstractWheelTextAdapter(getContext()) {
             @Override
-            protected void a(TextView textView) {
-                super.a(textView);
+            protected void configureTextView(TextView textView) {
+                super.configureTextView(textView);
                 textView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
                 textView.setTextColor(textColor);
             }

@@ -38,9 +38,9 @@ public class CommentBar extends RelativeLayout {
     private int currVideoPosition = -1;
 
     /**
-     * Set by the open methods and cleared by the close methods. Nothing here reads it.
+     * Set by the open methods and cleared by the close methods; hosts read it on back.
      */
-    public boolean COMMENT_OPEN = false;
+    public boolean commentOpen = false;
     String toUserName;
 
     private Context context;
@@ -164,7 +164,7 @@ public class CommentBar extends RelativeLayout {
     }
 
     public void openComment() {
-        COMMENT_OPEN = true;
+        commentOpen = true;
         inputEdit.requestFocus();
         inputMethodManager.showSoftInput(inputEdit, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -175,12 +175,12 @@ public class CommentBar extends RelativeLayout {
     }
 
     public void closeComment(){
-        COMMENT_OPEN = false;
+        commentOpen = false;
         inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
     }
 
     public void openCommentWithNavgationHide() {
-        COMMENT_OPEN = true;
+        commentOpen = true;
         inputEdit.requestFocus();
         inputMethodManager.showSoftInput(inputEdit, InputMethodManager.SHOW_IMPLICIT);
         if(AppUtils.isAfterAPI19() && AppUtils.checkDeviceHasNavigationBar(getContext())){
@@ -190,7 +190,7 @@ public class CommentBar extends RelativeLayout {
     }
 
     public void closeCommentWithnavgationRestore(){
-        COMMENT_OPEN = false;
+        commentOpen = false;
         inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
         if(AppUtils.isAfterAPI19() && AppUtils.checkDeviceHasNavigationBar(getContext())){
             setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE

@@ -1,6 +1,9 @@
 package com.garbetix.vision.widget;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -9,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -46,10 +50,26 @@ public class CommentBarForVideoDetail extends RelativeLayout {
         });
     }
 
+    /**
+     * Hosts override the forms they use; a like click reaches onFavorVideo unless onLike is
+     * overridden.
+     */
     public interface Listener {
-        void onSend(String replyId, String comment);
-        void onLike();
-        void onShare();
+        void onSend(String comment, String commentId);
+        default void onLike() { onFavorVideo(); }
+        default void onShare() {}
+        default void onFavorVideo() {}
+        /** Send was pressed with no text. */
+        default void onSendWarning() {}
+        /** Send was pressed with only the reply prefix left, the typed text deleted. */
+        default void onDeleteWarning() {}
+        default void onReportComment() {}
+        /** Negative while the keyboard covers the window bottom (minus its height), else 0. */
+        default void onKeyboardStateChanged(int visibilityHeightBarBottom) {}
+    }
+
+    public interface DeleteCommentListener {
+        void onDialogYesClick();
     }
 
     Listener listener = null;
@@ -62,6 +82,9 @@ public class CommentBarForVideoDetail extends RelativeLayout {
     private int currVideoPosition = -1;
     String replyTo;
     public boolean commentOpened = false;
+    /** Set by requestFocusWithDelete: whether the selected comment may be deleted by the user. */
+    private boolean deletable = false;
+    private int keyboardState = 0;
 
     public int getCurrVideoPosition() {
         return currVideoPosition;
@@ -136,16 +159,71 @@ public class CommentBarForVideoDetail extends RelativeLayout {
         });
         likeIcon = (ImageView) findViewById(R.id.iv_zan);
         likeCountView = (TextView) findViewById(R.id.tv_zan_count);
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // The visible frame ends above the keyboard; a gap of under a quarter of the
+                // window (a navigation bar) is not a keyboard.
+                Rect frame = new Rect();
+                getWindowVisibleDisplayFrame(frame);
+                int height = getRootView().getHeight();
+                int state = frame.bottom - height < -height / 4 ? frame.bottom - height : 0;
+                if (state != keyboardState) {
+                    keyboardState = state;
+                    if (listener != null) listener.onKeyboardStateChanged(state);
+                }
+            }
+        });
     }
 
     /**
-     * No emptiness check is made, so empty text is passed on; callers can check isInput first.
-     * replyTo is null when this is not a reply. The text is read before clearEdit wipes it.
+     * Opens the input for the selected comment and remembers whether showDeleteDialog offers
+     * deleting it (the user's own) or reporting it.
+     */
+    public void requestFocusWithDelete(boolean deletable) {
+        this.deletable = deletable;
+        openComment();
+    }
+
+    /**
+     * Asks what to do with the selected comment: delete (the listener is called) or report.
+     */
+    public void showDeleteDialog(final DeleteCommentListener deleteListener) {
+        new AlertDialog.Builder(getContext())
+                .setItems(new CharSequence[]{getContext().getString(deletable ? R.string.delete : R.string.report)},
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (deletable) {
+                                    if (deleteListener != null) deleteListener.onDialogYesClick();
+                                } else if (listener != null) {
+                                    listener.onReportComment();
+                                }
+                            }
+                        })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    public void changeLikeButton(boolean isLiked) {
+        likeIcon.setImageResource(isLiked ? R.drawable.video_detail_zan2 : R.drawable.video_detail_zan);
+    }
+
+    /**
+     * Empty text, or only the reply prefix, is not sent: the listener gets a warning and the input
+     * stays. commentId is null when this is not a reply. The text is read before clearEdit wipes it.
      */
     void sendComment() {
         String comment = commentInput.getText().toString();
         if(listener != null){
-            listener.onSend(replyTo, comment);
+            if (!isInput()) {
+                listener.onSendWarning();
+                return;
+            } else if (comment.equals(replyTo)) {
+                listener.onDeleteWarning();
+                return;
+            }
+            listener.onSend(comment, commentId);
         }
         clearEdit();
         inputMethodManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);

@@ -9,9 +9,12 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.PopupMenu;
 
 import com.garbetix.vision.R;
 import com.garbetix.vision.util.GuidePreference;
@@ -47,6 +50,10 @@ public class MainTab extends FrameLayout {
     private boolean[] balloonVisible = null;
     private int selectedIndex;
     private boolean balloonEnabled = true;
+    /**
+     * One item per tab, ordered by tab index, for the listener's onMenuItemSelected.
+     */
+    private Menu menu;
 
     public MainTab(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -92,13 +99,19 @@ public class MainTab extends FrameLayout {
         }
         // One balloon flag per tab, sized once here. hideBalloon also needs at least four entries.
         balloonVisible = new boolean[count];
+        menu = new PopupMenu(context, this).getMenu();
+        for (int i = 0; i < count; i++) {
+            menu.add(Menu.NONE, getTabAt(i).getId(), i, "");
+        }
 
-        // This is set after the tab loop. If this view is also a tab, its TabClick is replaced,
-        // and it reports onExtraTabClick instead of switching tabs.
+        // This is set after the tab loop. If this view is also a tab, its TabClick is replaced:
+        // it reports onExtraTabClick, then selects its slot without the canTabSwitch check.
         findViewById(R.id.tab_record_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tabListener != null) tabListener.onExtraTabClick(v.getId());
+                MenuItem item = menu.findItem(v.getId());
+                if (item != null) setCurrentItem(item.getOrder());
             }
         });
     }
@@ -161,8 +174,10 @@ public class MainTab extends FrameLayout {
      * 设置显示第几个Tab
      */
     public void setCurrentItem(int item) {
-        // Moves the pager, refreshes the highlight, then notifies. The listener is told even if
-        // the index did not change.
+        // The listener's onMenuItemSelected answers whether it shows the tab; if not, nothing
+        // changes. Otherwise this moves the pager, refreshes the highlight, then notifies. The
+        // listener is told even if the index did not change.
+        if (tabListener != null && !tabListener.onMenuItemSelected(menu.getItem(item))) return;
         this.selectedIndex = item;
         if (viewPager != null) viewPager.setCurrentItem(selectedIndex);
         updateSelection(selectedIndex);
@@ -206,13 +221,18 @@ public class MainTab extends FrameLayout {
         /**
          * 点击添加按钮的侦听器
          */
-        void onExtraTabClick(final int tabId);
+        default void onExtraTabClick(final int tabId) {}
 
-        boolean canTabSwitch(int canSwitch);
+        default boolean canTabSwitch(int canSwitch) { return true; }
 
-        void onTabReClick(int newTab);
+        default void onTabReClick(int newTab) {}
 
-        void onTabChanged(int newTab);
+        default void onTabChanged(int newTab) {}
+
+        /**
+         * The item's order is the tab index. Returns whether the tab is shown.
+         */
+        boolean onMenuItemSelected(MenuItem item);
     }
 
     public class TabClick implements OnClickListener {

@@ -69,7 +69,7 @@ public class ScalableVideoController extends FrameLayout {
         this.videoView = videoView;
     }
 
-    public void toggleController() {
+    public void toggle() {
         if (isShown()) {
             hide();
         } else {
@@ -151,11 +151,19 @@ public class ScalableVideoController extends FrameLayout {
         }
     }
 
-    public void fixPlayStatus(){
+    /**
+     * Before the media is prepared: not completed, showing the play icon. setPlayRes must run first.
+     */
+    public void initState() {
+        isCompleted = false;
+        if (playPauseButton != null) showPaused();
+    }
+
+    public void showPlaying(){
         playPauseButton.setImageResource(iconResources[0]);
         playPauseButton.setContentDescription(pauseDescription);
     }
-    public void fixPauseStatus(){
+    public void showPaused(){
         playPauseButton.setImageResource(iconResources[1]);
         playPauseButton.setContentDescription(playDescription);
     }

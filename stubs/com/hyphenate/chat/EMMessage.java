@@ -1,0 +1,56 @@
+// Stand-in for Hyphenate IM (not available here): a text message between two users.
+package com.hyphenate.chat;
+
+import java.util.UUID;
+
+public class EMMessage {
+    public enum Direct {SEND, RECEIVE}
+
+    private final String msgId = UUID.randomUUID().toString();
+    private final long msgTime = System.currentTimeMillis();
+    private final EMTextMessageBody body;
+    private String from, to;
+
+    private EMMessage(EMTextMessageBody body) {
+        this.body = body;
+    }
+
+    public static EMMessage createTxtSendMessage(String content, String to) {
+        EMMessage m = new EMMessage(new EMTextMessageBody(content));
+        m.to = to;
+        return m;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public EMTextMessageBody getBody() {
+        return body;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public void setTo(String to) {
+        this.to = to;
+    }
+
+    /** SEND when the logged-in user sent it. */
+    public Direct direct() {
+        return from != null && from.equals(EMClient.getInstance().getCurrentUser()) ? Direct.SEND : Direct.RECEIVE;
+    }
+}

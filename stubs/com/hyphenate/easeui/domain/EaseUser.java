@@ -1,0 +1,41 @@
+// Stand-in for EaseUI (not available here): an IM contact's profile (nickname, avatar and account state).
+package com.hyphenate.easeui.domain;
+
+public class EaseUser {
+    private final String username;
+    private String nickname, avatar;
+    /** 1 = the account is suspended. */
+    private int easemobType;
+
+    public EaseUser(String username) {
+        this.username = username;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public int getEasemobType() {
+        return easemobType;
+    }
+
+    public void setEasemobType(int easemobType) {
+        this.easemobType = easemobType;
+    }
+}

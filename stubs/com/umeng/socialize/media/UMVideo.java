@@ -1,0 +1,8 @@
+// Stand-in for Umeng socialize (not available here): a shared video link.
+package com.umeng.socialize.media;
+
+public class UMVideo extends BaseMediaObject {
+    public UMVideo(String url) {
+        super(url);
+    }
+}
