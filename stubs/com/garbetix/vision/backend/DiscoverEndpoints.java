@@ -1,10 +1,12 @@
 // Stand-in for the app's REST backend: the routes of discover, search, topics, themes, parties and
-// morning papers (issue 8). Operator content lives in its own tables, filled through Backend.put:
-// travelVideoTypes {name}, searchWords {word}, topics {name, summary, imageHref, expire, viewedCount}
-// (RecordEndpoints lists them), themes {name, summary,
-// themeSummary, imageHref1, imageHref2, travelVideoIds}, parties (Backend.addParty, plus subject
-// and guideVideoIds), morningPapers {travelVideoId}. Videos are travelVideos {userId, name, summary,
-// subject, imageHref, videoHref, videoTags/videoTypes/topicTypeList [{id, name}], poi, ...}.
+// morning papers (issue 8). Operator content, filled through Backend.put: travelVideoTypes {name},
+// searchWords {word}, topics {name, summary, imageHref, expire (1: open to join, as
+// TopicDetailActivity reads it), viewedCount} (listed by GET travelVideos?statusm, elsewhere),
+// themes {name, themeSummary, imageHref1, imageHref2, travelVideoIds}, parties (Backend.addParty,
+// with subject and guideVideoIds), morningPapers {travelVideoId}. Videos are travelVideos {userId,
+// name, summary, subject (a party's), tags, videoTags/videoTypes/topicTypeList [{id, name}], poi};
+// from the app: noticeComments {noticeId, userId, text, commentId} and noticeCommentFavors
+// {userId, noticeCommentId}.
 package com.garbetix.vision.backend;
 
 import com.garbetix.vision.backend.Backend.Err;
@@ -91,7 +93,6 @@ final class DiscoverEndpoints {
         e.on("POST", APPConstant.favorNoticeCommentsUrl, r -> likeComment(r, true));
         e.on("DELETE", APPConstant.favorNoticeCommentsUrl, r -> likeComment(r, false));
         e.on("GET", APPConstant.morningPapersHistoryUrl, r -> videoPage(r, referenced(MORNING_PAPERS)));
-        e.on("POST", APPConstant.favorsUrl, this::like); // the morning papers' like
     }
 
     // ------------------------------------------------------------------ handlers
@@ -115,20 +116,14 @@ final class DiscoverEndpoints {
 
     /** POST noticeComments: text, notice.id, comment.id (the one replied to, optional). */
     private Object sendComment(Req r) {
-        Map<String, Object> me = e.user(r);
-        String notice = r.need("notice.id"), text = r.need("text"), to = r.p("comment.id");
-        need(PARTIES, notice);
-        if (to != null) need(NOTICE_COMMENTS, to);
-        Map<String, Object> c = new LinkedHashMap<>();
-        c.put("id", b.newId());
-        c.put("noticeId", notice);
+        Map<String, Object> me = e.user(r), c = new LinkedHashMap<>();
+        String to = r.p("comment.id");
+        c.put("noticeId", need(PARTIES, r.need("notice.id")).get("id"));
         c.put("userId", me.get("id"));
-        c.put("text", text);
-        if (to != null) c.put("commentId", to);
-        c.put("createdDate", System.currentTimeMillis());
-        b.table(NOTICE_COMMENTS).put((String) c.get("id"), c);
+        c.put("text", r.need("text"));
+        if (to != null) c.put("commentId", need(NOTICE_COMMENTS, to).get("id"));
         r.status = 201;
-        return comment(c, me);
+        return comment(b.put(NOTICE_COMMENTS, c), me);
     }
 
     /** POST / DELETE noticeCommentFavors: noticeCommentId; one like per user, none on one's own comment. */
@@ -145,19 +140,6 @@ final class DiscoverEndpoints {
             b.put(NOTICE_COMMENT_FAVORS, f);
         } else if (!like && f != null) {
             b.table(NOTICE_COMMENT_FAVORS).remove((String) f.get("id"));
-        }
-        return null;
-    }
-
-    /** POST favors: travelVideoId; the signed-in user likes the video (once). */
-    private Object like(Req r) {
-        Map<String, Object> me = e.user(r);
-        Object id = need(VIDEOS, r.need("travelVideoId")).get("id");
-        if (b.first(FAVORS, f -> id.equals(f.get("travelVideoId")) && me.get("id").equals(f.get("userId"))) == null) {
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("userId", me.get("id"));
-            f.put("travelVideoId", id);
-            b.put(FAVORS, f);
         }
         return null;
     }

@@ -74,6 +74,7 @@ final class Endpoints {
         new DiscoverEndpoints(this, b); // issue 8
         new PlaceEndpoints(this, b); // issue 9
         new MessageEndpoints(this, b); // issue 10
+        new SettingEndpoints(this, b); // issue 11
     }
 
     void on(String method, String url, H h) {

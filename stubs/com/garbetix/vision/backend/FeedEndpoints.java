@@ -146,11 +146,11 @@ final class FeedEndpoints {
         });
     }
 
-    /** Media users (role 1): the recommended ones, all, or those the viewer follows; optionally with their latest videos (tvList). */
+    /** Media users (role 1), newest first: the recommended ones, all, or those the viewer follows; optionally with their latest videos (tvList). */
     private Object mediaUsers(Req r, boolean recommended, boolean followed, boolean withVideos) {
         Map<String, Object> me = followed ? e.user(r) : e.auth(r, false);
-        List<Map<String, Object>> l = b.find(USERS, u -> num(u.get("role"), 0) == 1 && (!recommended || is(u.get("recommended"), "1"))
-                && (!followed || follows(me, u.get("id"))));
+        List<Map<String, Object>> l = newestFirst(b.find(USERS, u -> num(u.get("role"), 0) == 1 && (!recommended || is(u.get("recommended"), "1"))
+                && (!followed || follows(me, u.get("id")))));
         return e.page(l, r, u -> {
             Map<String, Object> o = e.userOut(u, me);
             if (withVideos) {

@@ -64,7 +64,9 @@ final class UserEndpoints {
         return record;
     }
 
+    /** Newest first; records made in the same millisecond, last made first. */
     private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> l) {
+        Collections.reverse(l);
         l.sort(Comparator.comparingLong((Map<String, Object> m) -> num(m.get("createdDate"), 0)).reversed());
         return l;
     }

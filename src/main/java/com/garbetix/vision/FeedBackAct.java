@@ -66,9 +66,9 @@ public class FeedBackAct extends BaseActivity {
             return;
         }
 
-        // When isTokenValidAfter reports true for 5 * 60 (300), the token is refreshed first and
-        // the post waits for the refresh callback. Otherwise the text is sent at once.
-        if(UserPreference.isTokenValidAfter(getApplicationContext(), 5 * 60)){
+        // A token that expires within 5 * 60 (300) s is refreshed first and the post waits for
+        // the refresh callback. Otherwise the text is sent at once.
+        if(!UserPreference.isTokenValidAfter(getApplicationContext(), 5 * 60)){
             refreshToken(new BasicRequest.ResponseListener<OAuthToken>() {
                 @Override
                 public void onResponse(int code, OAuthToken token) {

@@ -693,6 +693,7 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
             frameBitmap = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
+            new File(coverDir).mkdirs();
             coverPath = coverDir + System.currentTimeMillis() + ".jpg";
             FileOutputStream fos = new FileOutputStream(coverPath);
             frameBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);

@@ -117,7 +117,7 @@ public class SettingAct extends BaseActivity {
         if (AppUtils.hasPermission(this,APPConstant.storagePermissions)) {
             computeCacheSizes();
         }else {
-            ActivityCompat.requestPermissions(this,APPConstant.cameraAudioPermissions,permissionRequestCode);
+            ActivityCompat.requestPermissions(this,APPConstant.storagePermissions,permissionRequestCode);
         }
 
     }
@@ -169,6 +169,7 @@ public class SettingAct extends BaseActivity {
                 }
             }
         }
+        cacheSizeText.setText(AppUtils.formetFileSize(videoSize + downloadSize + videoCoverSize));
     }
 
     /**
@@ -290,6 +291,7 @@ public class SettingAct extends BaseActivity {
                     deleteVideo(videoDir);
                     deleteCover(videoCoverDir);
                     RecursionDeleteFile.DeleteFolder(downloadDir.getAbsolutePath());
+                    computeCacheSizes();
                     dialog.dismiss();
                 }
             })

@@ -16,13 +16,13 @@ class TaskBinder extends ITaskService.Stub {
     }
 
     @Override
-    public void addTask(VideoDraft draft) throws RemoteException {
+    public void addToQueue(VideoDraft draft) throws RemoteException {
 
         // A draft already queued (by equals) is not added twice, but the next-task message is
         // still posted. startNextTask ignores it while a task runs.
         if(!owner.pendingDrafts.contains(draft)){
             owner .pendingDrafts.add(draft);
-            EventBus.getDefault().e(new UploadProgress(UploadProgress.State.Queued, draft));
+            EventBus.getDefault().post(new UploadProgress(UploadProgress.State.Queued, draft));
             LogUtil.log(owner.TAG, "Video has add to the task queue");
         }
 

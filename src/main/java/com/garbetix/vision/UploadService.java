@@ -210,8 +210,8 @@ public class UploadService extends Service {
      */
     void finishTask(Video video){
         DBManager.getInstance(getApplicationContext()).deleteVideoDraft(currentDraft);
-        EventBus.getDefault().e("action_video_changed");
-        EventBus.getDefault().e("action_video_draft_changed");
+        EventBus.getDefault().post("action_video_changed");
+        EventBus.getDefault().post("action_video_draft_changed");
         // A null video still completes the task, just without the success notification.
         if(video!=null){
             showSuccessNotification(video);
@@ -224,7 +224,7 @@ public class UploadService extends Service {
 
     void publishProgress(int progress){
         if(postEvents){
-            EventBus.getDefault().e(new UploadProgress(progress, currentDraft));
+            EventBus.getDefault().post(new UploadProgress(progress, currentDraft));
         }
     }
 
@@ -251,7 +251,7 @@ public class UploadService extends Service {
         // Success and failure share id 1024, so each notification replaces the previous one.
         notifier.notify(1024, notify);
         if(postEvents){
-            EventBus.getDefault().e(progress);
+            EventBus.getDefault().post(progress);
         }
     }
 
@@ -275,7 +275,7 @@ public class UploadService extends Service {
         NotificationManager notifier =(NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         notifier.notify(1024, notify);
         if(postEvents){
-            EventBus.getDefault().e(progress);
+            EventBus.getDefault().post(progress);
         }
         // The share event fires only when the draft lists share media. It needs currentDraft, so
         // finishTask calls this before clearing it.
@@ -283,7 +283,7 @@ public class UploadService extends Service {
             ShareVideo shareVideo = new ShareVideo();
             shareVideo.setVideoDraft(currentDraft);
             shareVideo.setVideo(video);
-            EventBus.getDefault().e(shareVideo);
+            EventBus.getDefault().post(shareVideo);
         }
     }
 

@@ -9,6 +9,9 @@ import com.garbetix.vision.backend.Backend;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers for the Robolectric tests: the shared backend stand-in and waiting for the app's background work. */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /** Drops ButterKnife's click debounce that an earlier click left on (TestMyApplication resets the rest per test). */
+    public static void resetAppState() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     public static Backend backend() {

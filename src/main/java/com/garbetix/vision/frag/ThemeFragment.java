@@ -318,6 +318,7 @@ public class ThemeFragment extends BaseFragment{
                 if (response != null) {
                     themeBean = (VideoThemeBean)response;
                     myDataAdapter.setThemeData(themeBean);
+                    loadMoreAdapter.notifyDataSetChanged(); // the list shows the wrapper, which does not pass on myDataAdapter's changes
                 }
             }
         });

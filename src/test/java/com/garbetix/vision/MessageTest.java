@@ -1,0 +1,503 @@
+package com.garbetix.vision;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import alex.liyzay.library.dialog.OptionListDialog;
+
+import com.alibaba.fastjson.JSON;
+import com.garbetix.vision.backend.Backend;
+import com.garbetix.vision.db.DBManager;
+import com.garbetix.vision.easeim.ChatActivity;
+import com.garbetix.vision.easeim.EaseIMHelper;
+import com.garbetix.vision.model.GoodPlaceBean;
+import com.garbetix.vision.model.Message;
+import com.garbetix.vision.util.GuidePreference;
+import com.garbetix.vision.util.UserPreference;
+import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.domain.EaseUser;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import cn.jpush.android.api.JPushInterface;
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.garbetix.vision.TestSupport.backend;
+import static com.garbetix.vision.TestSupport.launch;
+import static com.garbetix.vision.TestSupport.waitFor;
+import static com.garbetix.vision.TestSupport.waitForStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: the message centre and chat, the notification lists, push, adding friends, the older message list. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Backend b = backend();
+
+    @Before
+    public void setUp() throws Exception {
+        UserPreference.clear(app);
+    }
+
+    @Test
+    public void messageCentreListsChatsAndSendsAMessageAndOpensItsScreens() {
+        Map<String, Object> ann = signIn(), bob = user("Bob");
+        String annIm = (String) ann.get("easemobUsername"), bobIm = "im" + bob.get("id");
+        GuidePreference.saveGuide(app, "isUnreadMessageUpdate", false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        EMMessage hi = EMMessage.createTxtSendMessage("Hi Ann", annIm);
+        hi.setFrom(bobIm);
+        EMClient.getInstance().chatManager().sendMessage(hi);
+        waitFor(() -> GuidePreference.getGuide(app, "isUnreadMessageUpdate", false)); // MainActivity's message listener
+
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        View root = centre.getWindow().getDecorView();
+        waitFor(() -> find(root, "Hi Ann") != null);
+        assertNotNull(find(root, bobIm + " (1)"));
+        clickItem(find(root, "Hi Ann"));
+        Intent chatIntent = waitForStarted(ChatActivity.class);
+        assertEquals(bobIm, chatIntent.getStringExtra("userId"));
+        ChatActivity chat = launch(ChatActivity.class, chatIntent);
+        View chatRoot = chat.getWindow().getDecorView();
+        waitFor(() -> find(chatRoot, "Hi Ann") != null);
+        ((EditText) chat.findViewById(R.id.et_message)).setText("Hello Bob");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> find(chatRoot, "Hello Bob") != null);
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(bobIm).getLastMessage();
+        assertEquals("Hello Bob", sent.getBody().getMessage());
+        assertEquals(annIm, sent.getFrom());
+        assertEquals(bobIm, sent.getTo());
+
+        Object[][] buttons = {{R.id.lay_item1, MessageNoticeActivity.class}, {R.id.lay_item2, MessageReviewActivity.class},
+                {R.id.lay_item3, MessageFocusActivity.class}, {R.id.lay_item4, MessageFavourActivity.class},
+                {R.id.imgbtn_add_friends, FriendsAddActivity.class}};
+        for (Object[] button : buttons) {
+            centre.findViewById((Integer) button[0]).performClick();
+            waitForStarted(activity(button[1]));
+        }
+    }
+
+    @Test
+    public void chatSendsNoEmptyTextAndNothingToASuspendedAccount() {
+        Map<String, Object> ann = signIn();
+        ChatActivity chat = launch(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("userId", "im-carol"));
+        chat.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertNull(EMClient.getInstance().chatManager().getConversation("im-carol"));
+
+        // a suspended contact: the conversation row does not open the chat
+        EaseUser dave = new EaseUser("im-dave");
+        dave.setEasemobType(1);
+        EaseIMHelper.getInstance().saveContact(dave);
+        EMMessage m = EMMessage.createTxtSendMessage("Hi", (String) ann.get("easemobUsername"));
+        m.setFrom("im-dave");
+        EMClient.getInstance().chatManager().sendMessage(m);
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        View root = centre.getWindow().getDecorView();
+        waitFor(() -> find(root, "Hi") != null);
+        clickItem(find(root, "Hi"));
+        assertEquals("此账号已被封停", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void forcedLogoutWhenTheAccountSignsInElsewhere() {
+        Map<String, Object> ann = signIn();
+        String id = (String) ann.get("id");
+        waitFor(() -> b.get(Backend.USERS, id).get("deviceToken") != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        EMClient.getInstance().disconnect((String) ann.get("easemobUsername"), EMError.USER_LOGIN_ANOTHER_DEVICE);
+        Intent again = waitForStarted(MainActivity.class);
+        assertTrue(again.getBooleanExtra("conflict", false));
+        main.newIntent(again);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.connect_conflict), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(main.get().isFinishing());
+        assertFalse(UserPreference.hasUser(app));
+        waitFor(() -> b.get(Backend.USERS, id).get("deviceToken") == null);
+    }
+
+    @Test
+    public void notificationListsShowOpenDeleteAndClearTheirMessages() {
+        String me = (String) signIn().get("id");
+        Object[][] lists = {
+                {MessageNoticeActivity.class, 1, SpecialSelectDetailAct.class, "id", "v1"},
+                {MessageReviewActivity.class, 2, SpecialSelectDetailAct.class, "id", "v2"},
+                {MessageFocusActivity.class, 4, UserHomeAct.class, "id", "u4"},
+                {MessageFavourActivity.class, 3, SpecialSelectDetailAct.class, "id", "v3"}};
+        for (Object[] l : lists) {
+            int type = (Integer) l[1];
+            save(me, "m" + type, type, "First " + type, "v" + type, "u" + type, 1000);
+            save(me, "n" + type, type, "Second " + type, "v" + type, "u" + type, 2000);
+        }
+        for (Object[] l : lists) {
+            int type = (Integer) l[1];
+            @SuppressWarnings("unchecked") Class<? extends Message4Type> screen = (Class<? extends Message4Type>) l[0];
+            Message4Type act = launch(screen, new Intent(app, screen));
+            View root = act.getWindow().getDecorView();
+            waitFor(() -> find(root, "Second " + type) != null);
+            View first = row(find(root, "First " + type), R.id.lay_item);
+            first.performClick();
+            assertEquals(l[4], waitForStarted(activity(l[2])).getStringExtra((String) l[3]));
+            first.performLongClick();
+            option(act, 0);
+            waitFor(() -> find(root, "First " + type) == null);
+            assertNotNull(find(root, "Second " + type));
+            assertEquals(1, DBManager.getInstance(app).queryMessageCountByType(me, type == 1 ? "-1" : String.valueOf(type)));
+            act.findViewById(R.id.tv_clear).performClick();
+            idle();
+            assertTrue(act.findViewById(R.id.tv_no_data).isShown());
+            assertEquals(0, DBManager.getInstance(app).queryMessageCountByType(me, type == 1 ? "-1" : String.valueOf(type)));
+        }
+    }
+
+    @Test
+    public void pushRegistersAndItsMessagesAreSavedListedAndOpenTheirScreens() {
+        Map<String, Object> ann = signIn();
+        String me = (String) ann.get("id");
+        waitFor(() -> me.equals(b.get(Backend.USERS, me).get("deviceToken")));
+        assertTrue(MiPushClient.getAllAlias(app).contains(me));
+        Catcher catcher = new Catcher();
+        EventBus.getDefault().register(catcher);
+        try {
+            assertTrue(MiPushClient.push(app, mi(me, "Bob commented", "{\"type\":2,\"nickname\":\"Bob\",\"message\":\"Nice lake\",\"travelVideoId\":\"v9\"}")));
+            JPushInterface.deliver(app, true, "jp-1", "Carol followed you", "{\"type\":4,\"nickname\":\"Carol\",\"userId\":\"u7\"}");
+            JPushInterface.deliver(app, false, "jp-2", "Ping", "{\"type\":13}");
+            waitFor(() -> catcher.got.size() == 3);
+            assertTrue(GuidePreference.getGuide(app, "isUnreadMessageUpdate", false));
+            assertEquals(0, DBManager.getInstance(app).queryMessageCountByType(me, "-1")); // the custom message is not kept
+            View reviews = launch(MessageReviewActivity.class, new Intent(app, MessageReviewActivity.class)).getWindow().getDecorView();
+            waitFor(() -> find(reviews, "Nice lake") != null);
+            View follows = launch(MessageFocusActivity.class, new Intent(app, MessageFocusActivity.class)).getWindow().getDecorView();
+            waitFor(() -> find(follows, "Carol") != null);
+        } finally {
+            EventBus.getDefault().unregister(catcher);
+        }
+
+        Object[][] clicks = {{0, WebAct.class, "data", "http://x.example/a"}, {1, SpecialSelectDetailAct.class, "id", "v"},
+                {2, SpecialSelectDetailAct.class, "id", "v"}, {3, SpecialSelectDetailAct.class, "id", "v"},
+                {8, SpecialSelectDetailAct.class, "id", "v"}, {4, UserHomeAct.class, "id", "u"}, {7, FindGoodPlaceDetailAct.class, null, null},
+                {9, ThemeActivity.class, "id", "v"}, {10, PartyDetailAct.class, "data", "v"}, {11, MainActivity.class, null, null},
+                {12, TopicDetailActivity.class, "id", "v"}};
+        for (Object[] c : clicks) {
+            MiPushClient.clickNotification(app, mi(me, "alert", "{\"type\":" + c[0] + ",\"link\":\"http://x.example/a\",\"travelVideoId\":\"v\",\"userId\":\"u\",\"spotId\":\"12\"}"));
+            Intent started = waitForStarted(activity(c[1]));
+            if (c[2] != null) assertEquals(c[3], started.getStringExtra((String) c[2]));
+            if (c[1] == FindGoodPlaceDetailAct.class) assertEquals(12, ((GoodPlaceBean) started.getParcelableExtra("data")).getId());
+        }
+    }
+
+    @Test
+    public void olderMessageListOpensDeletesAndClears() {
+        String me = (String) signIn().get("id");
+        save(me, "a", 4, "Follows you", null, "u5", 1000);
+        save(me, "b", 0, "Read this", null, null, 2000);
+        save(me, "c", 2, "Comment", "v6", "u6", 3000);
+        MessageListAct act = Robolectric.buildActivity(MessageListAct.class).setup().get();
+        View root = act.getWindow().getDecorView();
+        waitFor(() -> find(root, "Comment") != null);
+        row(find(root, "Follows you"), R.id.lay_item).performClick();
+        assertEquals("u5", waitForStarted(UserHomeAct.class).getStringExtra("id"));
+        row(find(root, "Read this"), R.id.lay_item).performClick();
+        waitForStarted(WebAct.class);
+        row(find(root, "Comment"), R.id.lay_item).performLongClick();
+        option(act, 0);
+        waitFor(() -> find(root, "Comment") == null);
+        assertEquals(2, DBManager.getInstance(app).queryMessageCount(me));
+        row(find(root, "Read this"), R.id.lay_item).performLongClick();
+        option(act, 1);
+        waitFor(() -> act.findViewById(R.id.tv_no_data).isShown());
+        assertEquals(0, DBManager.getInstance(app).queryMessageCount(me));
+    }
+
+    @Test
+    public void addFriendsRecommendsUsersToFollow() {
+        String me = (String) signIn().get("id");
+        Map<String, Object> dora = user("Dora");
+        dora.put("recommended", "Films lakes");
+        b.put(Backend.USERS, dora);
+        FriendsAddActivity act = Robolectric.buildActivity(FriendsAddActivity.class).setup().get();
+        View root = act.getWindow().getDecorView();
+        waitFor(() -> find(root, "Films lakes") != null);
+        View row = row(find(root, "Dora"));
+        row.findViewById(R.id.btn_follow).performClick();
+        waitFor(() -> has(me, dora.get("id")) && row(find(root, "Dora")).findViewById(R.id.btn_followed).isShown());
+    }
+
+    @Test
+    public void addressBookTabAsksForTheContactsPermissionFirst() {
+        signIn();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        FriendsAddActivity act = Robolectric.buildActivity(FriendsAddActivity.class).setup().get();
+        View root = act.getWindow().getDecorView();
+        act.findViewById(R.id.rel_friends_address_book).performClick();
+        assertEquals(android.Manifest.permission.READ_CONTACTS, shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
+        act.onRequestPermissionsResult(12, new String[]{android.Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("通讯录权限被拒绝，无法访问", ShadowToast.getTextOfLatestToast());
+        assertFalse(act.findViewById(R.id.rel_update_address_book).isShown());
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        act.onRequestPermissionsResult(12, new String[]{android.Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> find(root, "Eve Lin") != null);
+        assertNotNull(find(root, "13700000001"));
+        assertTrue(act.findViewById(R.id.rel_update_address_book).isShown());
+    }
+
+    @Test
+    public void weiboFriendsAfterTheWeiboSignInCanBeFollowed() {
+        Map<String, Object> ann = signIn();
+        String me = (String) ann.get("id");
+        Map<String, Object> bob = user("Bob");
+        bob.put("weiboId", "wb-bob-" + bob.get("id"));
+        b.put(Backend.USERS, bob);
+        b.put("weiboFriendships", map("uid", "wb-ann-" + me, "idstr", bob.get("weiboId"), "name", "BobOnWeibo", "profile_image_url", "http://x.example/b.png"));
+        b.put("weiboFriendships", map("uid", "wb-ann-" + me, "idstr", "wb-zoe", "name", "Zoe", "profile_image_url", "http://x.example/z.png"));
+        FriendsAddActivity act = Robolectric.buildActivity(FriendsAddActivity.class).setup().get();
+        View root = act.getWindow().getDecorView();
+        act.findViewById(R.id.rel_friends_weibo).performClick();
+        idle();
+        assertTrue(act.findViewById(R.id.ll_nodata).isShown());
+
+        act.findViewById(R.id.iv_btn).performClick(); // Weibo is not installed
+        idle();
+        assertTrue(act.findViewById(R.id.ll_nodata).isShown());
+        install(SHARE_MEDIA.SINA.appPackage);
+        UMShareAPI.setAuthData(SHARE_MEDIA.SINA, map("uid", "wb-ann-" + me, "access_token", "wb-token"));
+        try {
+            act.findViewById(R.id.iv_btn).performClick();
+            waitFor(() -> find(root, "微博好友：BobOnWeibo") != null);
+        } finally {
+            UMShareAPI.setAuthData(SHARE_MEDIA.SINA, null);
+        }
+        assertEquals(2, b.list("weiboContacts").stream().filter(c -> me.equals(c.get("userId"))).count());
+        row(find(root, "Bob")).findViewById(R.id.btn_follow).performClick();
+        waitFor(() -> has(me, bob.get("id")) && row(find(root, "Bob")).findViewById(R.id.btn_followed).isShown());
+    }
+
+    @Test
+    public void inviteByWeChatAndQqNeedsTheirApps() {
+        signIn();
+        FriendsAddActivity act = Robolectric.buildActivity(FriendsAddActivity.class).setup().get();
+        act.findViewById(R.id.rel_friends_weixin).performClick();
+        assertEquals("尚未安装微信客户端，暂时无法分享", ShadowToast.getTextOfLatestToast());
+        idle();
+        act.findViewById(R.id.rel_friends_qq).performClick();
+        assertEquals("尚未安装QQ客户端，暂时无法分享", ShadowToast.getTextOfLatestToast());
+
+        install(SHARE_MEDIA.WEIXIN.appPackage);
+        install(SHARE_MEDIA.QQ.appPackage);
+        for (int id : new int[]{R.id.rel_friends_weixin, R.id.rel_friends_qq}) {
+            FriendsAddActivity again = Robolectric.buildActivity(FriendsAddActivity.class).setup().get();
+            ShadowToast.reset();
+            again.findViewById(id).performClick();
+            waitFor(() -> app.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The phone's address book: one contact. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{"Eve Lin", "13700000001"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    public static class Catcher {
+        final List<Message> got = new ArrayList<>();
+
+        public void onEvent(Message m) {
+            got.add(m);
+        }
+    }
+
+    /** A user (with an IM account) signed in through the sign-in screens, which sign in to IM and register for push. */
+    private Map<String, Object> signIn() {
+        String phone = phone();
+        Map<String, Object> u = b.addUser(phone, com.garbetix.vision.util.AppUtils.md5Password("secret1"), "Ann");
+        u.put("easemobUsername", "im" + u.get("id"));
+        u.put("easemobPassword", "im-secret");
+        b.put(Backend.USERS, u);
+        Robolectric.buildActivity(LoginAct.class).setup().get().findViewById(R.id.login_right_now).performClick();
+        LoginByPhoneAct act = launch(LoginByPhoneAct.class, waitForStarted(LoginByPhoneAct.class));
+        ((EditText) act.findViewById(R.id.loginact_input_cellphone)).setText(phone);
+        ((EditText) act.findViewById(R.id.loginact_input_password)).setText("secret1");
+        act.findViewById(R.id.tv_loginact_login).performClick();
+        waitFor(() -> act.isFinishing() && u.get("easemobUsername").equals(EMClient.getInstance().getCurrentUser()));
+        shadowOf(app).clearNextStartedActivities();
+        return u;
+    }
+
+    private static String phone() {
+        return String.format("139%08d", (System.nanoTime() / 1000) % 100000000);
+    }
+
+    private Map<String, Object> user(String name) {
+        return b.addUser(phone(), "x", name);
+    }
+
+    /** A message as the push receivers keep it. */
+    private void save(String me, String id, int type, String text, String videoId, String userId, long time) {
+        Message m = new Message();
+        m.setId(id);
+        m.setMyId(me);
+        m.setType(type);
+        m.setMessage(text);
+        m.setNickname(text);
+        m.setTravelVideoId(videoId);
+        m.setUserId(userId);
+        m.setLink("http://x.example/" + id);
+        m.setCreatedDate(time);
+        DBManager.getInstance(app).saveMessage(m);
+    }
+
+    private static MiPushMessage mi(String alias, String content, String json) {
+        MiPushMessage m = new MiPushMessage();
+        m.setAlias(alias);
+        m.setContent(content);
+        m.setNotified(true);
+        m.setExtra(map("messageJson", json));
+        return m;
+    }
+
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private boolean has(String userId, Object targetId) {
+        return b.list("follows").stream().anyMatch(f -> userId.equals(f.get("userId")) && targetId.equals(f.get("targetId")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Map<String, T> map(Object... kv) {
+        Map<String, T> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], (T) kv[i + 1]);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activity(Object c) {
+        return (Class<? extends Activity>) c;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks an option of the OptionListDialog shown. */
+    private static void option(FragmentActivity a, int which) {
+        idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OptionListDialog && f.isAdded()) {
+                ((android.support.v7.app.AlertDialog) ((DialogFragment) f).getDialog()).getListView().performItemClick(null, which, which);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option dialog");
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The list row (child of a RecyclerView or ListView) holding a view. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView) && !(v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Taps the ListView row holding a view. */
+    private static void clickItem(View v) {
+        View r = row(v);
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) r.getParent();
+        list.performItemClick(r, list.getPositionForView(r), 0);
+    }
+
+    /** The enclosing view with this id. */
+    private static View row(View v, int id) {
+        while (v.getId() != id) v = (View) v.getParent();
+        return v;
+    }
+}

@@ -1,0 +1,516 @@
+package com.garbetix.vision;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.InetAddresses;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import alex.liyzay.library.dialog.OptionListDialog;
+
+import com.alibaba.fastjson.JSON;
+import com.garbetix.vision.backend.Backend;
+import com.garbetix.vision.easeim.ChatActivity;
+import com.garbetix.vision.frag.AppInputDialog;
+import com.garbetix.vision.frag.AppMessageDialog;
+import com.garbetix.vision.frag.MineFragment;
+import com.garbetix.vision.model.OAuthToken;
+import com.garbetix.vision.model.User;
+import com.garbetix.vision.util.APPConstant;
+import com.garbetix.vision.util.AppUtils;
+import com.garbetix.vision.util.UserPreference;
+import com.garbetix.vision.widget.MainTab;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.garbetix.vision.TestSupport.launch;
+import static com.garbetix.vision.TestSupport.waitFor;
+import static com.garbetix.vision.TestSupport.waitForStarted;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The me tab, users' pages, profile, follows and fans, recommended users, collections, folders and honours (issue 7). */
+@RunWith(RobolectricTestRunner.class)
+public class UserTest {
+    private static int phones;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Backend b = TestSupport.backend();
+
+    @Before
+    public void signedOut() {
+        TestSupport.resetAppState();
+        UserPreference.clear(app);
+    }
+
+    @Test
+    public void meTabSignedOutAsksToLogIn() {
+        View header = header(meTab(Robolectric.buildActivity(MainActivity.class).setup()));
+        waitFor(() -> app.getString(R.string.click_to_login).equals(text(header, R.id.tv_name)));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.lin_no_login).getVisibility());
+        click(header.findViewById(R.id.btn_login_now));
+        waitForStarted(LoginAct.class);
+        click(header.findViewById(R.id.lay_follow));
+        waitForStarted(LoginAct.class);
+    }
+
+    @Test
+    public void meTabShowsTheUserAndTheirVideosWithShareDeleteAndEntries() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> lake = video(me, "Lake walk", "Hangzhou"), hill = video(me, "Hill climb", "Hangzhou");
+        View root = meTab(Robolectric.buildActivity(MainActivity.class).setup()).getView(), header = header(root);
+        waitFor(() -> find(root, "Hill climb") != null && "2".equals(text(header, R.id.tv_journey_count)));
+        assertEquals("Ann", text(header, R.id.tv_name));
+        assertNotNull(find(root, "Hangzhou"));
+
+        click((View) find(root, "Lake walk").getParent());
+        assertEquals(lake.get("id"), ((com.garbetix.vision.model.Video) waitForStarted(SpecialSelectDetailAct.class)
+                .getParcelableExtra("data")).getId());
+        MainActivity main = (MainActivity) root.getContext();
+        menu(root, "Lake walk");
+        option(main, 0);
+        waitForStarted(ShareDialogAct.class);
+        menu(root, "Lake walk");
+        option(main, 1);
+        confirm(main);
+        waitFor(() -> b.get("travelVideos", (String) lake.get("id")) == null && find(root, "Lake walk") == null);
+        assertNotNull(b.get("travelVideos", (String) hill.get("id")));
+        assertEquals("1", text(header, R.id.tv_journey_count));
+
+        // the entries; those of the user's own lists carry the user's id
+        Object[][] entries = {{R.id.lin_mine_drafts, VideoDraftAct.class}, {R.id.lin_mine_message, MessageActivity.class},
+                {R.id.imgbtn_mine_setting, SettingAct.class}, {R.id.iv_head, EditUserInfoAct.class},
+                {R.id.lin_mine_collect, UserCollectAct.class, me.get("id")}, {R.id.lay_follow, UserFollowAct.class, me.get("id")},
+                {R.id.lay_fans, UserFansAct.class, me.get("id")}};
+        for (Object[] e : entries) {
+            click(header.findViewById((Integer) e[0]));
+            @SuppressWarnings("unchecked") Intent started = waitForStarted((Class<? extends Activity>) e[1]);
+            if (e.length > 2) assertEquals(e[2], started.getStringExtra("id"));
+        }
+    }
+
+    @Test
+    @Config(shadows = HostNamesAreNotNumeric.class)
+    public void editProfileUploadsThePhotoAndTheMeTabShowsTheChange() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View header = header(meTab(main));
+        waitFor(() -> "Ann".equals(text(header, R.id.tv_name)));
+        click(header.findViewById(R.id.tv_name));
+        EditUserInfoAct edit = launch(EditUserInfoAct.class, waitForStarted(EditUserInfoAct.class));
+        assertEquals("Ann", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+
+        shadowOf(app).grantPermissions(APPConstant.cameraStoragePermissions);
+        click(edit.findViewById(R.id.lay_head));
+        option(edit, 0); // from the gallery
+        ShadowActivity shadow = shadowOf(edit);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        byte[] photo = "a cropped jpeg".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), photo);
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Ann Lee");
+        ((EditText) edit.findViewById(R.id.et_user_intro)).setText("Loves lakes");
+        click(edit.findViewById(R.id.btn_female));
+        click(edit.findViewById(R.id.btn_complete));
+        waitFor(edit::isFinishing, 20000);
+        Map<String, Object> stored = b.get(Backend.USERS, (String) me.get("id"));
+        assertEquals("Ann Lee", stored.get("name"));
+        assertEquals("Loves lakes", stored.get("introduction"));
+        assertArrayEquals(photo, b.object((String) stored.get("imageHref")));
+
+        main.pause().resume();
+        waitFor(() -> "Ann Lee".equals(text(header, R.id.tv_name)) && "Loves lakes".equals(text(header, R.id.tv_user_intro)));
+    }
+
+    @Test
+    public void editProfileRefusesAnEmptyOrBlankName() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        EditUserInfoAct edit = Robolectric.buildActivity(EditUserInfoAct.class).setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.et_name);
+        name.setText("");
+        click(edit.findViewById(R.id.btn_complete));
+        assertEquals(app.getString(R.string.pls_input_name), ShadowToast.getTextOfLatestToast());
+        name.setText("   ");
+        click(edit.findViewById(R.id.btn_complete));
+        assertEquals("不能输入空格", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertFalse(edit.isFinishing());
+        assertEquals("Ann", b.get(Backend.USERS, (String) me.get("id")).get("name"));
+    }
+
+    @Test
+    public void anotherUsersPageFollowsUnfollowsAndOpensChatListsAndVideos() throws Exception {
+        Map<String, Object> me = signIn("Ann"), bob = user("Bob");
+        Map<String, Object> walk = video(bob, "Bob's walk", "Suzhou");
+        UserHomeAct home = launch(UserHomeAct.class, new Intent(app, UserHomeAct.class).putExtra("id", (String) bob.get("id")));
+        View root = home.findViewById(R.id.recycler_view), header = header(root);
+        waitFor(() -> "Bob".equals(text(header, R.id.tv_name)) && find(root, "Bob's walk") != null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_follow).getVisibility());
+
+        click(home.findViewById(R.id.btn_follow));
+        waitFor(() -> has("follows", "userId", me.get("id"), "targetId", bob.get("id")) && "1".equals(text(header, R.id.tv_fans_count)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_followed).getVisibility());
+        click(home.findViewById(R.id.btn_followed));
+        waitFor(() -> !has("follows", "userId", me.get("id"), "targetId", bob.get("id")) && "0".equals(text(header, R.id.tv_fans_count)));
+
+        click(home.findViewById(R.id.btn_chat));
+        assertEquals("vision" + bob.get("id"), waitForStarted(ChatActivity.class).getStringExtra("userId"));
+        click(header.findViewById(R.id.lay_fans));
+        assertEquals(bob.get("id"), waitForStarted(UserFansAct.class).getStringExtra("id"));
+        click(header.findViewById(R.id.lay_follow));
+        assertEquals(bob.get("id"), waitForStarted(UserFollowAct.class).getStringExtra("id"));
+        click((View) find(root, "Bob's walk").getParent());
+        assertEquals(walk.get("id"), ((com.garbetix.vision.model.Video) waitForStarted(SpecialSelectDetailAct.class)
+                .getParcelableExtra("data")).getId());
+
+        // one's own page has no follow and chat bar
+        UserHomeAct own = launch(UserHomeAct.class, new Intent(app, UserHomeAct.class).putExtra("id", (String) me.get("id")));
+        waitFor(() -> "Ann".equals(text(header(own.findViewById(R.id.recycler_view)), R.id.tv_name)));
+        assertEquals(View.GONE, own.findViewById(R.id.lin_bottom_follow_and_chat).getVisibility());
+    }
+
+    @Test
+    public void followsAndFansListsUnfollowFollowAndOpenPages() throws Exception {
+        Map<String, Object> me = signIn("Ann"), bob = user("Bob"), carol = user("Carol");
+        b.put("follows", map("userId", me.get("id"), "targetId", bob.get("id")));
+        b.put("follows", map("userId", carol.get("id"), "targetId", me.get("id")));
+
+        UserFollowAct follows = launch(UserFollowAct.class, new Intent(app, UserFollowAct.class).putExtra("id", (String) me.get("id")));
+        View list = follows.findViewById(R.id.recycler_view);
+        waitFor(() -> find(list, "Bob") != null);
+        View bobRow = row(find(list, "Bob"));
+        click(bobRow.findViewById(R.id.btn_followed));
+        waitFor(() -> !has("follows", "userId", me.get("id"), "targetId", bob.get("id")) && row(find(list, "Bob")).findViewById(R.id.btn_follow).isShown());
+
+        UserFansAct fans = launch(UserFansAct.class, new Intent(app, UserFansAct.class).putExtra("id", (String) me.get("id")));
+        View fansList = fans.findViewById(R.id.recycler_view);
+        waitFor(() -> find(fansList, "Carol") != null);
+        click(row(find(fansList, "Carol")).findViewById(R.id.btn_follow));
+        waitFor(() -> has("follows", "userId", me.get("id"), "targetId", carol.get("id")) && row(find(fansList, "Carol")).findViewById(R.id.btn_followed).isShown());
+        click(row(find(fansList, "Carol")).findViewById(R.id.iv_head));
+        assertEquals(carol.get("id"), waitForStarted(UserHomeAct.class).getStringExtra("id"));
+
+        // another user's empty list
+        UserFansAct none = launch(UserFansAct.class, new Intent(app, UserFansAct.class).putExtra("id", (String) bob.get("id")));
+        waitFor(() -> none.findViewById(R.id.tv_no_data).isShown());
+        assertEquals(app.getString(R.string.no_user_fans), text(none.getWindow().getDecorView(), R.id.tv_no_data));
+    }
+
+    @Test
+    public void recommendedUsersAreFollowedTogether() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        user("Dora");
+        UserRecommendAct act = Robolectric.buildActivity(UserRecommendAct.class).setup().get();
+        waitFor(() -> !act.users.isEmpty() && !act.loading);
+        List<User> shown = new java.util.ArrayList<>(act.users);
+        assertTrue(shown.size() <= 9);
+        click(act.findViewById(R.id.imgbtn_on_key_attention));
+        waitFor(() -> shown.stream().allMatch(u -> has("follows", "userId", me.get("id"), "targetId", u.getId())));
+        waitFor(() -> act.isFinishing() || !act.users.isEmpty() && !act.loading && act.users.stream().noneMatch(shown::contains));
+    }
+
+    @Test
+    public void recommendedUsersNeedOneChecked() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        user("Dora");
+        UserRecommendAct act = Robolectric.buildActivity(UserRecommendAct.class).setup().get();
+        RecyclerView grid = (RecyclerView) act.findViewById(R.id.recycler_view);
+        waitFor(() -> !act.users.isEmpty() && grid.getChildCount() == act.users.size());
+        for (int i = 0; i < grid.getChildCount(); i++) click(grid.getChildAt(i).findViewById(R.id.checkbox_select));
+        click(act.findViewById(R.id.imgbtn_on_key_attention));
+        assertEquals("您还没有选择要关注的人", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertFalse(has("follows", "userId", me.get("id")));
+    }
+
+    @Test
+    public void collectionsListCollectedVideosAndUncollect() throws Exception {
+        Map<String, Object> me = signIn("Ann"), bob = user("Bob");
+        Map<String, Object> lake = video(bob, "Lake walk", "Hangzhou");
+        b.put("favorites", map("userId", me.get("id"), "travelVideoId", lake.get("id")));
+        UserCollectAct collect = launch(UserCollectAct.class, new Intent(app, UserCollectAct.class).putExtra("id", (String) me.get("id")));
+        ((ViewPager) collect.findViewById(R.id.view_pager)).setCurrentItem(2);
+        View root = collect.getWindow().getDecorView();
+        waitFor(() -> find(root, "Lake walk") != null);
+        assertNotNull(find(row(find(root, "Lake walk")), "Bob"));
+        click(row(find(root, "Lake walk")).findViewById(R.id.btn_menu));
+        option(collect, 1);
+        waitFor(() -> !has("favorites", "userId", me.get("id")) && find(root, "Lake walk") == null);
+        assertEquals(app.getString(R.string.collect_delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void foldersOpenRenameAndDelete() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> trips = b.put("boards", map("userId", me.get("id"), "name", "Trips"));
+        Map<String, Object> lake = video(me, "Lake walk", "Hangzhou");
+        lake.put("boardId", trips.get("id"));
+        b.put("travelVideos", lake);
+        UserFolderAct folders = Robolectric.buildActivity(UserFolderAct.class).setup().get();
+        View root = folders.findViewById(R.id.recycler_view);
+        waitFor(() -> find(root, "Trips") != null);
+        assertNotNull(find(row(find(root, "Trips")), "1"));
+
+        click(row(find(root, "Trips")).findViewById(R.id.lay_item));
+        FolderVideoAct folder = launch(FolderVideoAct.class, waitForStarted(FolderVideoAct.class));
+        assertEquals("Trips", text(folder.getWindow().getDecorView(), R.id.tv_title));
+        waitFor(() -> find(folder.findViewById(R.id.recycler_view), "Lake walk") != null);
+        click(folder.findViewById(R.id.btn_complete));
+        idle();
+        AppInputDialog input = dialog(folder, AppInputDialog.class);
+        input.input.setText("my trips"); // a folder name may not hold a space
+        click(input.positiveButton);
+        assertEquals("文件夹名不能包含空格", ShadowToast.getTextOfLatestToast());
+        input.input.setText("Lakes");
+        click(input.positiveButton);
+        waitFor(() -> "Lakes".equals(text(folder.getWindow().getDecorView(), R.id.tv_title)));
+        assertEquals("Lakes", b.get("boards", (String) trips.get("id")).get("name"));
+
+        click(row(find(root, "Trips")).findViewById(R.id.btn_menu));
+        option(folders, 0);
+        confirm(folders);
+        waitFor(() -> b.get("boards", (String) trips.get("id")) == null && find(root, "Trips") == null);
+        assertNull(b.get("travelVideos", (String) lake.get("id")).get("boardId"));
+    }
+
+    @Test
+    public void sharedVideoListOpensLinksAndTheOwnerSharesAndDeletes() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> trips = b.put("boards", map("userId", me.get("id"), "name", "Trips"));
+        Map<String, Object> lake = video(me, "Lake walk", "Hangzhou");
+        lake.put("boardId", trips.get("id"));
+        b.put("travelVideos", lake);
+        FolderVideoAct folder = launch(FolderVideoAct.class, new Intent(app, FolderVideoAct.class).putExtra("id", (String) me.get("id"))
+                .putExtra("data", JSON.parseObject(JSON.toJSONString(trips), com.garbetix.vision.model.VideoFolder.class)));
+        View list = folder.findViewById(R.id.recycler_view);
+        waitFor(() -> find(list, "Lake walk") != null);
+        View item = row(find(list, "Lake walk"));
+        click(item.findViewById(R.id.lay_item));
+        waitForStarted(SpecialSelectDetailAct.class);
+        click(item.findViewById(R.id.iv_head));
+        assertEquals(me.get("id"), waitForStarted(UserHomeAct.class).getStringExtra("id"));
+        click(item.findViewById(R.id.tv_address));
+        waitForStarted(POIVideoAct.class);
+
+        click(item.findViewById(R.id.btn_menu));
+        option(folder, 0);
+        waitForStarted(ShareDialogAct.class);
+        click(item.findViewById(R.id.btn_menu));
+        option(folder, 1);
+        confirm(folder);
+        waitFor(() -> b.get("travelVideos", (String) lake.get("id")) == null && find(list, "Lake walk") == null);
+        assertEquals(app.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userVideoActShowsTheJourneyWithVideoAndPartyLinks() throws Exception {
+        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> lake = video(me, "Lake walk", "Hangzhou"), party = video(me, "#Spring#Blossoms", "Hangzhou");
+        party.put("subject", "Spring");
+        b.put("travelVideos", party);
+        UserVideoAct act = Robolectric.buildActivity(UserVideoAct.class).setup().get();
+        View list = act.findViewById(R.id.recycler_view);
+        waitFor(() -> find(list, "Lake walk") != null && find(list, "#Spring#Blossoms") != null);
+        assertNotNull(find(list, "Hangzhou"));
+        click((View) find(list, "Lake walk").getParent());
+        assertEquals(lake.get("id"), ((com.garbetix.vision.model.Video) waitForStarted(SpecialSelectDetailAct.class)
+                .getParcelableExtra("data")).getId());
+        TextView tagged = find(list, "#Spring#Blossoms");
+        ((Spanned) tagged.getText()).getSpans(0, tagged.length(), ClickableSpan.class)[0].onClick(tagged);
+        assertEquals("Spring", waitForStarted(PartyVideoAct.class).getStringExtra("tag"));
+    }
+
+    @Test
+    public void videoHubListsHonoursOrSaysThereAreNone() throws Exception {
+        Map<String, Object> me = signIn("Ann"), bob = user("Bob");
+        Map<String, Object> spot = b.put("spots", map("name", "West Lake"));
+        b.put("honors", map("userId", me.get("id"), "spotId", spot.get("id"), "honor", map("id", 3, "name", "Lake Master")));
+        VideoHubActivity hub = launch(VideoHubActivity.class, new Intent(app, VideoHubActivity.class).putExtra("id", (String) me.get("id")));
+        ListView list = (ListView) hub.findViewById(R.id.lv_videoHub);
+        waitFor(() -> find(list, "凭借West Lake视频变身Lake Master") != null);
+        VideoHubActivity empty = launch(VideoHubActivity.class, new Intent(app, VideoHubActivity.class).putExtra("id", (String) bob.get("id")));
+        waitFor(() -> empty.findViewById(R.id.videohub_texthint).isShown());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /**
+     * As on a device, only an address literal is numeric. Robolectric's InetAddressUtils resolves
+     * host names instead, so the OSS SDK takes the stand-in's endpoint (localhost) for an IP
+     * address and sends a null Host header.
+     */
+    @Implements(InetAddresses.class)
+    public static class HostNamesAreNotNumeric {
+        @Implementation
+        protected static boolean isNumericAddress(String address) {
+            return address.matches("[0-9.]+|.*:.*");
+        }
+    }
+
+    /** A user as the app registers them (with an IM account), in the stand-in. */
+    private Map<String, Object> user(String name) {
+        Map<String, Object> u = b.addUser(phone(), "secret", name);
+        u.put("easemobUsername", "vision" + u.get("id"));
+        return b.put(Backend.USERS, u);
+    }
+
+    /** A new user, signed in on this device as the app does after sign-in (token from the stand-in, then the user). */
+    private Map<String, Object> signIn(String name) throws IOException {
+        Map<String, Object> u = user(name);
+        HttpURLConnection c = (HttpURLConnection) new URL(APPConstant.oauthTokenUrl).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", AppUtils.getBasicOAuth());
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("grant_type=password&username=" + u.get("mobile") + "&password=secret").getBytes(StandardCharsets.UTF_8));
+        UserPreference.saveOAuthToken(app, JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), OAuthToken.class));
+        UserPreference.saveUser(app, JSON.parseObject(JSON.toJSONString(u), User.class));
+        return u;
+    }
+
+    private static String phone() {
+        return String.format("137%08d", (System.nanoTime() / 1000 + ++phones) % 100000000);
+    }
+
+    private Map<String, Object> video(Map<String, Object> owner, String intro, String city) {
+        return b.put("travelVideos", map("userId", owner.get("id"), "name", intro, "intro", intro,
+                "videoHref", b.baseUrl() + "static/" + intro.hashCode() + ".mp4",
+                "poi", map("poiName", city + " park", "address", city, "city", city, "lat", 30.2, "lng", 120.1)));
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** Whether the stand-in's table holds a record with these field values. */
+    private boolean has(String table, Object... kv) {
+        List<Object> want = Arrays.asList(kv);
+        for (Map<String, Object> r : b.list(table)) {
+            boolean all = true;
+            for (int i = 0; i < want.size(); i += 2) all &= String.valueOf(want.get(i + 1)).equals(String.valueOf(r.get(want.get(i))));
+            if (all) return true;
+        }
+        return false;
+    }
+
+    /** Taps a view as a user does, one tap per frame. */
+    private static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the me tab (tab 4) of MainActivity. */
+    private static MineFragment meTab(ActivityController<MainActivity> main) {
+        click(((MainTab) main.get().findViewById(R.id.navigation_tab)).getTabAt(4));
+        idle();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) return (MineFragment) f;
+        throw new AssertionError("no me tab");
+    }
+
+    private static View header(MineFragment mine) {
+        return header(mine.getView());
+    }
+
+    /** The profile header (headview_mine_layout) inside a journey list, once laid out. */
+    private static View header(View root) {
+        waitFor(() -> root.findViewById(R.id.lin_mine_headview) != null);
+        return root.findViewById(R.id.lin_mine_headview);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the menu button of the journey card showing this text. */
+    private static void menu(View root, String text) {
+        View v = find(root, text);
+        while (v.getId() != R.id.lay_item) v = (View) v.getParent();
+        click(v.findViewById(R.id.btn_menu));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends DialogFragment> T dialog(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.isAdded()) return (T) f;
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Picks an option of the OptionListDialog shown. */
+    private static void option(FragmentActivity a, int which) {
+        idle();
+        ((AlertDialog) dialog(a, OptionListDialog.class).getDialog()).getListView().performItemClick(null, which, which);
+        idle();
+    }
+
+    /** Taps the positive button of the AppMessageDialog shown. */
+    private static void confirm(FragmentActivity a) {
+        idle();
+        click(dialog(a, AppMessageDialog.class).getView().findViewById(R.id.btn_positive));
+        idle();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The list row holding a view. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+}
