@@ -166,13 +166,14 @@ final class UserEndpoints {
     /**
      * GET travelVideos: the shared video list. Filters user.id, board.id, subject, tags, followed
      * (the viewer's followings); sort createdDate,DESC or nearby (lat, lng). statusm index/history
-     * lists the open/closed topics instead (as RecordEndpoints does).
+     * lists the open (index) or all (history) topics instead.
      */
     private Object videos(Req r) {
         String status = r.p("statusm");
         if (status != null) {
+            // index: the topics open to join (expire 1, as TopicDetailActivity reads it); history: all of them
             boolean open = status.equals("index");
-            return e.page(newestFirst(b.find("topics", t -> (num(t.get("expire"), 0) == 0) == open)), r, Backend::plainMap);
+            return e.page(newestFirst(b.find("topics", t -> !open || num(t.get("expire"), 0) == 1)), r, Backend::plainMap);
         }
         Map<String, Object> viewer = Boolean.parseBoolean(r.p("followed")) ? e.user(r) : e.auth(r, false);
         String user = r.p("user.id"), board = r.p("board.id"), subject = r.p("subject"), tags = r.p("tags");

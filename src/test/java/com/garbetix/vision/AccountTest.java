@@ -4,17 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.garbetix.vision.backend.Backend;
 import com.garbetix.vision.util.APPConstant;
@@ -27,7 +23,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,19 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import javax.imageio.ImageIO;
-
-import static com.garbetix.vision.TestSupport.backend;
-import static com.garbetix.vision.TestSupport.launch;
-import static com.garbetix.vision.TestSupport.waitFor;
-import static com.garbetix.vision.TestSupport.waitForStarted;
+import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,28 +56,6 @@ public class AccountTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    static String newPhone() {
-        return "13" + String.format("%09d", random.nextInt(1000000000));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** A tap, then the main looper runs (ButterKnife takes the next tap only after that). */
-    static void click(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
-    static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -99,47 +65,6 @@ public class AccountTest {
         Fragment[] found = new Fragment[1];
         waitFor(() -> (found[0] = a.getSupportFragmentManager().findFragmentByTag(type.getName())) != null);
         return (T) found[0];
-    }
-
-    /** The next screen the app starts, whichever it is (e.g. another app's). */
-    static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static byte[] png(int w, int h) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
-
-    /** A registered user with an IM account, as the stand-in keeps it. */
-    static Map<String, Object> addUser(String phone, String password) {
-        Map<String, Object> u = backend().addUser(phone, AppUtils.md5Password(password), "Ann");
-        u.put("easemobUsername", "im" + u.get("id"));
-        u.put("easemobPassword", "im-secret");
-        return backend().put(Backend.USERS, u);
-    }
-
-    /** LoginAct → LoginByPhoneAct, the phone and password typed in and sent. */
-    static LoginByPhoneAct loginByPhone(String phone, String password) {
-        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-        click(login, R.id.login_right_now);
-        LoginByPhoneAct act = launch(LoginByPhoneAct.class, waitForStarted(LoginByPhoneAct.class));
-        type(act, R.id.loginact_input_cellphone, phone);
-        type(act, R.id.loginact_input_password, password);
-        click(act, R.id.tv_loginact_login);
-        return act;
-    }
-
-    /** Signs a new user in through the app; returns the stand-in's record. */
-    static Map<String, Object> signedIn() {
-        String phone = newPhone();
-        Map<String, Object> u = addUser(phone, "secret1");
-        LoginByPhoneAct act = loginByPhone(phone, "secret1");
-        waitFor(act::isFinishing);
-        return u;
     }
 
     /** A third-party account as the platform holds it (profile and sign-in data), bound to userId if not null. */
@@ -161,14 +86,8 @@ public class AccountTest {
         return backend().put("socialAccounts", a);
     }
 
-    static void installApp(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
     static void authorizeUmeng(SHARE_MEDIA media, Map<String, Object> account) {
-        installApp(media.appPackage);
+        install(media.appPackage);
         Map<String, String> data = new HashMap<>();
         data.put("uid", (String) account.get("puid"));
         data.put("access_token", (String) account.get("accessToken"));
@@ -177,7 +96,7 @@ public class AccountTest {
 
     @Test
     public void signInByPhoneAndPassword() {
-        String phone = newPhone();
+        String phone = phone();
         Map<String, Object> u = addUser(phone, "secret1");
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         click(login, R.id.login_right_now);
@@ -201,7 +120,7 @@ public class AccountTest {
 
     @Test
     public void wrongPasswordIsRefused() {
-        String phone = newPhone();
+        String phone = phone();
         addUser(phone, "secret1");
         LoginByPhoneAct act = loginByPhone(phone, "secret2");
         waitForToast("Wrong phone number or password");
@@ -211,7 +130,7 @@ public class AccountTest {
 
     @Test
     public void registerWithCityAndPhoto() throws Exception {
-        String phone = newPhone();
+        String phone = phone();
         LoginByPhoneAct byPhone = launch(LoginByPhoneAct.class, new Intent(app, LoginByPhoneAct.class));
         click(byPhone, R.id.btn_register);
         NewRegisterAct reg = launch(NewRegisterAct.class, waitForStarted(NewRegisterAct.class));
@@ -227,7 +146,7 @@ public class AccountTest {
         click(act, R.id.lay_city);
         CityPickerDialog city = waitForFragment(act, CityPickerDialog.class);
         waitFor(() -> city.getDialog().findViewById(R.id.progressbar).getVisibility() == View.GONE);
-        tap(city.getDialog().findViewById(R.id.btn_positive));
+        click(city.getDialog().findViewById(R.id.btn_positive));
         String province = text(act, R.id.tv_city);
         assertFalse(province.isEmpty());
         // photo: picked in the gallery, cropped by the crop app into the file the app names
@@ -256,7 +175,7 @@ public class AccountTest {
 
     @Test
     public void loginActRegisterPanelOpensRegistration() {
-        String phone = newPhone();
+        String phone = phone();
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         type(login, R.id.newregisteract_input_cellphone, phone);
         click(login, R.id.newregisteract_send_yanzhengma);
@@ -271,7 +190,7 @@ public class AccountTest {
 
     @Test
     public void forgottenPasswordIsReplaced() {
-        String phone = newPhone();
+        String phone = phone();
         addUser(phone, "secret1");
         LoginByPhoneAct byPhone = launch(LoginByPhoneAct.class, new Intent(app, LoginByPhoneAct.class));
         click(byPhone, R.id.tv_loginact_forget_password);
@@ -302,7 +221,7 @@ public class AccountTest {
         assertEquals(u.get("id"), UserPreference.getUser(app).getId());
         BindCellPhoneAct act = launch(BindCellPhoneAct.class, bind);
         assertEquals(View.VISIBLE, act.findViewById(R.id.btn_skip).getVisibility());
-        String phone = newPhone();
+        String phone = phone();
         type(act, R.id.input_cellphone, phone);
         click(act, R.id.send_yanzhengma);
         waitFor(() -> backend().lastCode(phone) != null);
@@ -315,11 +234,11 @@ public class AccountTest {
 
     @Test
     public void weixinSignInThroughWxEntryActivity() {
-        Map<String, Object> u = addUser(newPhone(), "secret1");
+        Map<String, Object> u = addUser(phone(), "secret1");
         Map<String, Object> account = socialAccount("weixin", u.get("id"));
         account.put("code", "wx-code-" + random.nextInt(1000000));
         backend().put("socialAccounts", account);
-        installApp(SHARE_MEDIA.WEIXIN.appPackage);
+        install(SHARE_MEDIA.WEIXIN.appPackage);
         WXAPIFactory.setAuthCode((String) account.get("code"));
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         click(login, R.id.btn_wx);
@@ -359,7 +278,7 @@ public class AccountTest {
         click(byPhone, R.id.tv_loginact_login);
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
 
-        String phone = newPhone();
+        String phone = phone();
         NewRegisterAct reg = launch(NewRegisterAct.class, new Intent(app, NewRegisterAct.class));
         type(reg, R.id.newregisteract_input_cellphone, "123");
         click(reg, R.id.newregisteract_send_yanzhengma);
@@ -374,7 +293,7 @@ public class AccountTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         ForgetPassWordAct forget = launch(ForgetPassWordAct.class, new Intent(app, ForgetPassWordAct.class));
-        type(forget, R.id.forget_et_input_phone, newPhone());
+        type(forget, R.id.forget_et_input_phone, phone());
         click(forget, R.id.forget_tv_send_verifycode);
         waitForToast("This phone number is not registered");
 
@@ -383,7 +302,7 @@ public class AccountTest {
         assertEquals(app.getString(R.string.pls_input_name), ShadowToast.getTextOfLatestToast());
 
         BindCellPhoneAct bind = launch(BindCellPhoneAct.class, new Intent(app, BindCellPhoneAct.class).putExtra("type", true));
-        type(bind, R.id.input_cellphone, newPhone());
+        type(bind, R.id.input_cellphone, phone());
         type(bind, R.id.input_yanzhengma, "12");
         click(bind, R.id.bind_cellPhone_complete);
         assertEquals("请输入6位数字验证码~", ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -40,9 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-import static com.garbetix.vision.TestSupport.launch;
-import static com.garbetix.vision.TestSupport.waitFor;
-import static com.garbetix.vision.TestSupport.waitForStarted;
+import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -134,16 +131,12 @@ public class ComponentsTest {
 
     /** A video of a user in the stand-in, as the app reads it. */
     private static Video video() {
-        Backend b = TestSupport.backend();
+        Backend b = backend();
         Map<String, Object> u = b.addUser(null, "secret", "Ann");
         Map<String, Object> v = b.put("travelVideos", Map.of("userId", u.get("id"), "name", "Lake walk",
                 "videoHref", b.baseUrl() + "static/lake.mp4"));
         Video video = JSON.parseObject(JSON.toJSONString(v), Video.class);
         video.setUser(JSON.parseObject(JSON.toJSONString(u), User.class));
         return video;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,24 +6,14 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import alex.liyzay.library.dialog.OptionListDialog;
-
-import com.alibaba.fastjson.JSON;
 import com.garbetix.vision.backend.Backend;
 import com.garbetix.vision.db.DBManager;
 import com.garbetix.vision.easeim.ChatActivity;
@@ -55,14 +45,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.garbetix.vision.TestSupport.backend;
-import static com.garbetix.vision.TestSupport.launch;
-import static com.garbetix.vision.TestSupport.waitFor;
-import static com.garbetix.vision.TestSupport.waitForStarted;
+import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -267,7 +253,7 @@ public class MessageTest {
         waitFor(() -> find(root, "Films lakes") != null);
         View row = row(find(root, "Dora"));
         row.findViewById(R.id.btn_follow).performClick();
-        waitFor(() -> has(me, dora.get("id")) && row(find(root, "Dora")).findViewById(R.id.btn_followed).isShown());
+        waitFor(() -> has("follows", "userId", me, "targetId", dora.get("id")) && row(find(root, "Dora")).findViewById(R.id.btn_followed).isShown());
     }
 
     @Test
@@ -317,7 +303,7 @@ public class MessageTest {
         }
         assertEquals(2, b.list("weiboContacts").stream().filter(c -> me.equals(c.get("userId"))).count());
         row(find(root, "Bob")).findViewById(R.id.btn_follow).performClick();
-        waitFor(() -> has(me, bob.get("id")) && row(find(root, "Bob")).findViewById(R.id.btn_followed).isShown());
+        waitFor(() -> has("follows", "userId", me, "targetId", bob.get("id")) && row(find(root, "Bob")).findViewById(R.id.btn_followed).isShown());
     }
 
     @Test
@@ -387,23 +373,10 @@ public class MessageTest {
 
     /** A user (with an IM account) signed in through the sign-in screens, which sign in to IM and register for push. */
     private Map<String, Object> signIn() {
-        String phone = phone();
-        Map<String, Object> u = b.addUser(phone, com.garbetix.vision.util.AppUtils.md5Password("secret1"), "Ann");
-        u.put("easemobUsername", "im" + u.get("id"));
-        u.put("easemobPassword", "im-secret");
-        b.put(Backend.USERS, u);
-        Robolectric.buildActivity(LoginAct.class).setup().get().findViewById(R.id.login_right_now).performClick();
-        LoginByPhoneAct act = launch(LoginByPhoneAct.class, waitForStarted(LoginByPhoneAct.class));
-        ((EditText) act.findViewById(R.id.loginact_input_cellphone)).setText(phone);
-        ((EditText) act.findViewById(R.id.loginact_input_password)).setText("secret1");
-        act.findViewById(R.id.tv_loginact_login).performClick();
-        waitFor(() -> act.isFinishing() && u.get("easemobUsername").equals(EMClient.getInstance().getCurrentUser()));
+        Map<String, Object> u = signedIn();
+        waitFor(() -> u.get("easemobUsername").equals(EMClient.getInstance().getCurrentUser()));
         shadowOf(app).clearNextStartedActivities();
         return u;
-    }
-
-    private static String phone() {
-        return String.format("139%08d", (System.nanoTime() / 1000) % 100000000);
     }
 
     private Map<String, Object> user(String name) {
@@ -434,70 +407,8 @@ public class MessageTest {
         return m;
     }
 
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    private boolean has(String userId, Object targetId) {
-        return b.list("follows").stream().anyMatch(f -> userId.equals(f.get("userId")) && targetId.equals(f.get("targetId")));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> Map<String, T> map(Object... kv) {
-        Map<String, T> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], (T) kv[i + 1]);
-        return m;
-    }
-
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activity(Object c) {
         return (Class<? extends Activity>) c;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Picks an option of the OptionListDialog shown. */
-    private static void option(FragmentActivity a, int which) {
-        idle();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OptionListDialog && f.isAdded()) {
-                ((android.support.v7.app.AlertDialog) ((DialogFragment) f).getDialog()).getListView().performItemClick(null, which, which);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no option dialog");
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    /** The list row (child of a RecyclerView or ListView) holding a view. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView) && !(v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
-        return v;
-    }
-
-    /** Taps the ListView row holding a view. */
-    private static void clickItem(View v) {
-        View r = row(v);
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) r.getParent();
-        list.performItemClick(r, list.getPositionForView(r), 0);
-    }
-
-    /** The enclosing view with this id. */
-    private static View row(View v, int id) {
-        while (v.getId() != id) v = (View) v.getParent();
-        return v;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.android.volley.Request;
@@ -25,16 +23,11 @@ import com.garbetix.vision.frag.WhereToGoFrag;
 import com.garbetix.vision.model.GoodPlaceBean;
 import com.garbetix.vision.model.GoodPlaceDetailBean;
 import com.garbetix.vision.model.Location;
-import com.garbetix.vision.model.OAuthToken;
 import com.garbetix.vision.model.PoiAddress;
-import com.garbetix.vision.model.User;
 import com.garbetix.vision.selectplace.CitySortModel;
 import com.garbetix.vision.util.APPConstant;
-import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.LocationPreference;
 import com.garbetix.vision.util.UserPreference;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,11 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,8 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.garbetix.vision.TestSupport.waitFor;
-import static com.garbetix.vision.TestSupport.waitForStarted;
+import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,18 +59,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class PlaceTest {
-    private static int phones;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Backend b = TestSupport.backend();
+    private final Backend b = backend();
     private Map<String, Object> spot, video, owner;
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife's click debounce is re-enabled by a posted task, which a test that ends right
-        // after a click leaves queued in a looper that is then reset
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
+        resetAppState();
         UserPreference.clear(app);
         owner = b.addUser(phone(), "secret", "Lena");
         String n = "Moon Lake " + phone();
@@ -100,7 +82,7 @@ public class PlaceTest {
 
     @Test
     public void placeListOpensDetailToLikeCollectShareAndAddVideo() throws Exception {
-        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> me = signIn(b.addUser(phone(), "secret", "Ann"));
         FindGoodPlaceActivity list = Robolectric.buildActivity(FindGoodPlaceActivity.class).setup().get();
         View root = list.findViewById(R.id.lay_container);
         waitFor(() -> find(root, name()) != null);
@@ -124,7 +106,7 @@ public class PlaceTest {
 
     @Test
     public void commentsOnThePlaceAreSentAndListed() throws Exception {
-        Map<String, Object> me = signIn("Bo");
+        Map<String, Object> me = signIn(b.addUser(phone(), "secret", "Bo"));
         FindGoodPlaceDetailAct detail = openDetail();
         click(detail.findViewById(R.id.tv_comment_number));
         CommentActivity comments = TestSupport.launch(CommentActivity.class, waitForStarted(CommentActivity.class));
@@ -232,8 +214,7 @@ public class PlaceTest {
         click(select.findViewById(R.id.rel_destination_foreign_bottom));
         assertEquals(Arrays.asList(names.get("巴厘岛"), names.get("东京")), shown(cities, 0));
         click(select.findViewById(R.id.rel_destination_foreign_top));
-        View hangzhou = row(find(cities, names.get("杭州")));
-        cities.performItemClick(hangzhou, cities.getPositionForView(hangzhou), 0);
+        clickItem(find(cities, names.get("杭州")));
         assertTrue(select.isFinishing());
         waitFor(() -> find(dest.getView(), "West Lake " + tag) != null);
 
@@ -244,8 +225,7 @@ public class PlaceTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("京" + tag);
         ListView found = (ListView) search.findViewById(R.id.search_dest_listview);
         waitFor(() -> found.getAdapter().getCount() == 2 && find(found, names.get("东京")) != null);
-        View tokyoRow = row(find(found, names.get("东京")));
-        found.performItemClick(tokyoRow, found.getPositionForView(tokyoRow), 0);
+        clickItem(find(found, names.get("东京")));
         assertTrue(search.isFinishing() && again.isFinishing());
         waitFor(() -> find(dest.getView(), "Tokyo Tower " + tag) != null);
 
@@ -274,7 +254,7 @@ public class PlaceTest {
 
     @Test
     public void whereToGoListsFollowedUsersVideosToLike() throws Exception {
-        Map<String, Object> me = signIn("Cy");
+        Map<String, Object> me = signIn(b.addUser(phone(), "secret", "Cy"));
         b.put("follows", map("userId", me.get("id"), "targetId", owner.get("id")));
         WhereToGoActivity where = Robolectric.buildActivity(WhereToGoActivity.class).setup().get();
         View list = where.findViewById(R.id.video_list);
@@ -394,76 +374,10 @@ public class PlaceTest {
         return map("id", name + spot.get("id"), "name", name, "imageHref", b.baseUrl() + "static/h.png", "tabImageHref", b.baseUrl() + "static/t.png");
     }
 
-    private Map<String, Object> signIn(String name) throws IOException {
-        String mobile = phone();
-        Map<String, Object> u = b.addUser(mobile, "secret", name);
-        HttpURLConnection c = (HttpURLConnection) new URL(APPConstant.oauthTokenUrl).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", AppUtils.getBasicOAuth());
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(("grant_type=password&username=" + mobile + "&password=secret").getBytes(StandardCharsets.UTF_8));
-        String token = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        UserPreference.saveOAuthToken(app, JSON.parseObject(token, OAuthToken.class));
-        UserPreference.saveUser(app, JSON.parseObject(JSON.toJSONString(u), User.class));
-        return u;
-    }
-
-    private static String phone() {
-        return String.format("137%08d", (System.nanoTime() / 1000 + ++phones) % 100000000);
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private int count(String table, Object... kv) {
-        int n = 0;
-        for (Map<String, Object> r : b.list(table)) {
-            boolean all = true;
-            for (int i = 0; i < kv.length; i += 2) all &= String.valueOf(kv[i + 1]).equals(String.valueOf(r.get(kv[i])));
-            if (all) n++;
-        }
-        return n;
-    }
-
-    private boolean has(String table, Object... kv) {
-        return count(table, kv) > 0;
-    }
-
     /** The names a city list shows, after its header rows. */
     private static List<String> shown(ListView list, int headers) {
         List<String> out = new ArrayList<>();
         for (int i = headers; i < list.getAdapter().getCount(); i++) out.add(((CitySortModel) list.getAdapter().getItem(i)).getName());
         return out;
-    }
-
-    private static int count(View v, int id) {
-        int n = v.getId() == id && v.isShown() ? 1 : 0;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), id);
-        return n;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    /** Clicks as a user does, one at a time (ButterKnife ignores a second click before the looper runs). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The list row holding a view. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
-        return v;
     }
 }

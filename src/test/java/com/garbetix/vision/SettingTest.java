@@ -13,10 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -26,24 +22,17 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.alibaba.fastjson.JSON;
 import com.garbetix.vision.backend.Backend;
 import com.garbetix.vision.db.DBManager;
-import com.garbetix.vision.frag.AppMessageDialog;
-import com.garbetix.vision.frag.MineFragment;
 import com.garbetix.vision.frag.NoPermissionDialog;
-import com.garbetix.vision.model.OAuthToken;
 import com.garbetix.vision.model.Party;
-import com.garbetix.vision.model.User;
 import com.garbetix.vision.model.Video;
 import com.garbetix.vision.model.VideoDraft;
 import com.garbetix.vision.util.APPConstant;
 import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.UserPreference;
 import com.garbetix.vision.versionUpdate.DownloadApk;
-import com.garbetix.vision.widget.MainTab;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.google.zxing.common.BitMatrix;
@@ -72,14 +61,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
-import static com.garbetix.vision.TestSupport.launch;
-import static com.garbetix.vision.TestSupport.waitFor;
-import static com.garbetix.vision.TestSupport.waitForStarted;
+import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,16 +74,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11: settings, feedback, app update, QR scan, the share sheet and the video dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
-    private static int phones;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Backend b = TestSupport.backend();
+    private final Backend b = backend();
 
     @Before
     public void signedOut() throws Exception {
         UserPreference.clear(app);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled"); // a former test's pending frame never comes
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        resetAppState(); // a former test's pending frame never comes
     }
 
     // ------------------------------------------------------------------ settings
@@ -109,7 +91,7 @@ public class SettingTest {
         click(set, R.id.lay_bind_cellPhone);
         waitForStarted(LoginAct.class);
 
-        signIn("Pat", null);
+        signIn(user("Pat", null));
         ActivityController<SettingAct> c = Robolectric.buildActivity(SettingAct.class).setup();
         set = c.get();
         click(set, R.id.lay_bind_cellPhone);
@@ -149,7 +131,7 @@ public class SettingTest {
         assertEquals("v1.0.0", text(set, R.id.tv_versions_name));
 
         click(set, R.id.lay_market);
-        assertEquals("market://details?id=com.garbetix.vision", started().getDataString());
+        assertEquals("market://details?id=com.garbetix.vision", nextStarted().getDataString());
         click(set, R.id.lay_share);
         waitForStarted(ShareDialogAct.class);
         click(set, R.id.lay_about);
@@ -161,13 +143,13 @@ public class SettingTest {
 
     @Test
     public void clearCacheShowsTheSizesAndKeepsDraftFiles() throws IOException {
-        User me = signIn("Cai", phone());
+        Map<String, Object> me = signIn(user("Cai", phone()));
         shadowOf(app).grantPermissions(APPConstant.storagePermissions);
         File clip = file(AppUtils.getVideoDir(), "clip.mp4", 3000), draftVideo = file(AppUtils.getVideoDir(), "draft.mp4", 1000);
         File cover = file(AppUtils.getVideoCoverDir(), "clip.jpg", 500), draftCover = file(AppUtils.getVideoCoverDir(), "draft.jpg", 200);
         File song = file(new File(AppUtils.getDownLoadDir(), "bgm"), "song.mp3", 1024);
         VideoDraft draft = new VideoDraft();
-        draft.setUserId(me.getId());
+        draft.setUserId((String) me.get("id"));
         draft.setVideoPath(draftVideo.getAbsolutePath());
         draft.setCoverImgPath(draftCover.getAbsolutePath());
         DBManager.getInstance(app).close();
@@ -190,7 +172,7 @@ public class SettingTest {
 
     @Test
     public void feedbackIsSentAndAnEmptyTextIsRefused() {
-        User me = signIn("Fay", phone());
+        Map<String, Object> me = signIn(user("Fay", phone()));
         click(settings(), R.id.lay_feedback);
         FeedBackAct fb = launch(FeedBackAct.class, waitForStarted(FeedBackAct.class));
         click(fb, R.id.btn_complete);
@@ -200,12 +182,12 @@ public class SettingTest {
         click(fb, R.id.btn_complete);
         waitFor(fb::isFinishing);
         assertEquals(app.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(has("feedbacks", "userId", me.getId(), "text", "Please add offline maps"));
+        assertTrue(has("feedbacks", "userId", me.get("id"), "text", "Please add offline maps"));
     }
 
     @Test
     public void signOutLeavesTheMeTabSignedOut() {
-        signIn("Sam", phone());
+        signIn(user("Sam", phone()));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View header = header(meTab(main));
         waitFor(() -> "Sam".equals(text(header, R.id.tv_name)));
@@ -248,7 +230,7 @@ public class SettingTest {
             shadowOf(req).setStatus(DownloadManager.STATUS_SUCCESSFUL);
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             idle();
-            Intent install = started();
+            Intent install = nextStarted();
             assertEquals("android.intent.action.VIEW application/vnd.android.package-archive content://downloads/all_downloads/" + id, install.getAction() + " " + install.getType() + " " + install.getData());
         } finally {
             b.put("appVersions", map("versionCode", 1, "versionName", "1.0.0")); // the installed one is the latest
@@ -261,7 +243,7 @@ public class SettingTest {
 
     @Test
     public void scanOpensAppLinksInTheWebScreenAndShowsOtherText() throws Exception {
-        signIn("Quin", phone());
+        signIn(user("Quin", phone()));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         String link = APPConstant.ab + "party/3.html";
         QRCodeScanAct scan = scanner(link);
@@ -292,7 +274,7 @@ public class SettingTest {
     @Test
     public void sharesAVideoWhenPlaybackEndsThePartyAndTheApp() throws Exception {
         install(SHARE_MEDIA.SINA.appPackage);
-        Video video = video(signIn("Vic", phone()), "Lake walk");
+        Video video = video(signIn(user("Vic", phone())), "Lake walk");
         VideoPlayAct play = launch(VideoPlayAct.class, new Intent(app, VideoPlayAct.class).putExtra("data", video));
         shadowOf((VideoView) play.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
         ShareAct share = launch(ShareAct.class, waitForStarted(ShareAct.class));
@@ -309,7 +291,7 @@ public class SettingTest {
         ShareAct.callMe(play); // the app itself: "More" hands text and link to the system chooser
         share = launch(ShareAct.class, waitForStarted(ShareAct.class));
         shareItem(share, share.gridView.getAdapter().getCount() - 1).performClick();
-        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(app.getString(R.string.share_content) + "\nhttp://a.app.qq.com/o/simple.jsp?pkgname=com.garbetix.vision",
                 send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(share.isFinishing());
@@ -317,16 +299,16 @@ public class SettingTest {
 
     @Test
     public void videoDialogCollectsSharesAndReports() throws Exception {
-        User me = signIn("Una", phone());
+        Map<String, Object> me = signIn(user("Una", phone()));
         Video video = video(me, "Hill climb");
         VideoDetailDialogActivity d = launch(VideoDetailDialogActivity.class, new Intent(app, VideoDetailDialogActivity.class).putExtra("data", video));
         click(d, R.id.iv_shoucang);
         waitFor(() -> "已收藏".equals(text(d, R.id.tv_shoucang)));
-        assertTrue(has("favorites", "userId", me.getId(), "travelVideoId", video.getId()));
+        assertTrue(has("favorites", "userId", me.get("id"), "travelVideoId", video.getId()));
         later();
         click(d, R.id.iv_shoucang);
         waitFor(() -> "收藏".equals(text(d, R.id.tv_shoucang)));
-        assertFalse(has("favorites", "userId", me.getId(), "travelVideoId", video.getId()));
+        assertFalse(has("favorites", "userId", me.get("id"), "travelVideoId", video.getId()));
         later();
         click(d, R.id.iv_fenxiang);
         assertEquals(video.getId(), ((Video) waitForStarted(ShareDialogAct.class).getParcelableExtra("data")).getId());
@@ -381,27 +363,9 @@ public class SettingTest {
         }
     }
 
-    /** A user (mobile may be null), signed in on this device: an access token from the stand-in and the stored user. */
-    private User signIn(String name, String mobile) {
-        Map<String, Object> u = b.addUser(mobile, "secret", name);
-        u.put("easemobUsername", "vision" + u.get("id"));
-        u = b.put(Backend.USERS, u);
-        String token = UUID.randomUUID().toString();
-        b.put(Backend.TOKENS, map("id", token, "refresh_token", UUID.randomUUID().toString(), "userId", u.get("id"),
-                "expiresAt", System.currentTimeMillis() + 3600_000L));
-        OAuthToken t = new OAuthToken();
-        t.setAccess_token(token);
-        t.setToken_type("bearer");
-        t.setExpires_in(3600);
-        UserPreference.saveOAuthToken(app, t);
-        User user = JSON.parseObject(JSON.toJSONString(u), User.class);
-        UserPreference.saveUser(app, user);
-        return user;
-    }
-
     /** A video of the user in the stand-in, as the app gets it (GET travelVideos/{id}). */
-    private Video video(User owner, String name) throws IOException {
-        Map<String, Object> v = b.put("travelVideos", map("userId", owner.getId(), "name", name, "videoHref", b.baseUrl() + "static/" + name.hashCode() + ".mp4"));
+    private Video video(Map<String, Object> owner, String name) throws IOException {
+        Map<String, Object> v = b.put("travelVideos", map("userId", owner.get("id"), "name", name, "videoHref", b.baseUrl() + "static/" + name.hashCode() + ".mp4"));
         HttpURLConnection c = (HttpURLConnection) new URL(APPConstant.travelVideosUrl + "/" + v.get("id")).openConnection();
         c.setRequestProperty("Authorization", UserPreference.getTypeAndToken(app));
         return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), Video.class);
@@ -419,13 +383,6 @@ public class SettingTest {
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(preview.getHolder());
         idle();
         return scan;
-    }
-
-    /** The next screen the app starts, whatever it is. */
-    private Intent started() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** A second later (the app takes one tap a second on some buttons). */
@@ -451,74 +408,8 @@ public class SettingTest {
         return f;
     }
 
-    private void install(String pkg) {
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     private static View shareItem(ShareAct share, int i) {
         idle();
         return share.gridView.getChildAt(i);
-    }
-
-    private static String phone() {
-        return String.format("139%08d", (System.nanoTime() / 1000 + ++phones) % 100000000);
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private boolean has(String table, Object... kv) {
-        for (Map<String, Object> r : b.list(table)) {
-            boolean all = true;
-            for (int i = 0; i < kv.length; i += 2) all &= String.valueOf(kv[i + 1]).equals(String.valueOf(r.get(kv[i])));
-            if (all) return true;
-        }
-        return false;
-    }
-
-    private static void click(android.app.Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Object root, int id) {
-        View v = root instanceof View ? ((View) root).findViewById(id) : ((android.app.Activity) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends DialogFragment> T dialog(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.isAdded()) return (T) f;
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    /** Taps the positive button of the AppMessageDialog shown. */
-    private static void confirm(FragmentActivity a) {
-        idle();
-        click(dialog(a, AppMessageDialog.class).getView().findViewById(R.id.btn_positive));
-    }
-
-    private static MineFragment meTab(ActivityController<MainActivity> main) {
-        click(((MainTab) main.get().findViewById(R.id.navigation_tab)).getTabAt(4));
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) return (MineFragment) f;
-        throw new AssertionError("no me tab");
-    }
-
-    private static View header(MineFragment mine) {
-        waitFor(() -> mine.getView().findViewById(R.id.lin_mine_headview) != null);
-        return mine.getView().findViewById(R.id.lin_mine_headview);
     }
 }

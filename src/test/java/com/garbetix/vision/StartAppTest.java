@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class StartAppTest {
         ViewPager pager = (ViewPager) guideAct.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         pager.findViewById(R.id.img_guide_done).performClick();
         TestSupport.waitForStarted(MainActivity.class);
         assertTrue(GuidePreference.getGuide(app, false));
@@ -65,7 +66,7 @@ public class StartAppTest {
         Class<?>[] expected = {SubscriptionFrag.class, DiscoverFragment.class, null, CommunityFrag.class, MineFragment.class};
         for (int i : new int[]{0, 3, 4, 1}) {
             tab.getTabAt(i).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
             assertEquals(expected[i], shownFragment(main).getClass());
             assertEquals(i, tab.getCurrentIndex());
         }

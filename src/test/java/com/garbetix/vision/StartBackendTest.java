@@ -27,12 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.garbetix.vision.AccountTest.png;
-import static com.garbetix.vision.AccountTest.signedIn;
-import static com.garbetix.vision.TestSupport.backend;
-import static com.garbetix.vision.TestSupport.launch;
-import static com.garbetix.vision.TestSupport.waitFor;
-import static com.garbetix.vision.TestSupport.waitForStarted;
+import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -75,7 +70,7 @@ public class StartBackendTest {
         });
         // GET an refreshed the signed-in user
         assertEquals("Ann Renamed", UserPreference.getUser(app).getName());
-        AccountTest.tap(image);
+        click(image);
         assertEquals(pic.get("link"), waitForStarted(WebAct.class).getStringExtra("data"));
         waitForStarted(MainActivity.class);
         assertTrue(act.isFinishing());
@@ -120,7 +115,7 @@ public class StartBackendTest {
             }
             return popUp[0] != null;
         });
-        AccountTest.tap(popUp[0].findViewById(R.id.img_guidance));
+        click(popUp[0].findViewById(R.id.img_guidance));
         assertFalse(popUp[0].isShowing());
     }
 
@@ -140,7 +135,7 @@ public class StartBackendTest {
             for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog && d.isShowing()) dialog[0] = (AlertDialog) d;
             return dialog[0] != null;
         });
-        AccountTest.tap(dialog[0].getButton(DialogInterface.BUTTON_POSITIVE));
+        click(dialog[0].getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(main.isFinishing());
         assertFalse(UserPreference.hasUser(app));
         assertNull(UserPreference.getUser(app));

@@ -5,36 +5,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.InetAddresses;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import alex.liyzay.library.dialog.OptionListDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.garbetix.vision.backend.Backend;
 import com.garbetix.vision.easeim.ChatActivity;
 import com.garbetix.vision.frag.AppInputDialog;
-import com.garbetix.vision.frag.AppMessageDialog;
-import com.garbetix.vision.frag.MineFragment;
-import com.garbetix.vision.model.OAuthToken;
 import com.garbetix.vision.model.User;
 import com.garbetix.vision.util.APPConstant;
-import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.UserPreference;
-import com.garbetix.vision.widget.MainTab;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,19 +37,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.garbetix.vision.TestSupport.launch;
-import static com.garbetix.vision.TestSupport.waitFor;
-import static com.garbetix.vision.TestSupport.waitForStarted;
+import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,13 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The me tab, users' pages, profile, follows and fans, recommended users, collections, folders and honours (issue 7). */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
-    private static int phones;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Backend b = TestSupport.backend();
+    private final Backend b = backend();
 
     @Before
     public void signedOut() {
-        TestSupport.resetAppState();
+        resetAppState();
         UserPreference.clear(app);
     }
 
@@ -97,9 +76,9 @@ public class UserTest {
 
     @Test
     public void meTabShowsTheUserAndTheirVideosWithShareDeleteAndEntries() throws Exception {
-        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> me = signIn(user("Ann", phone()));
         Map<String, Object> lake = video(me, "Lake walk", "Hangzhou"), hill = video(me, "Hill climb", "Hangzhou");
-        View root = meTab(Robolectric.buildActivity(MainActivity.class).setup()).getView(), header = header(root);
+        View root = meTab(Robolectric.buildActivity(MainActivity.class).setup()), header = header(root);
         waitFor(() -> find(root, "Hill climb") != null && "2".equals(text(header, R.id.tv_journey_count)));
         assertEquals("Ann", text(header, R.id.tv_name));
         assertNotNull(find(root, "Hangzhou"));
@@ -133,7 +112,7 @@ public class UserTest {
     @Test
     @Config(shadows = HostNamesAreNotNumeric.class)
     public void editProfileUploadsThePhotoAndTheMeTabShowsTheChange() throws Exception {
-        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> me = signIn(user("Ann", phone()));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         View header = header(meTab(main));
         waitFor(() -> "Ann".equals(text(header, R.id.tv_name)));
@@ -169,7 +148,7 @@ public class UserTest {
 
     @Test
     public void editProfileRefusesAnEmptyOrBlankName() throws Exception {
-        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> me = signIn(user("Ann", phone()));
         EditUserInfoAct edit = Robolectric.buildActivity(EditUserInfoAct.class).setup().get();
         EditText name = (EditText) edit.findViewById(R.id.et_name);
         name.setText("");
@@ -185,7 +164,7 @@ public class UserTest {
 
     @Test
     public void anotherUsersPageFollowsUnfollowsAndOpensChatListsAndVideos() throws Exception {
-        Map<String, Object> me = signIn("Ann"), bob = user("Bob");
+        Map<String, Object> me = signIn(user("Ann", phone())), bob = user("Bob", phone());
         Map<String, Object> walk = video(bob, "Bob's walk", "Suzhou");
         UserHomeAct home = launch(UserHomeAct.class, new Intent(app, UserHomeAct.class).putExtra("id", (String) bob.get("id")));
         View root = home.findViewById(R.id.recycler_view), header = header(root);
@@ -216,7 +195,7 @@ public class UserTest {
 
     @Test
     public void followsAndFansListsUnfollowFollowAndOpenPages() throws Exception {
-        Map<String, Object> me = signIn("Ann"), bob = user("Bob"), carol = user("Carol");
+        Map<String, Object> me = signIn(user("Ann", phone())), bob = user("Bob", phone()), carol = user("Carol", phone());
         b.put("follows", map("userId", me.get("id"), "targetId", bob.get("id")));
         b.put("follows", map("userId", carol.get("id"), "targetId", me.get("id")));
 
@@ -243,8 +222,8 @@ public class UserTest {
 
     @Test
     public void recommendedUsersAreFollowedTogether() throws Exception {
-        Map<String, Object> me = signIn("Ann");
-        user("Dora");
+        Map<String, Object> me = signIn(user("Ann", phone()));
+        user("Dora", phone());
         UserRecommendAct act = Robolectric.buildActivity(UserRecommendAct.class).setup().get();
         waitFor(() -> !act.users.isEmpty() && !act.loading);
         List<User> shown = new java.util.ArrayList<>(act.users);
@@ -256,8 +235,8 @@ public class UserTest {
 
     @Test
     public void recommendedUsersNeedOneChecked() throws Exception {
-        Map<String, Object> me = signIn("Ann");
-        user("Dora");
+        Map<String, Object> me = signIn(user("Ann", phone()));
+        user("Dora", phone());
         UserRecommendAct act = Robolectric.buildActivity(UserRecommendAct.class).setup().get();
         RecyclerView grid = (RecyclerView) act.findViewById(R.id.recycler_view);
         waitFor(() -> !act.users.isEmpty() && grid.getChildCount() == act.users.size());
@@ -270,7 +249,7 @@ public class UserTest {
 
     @Test
     public void collectionsListCollectedVideosAndUncollect() throws Exception {
-        Map<String, Object> me = signIn("Ann"), bob = user("Bob");
+        Map<String, Object> me = signIn(user("Ann", phone())), bob = user("Bob", phone());
         Map<String, Object> lake = video(bob, "Lake walk", "Hangzhou");
         b.put("favorites", map("userId", me.get("id"), "travelVideoId", lake.get("id")));
         UserCollectAct collect = launch(UserCollectAct.class, new Intent(app, UserCollectAct.class).putExtra("id", (String) me.get("id")));
@@ -286,7 +265,7 @@ public class UserTest {
 
     @Test
     public void foldersOpenRenameAndDelete() throws Exception {
-        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> me = signIn(user("Ann", phone()));
         Map<String, Object> trips = b.put("boards", map("userId", me.get("id"), "name", "Trips"));
         Map<String, Object> lake = video(me, "Lake walk", "Hangzhou");
         lake.put("boardId", trips.get("id"));
@@ -320,7 +299,7 @@ public class UserTest {
 
     @Test
     public void sharedVideoListOpensLinksAndTheOwnerSharesAndDeletes() throws Exception {
-        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> me = signIn(user("Ann", phone()));
         Map<String, Object> trips = b.put("boards", map("userId", me.get("id"), "name", "Trips"));
         Map<String, Object> lake = video(me, "Lake walk", "Hangzhou");
         lake.put("boardId", trips.get("id"));
@@ -349,7 +328,7 @@ public class UserTest {
 
     @Test
     public void userVideoActShowsTheJourneyWithVideoAndPartyLinks() throws Exception {
-        Map<String, Object> me = signIn("Ann");
+        Map<String, Object> me = signIn(user("Ann", phone()));
         Map<String, Object> lake = video(me, "Lake walk", "Hangzhou"), party = video(me, "#Spring#Blossoms", "Hangzhou");
         party.put("subject", "Spring");
         b.put("travelVideos", party);
@@ -367,7 +346,7 @@ public class UserTest {
 
     @Test
     public void videoHubListsHonoursOrSaysThereAreNone() throws Exception {
-        Map<String, Object> me = signIn("Ann"), bob = user("Bob");
+        Map<String, Object> me = signIn(user("Ann", phone())), bob = user("Bob", phone());
         Map<String, Object> spot = b.put("spots", map("name", "West Lake"));
         b.put("honors", map("userId", me.get("id"), "spotId", spot.get("id"), "honor", map("id", 3, "name", "Lake Master")));
         VideoHubActivity hub = launch(VideoHubActivity.class, new Intent(app, VideoHubActivity.class).putExtra("id", (String) me.get("id")));
@@ -392,125 +371,14 @@ public class UserTest {
         }
     }
 
-    /** A user as the app registers them (with an IM account), in the stand-in. */
-    private Map<String, Object> user(String name) {
-        Map<String, Object> u = b.addUser(phone(), "secret", name);
-        u.put("easemobUsername", "vision" + u.get("id"));
-        return b.put(Backend.USERS, u);
-    }
-
-    /** A new user, signed in on this device as the app does after sign-in (token from the stand-in, then the user). */
-    private Map<String, Object> signIn(String name) throws IOException {
-        Map<String, Object> u = user(name);
-        HttpURLConnection c = (HttpURLConnection) new URL(APPConstant.oauthTokenUrl).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", AppUtils.getBasicOAuth());
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(("grant_type=password&username=" + u.get("mobile") + "&password=secret").getBytes(StandardCharsets.UTF_8));
-        UserPreference.saveOAuthToken(app, JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), OAuthToken.class));
-        UserPreference.saveUser(app, JSON.parseObject(JSON.toJSONString(u), User.class));
-        return u;
-    }
-
-    private static String phone() {
-        return String.format("137%08d", (System.nanoTime() / 1000 + ++phones) % 100000000);
-    }
-
     private Map<String, Object> video(Map<String, Object> owner, String intro, String city) {
         return b.put("travelVideos", map("userId", owner.get("id"), "name", intro, "intro", intro,
                 "videoHref", b.baseUrl() + "static/" + intro.hashCode() + ".mp4",
                 "poi", map("poiName", city + " park", "address", city, "city", city, "lat", 30.2, "lng", 120.1)));
     }
 
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    /** Whether the stand-in's table holds a record with these field values. */
-    private boolean has(String table, Object... kv) {
-        List<Object> want = Arrays.asList(kv);
-        for (Map<String, Object> r : b.list(table)) {
-            boolean all = true;
-            for (int i = 0; i < want.size(); i += 2) all &= String.valueOf(want.get(i + 1)).equals(String.valueOf(r.get(want.get(i))));
-            if (all) return true;
-        }
-        return false;
-    }
-
-    /** Taps a view as a user does, one tap per frame. */
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the me tab (tab 4) of MainActivity. */
-    private static MineFragment meTab(ActivityController<MainActivity> main) {
-        click(((MainTab) main.get().findViewById(R.id.navigation_tab)).getTabAt(4));
-        idle();
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) if (f instanceof MineFragment) return (MineFragment) f;
-        throw new AssertionError("no me tab");
-    }
-
-    private static View header(MineFragment mine) {
-        return header(mine.getView());
-    }
-
-    /** The profile header (headview_mine_layout) inside a journey list, once laid out. */
-    private static View header(View root) {
-        waitFor(() -> root.findViewById(R.id.lin_mine_headview) != null);
-        return root.findViewById(R.id.lin_mine_headview);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Taps the menu button of the journey card showing this text. */
     private static void menu(View root, String text) {
-        View v = find(root, text);
-        while (v.getId() != R.id.lay_item) v = (View) v.getParent();
-        click(v.findViewById(R.id.btn_menu));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends DialogFragment> T dialog(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.isAdded()) return (T) f;
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    /** Picks an option of the OptionListDialog shown. */
-    private static void option(FragmentActivity a, int which) {
-        idle();
-        ((AlertDialog) dialog(a, OptionListDialog.class).getDialog()).getListView().performItemClick(null, which, which);
-        idle();
-    }
-
-    /** Taps the positive button of the AppMessageDialog shown. */
-    private static void confirm(FragmentActivity a) {
-        idle();
-        click(dialog(a, AppMessageDialog.class).getView().findViewById(R.id.btn_positive));
-        idle();
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    /** The list row holding a view. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
+        click(row(find(root, text), R.id.lay_item).findViewById(R.id.btn_menu));
     }
 }

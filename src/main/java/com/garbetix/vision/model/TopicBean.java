@@ -1,6 +1,6 @@
 package com.garbetix.vision.model;
 
-/** A topic; expire is 1 once it has ended. */
+/** A topic; expire is 1 while it is open to join (TopicDetailActivity). */
 public class TopicBean extends JsonParcelable {
 	public static final Creator<TopicBean> CREATOR = creator(TopicBean.class);
 
