@@ -183,7 +183,7 @@ final class Endpoints {
         o.put("followerCount", b.find("follows", f -> id.equals(f.get("targetId"))).size());
         o.put("followingCount", b.find("follows", f -> id.equals(f.get("userId"))).size());
         o.put("videoCount", b.find("travelVideos", v -> id.equals(v.get("userId"))).size());
-        o.put("followed", viewer != null && b.first("follows", f -> viewer.get("id").equals(f.get("userId")) && id.equals(f.get("targetId"))) != null);
+        o.put("followed", marked("follows", viewer, "targetId", id));
         return o;
     }
 
@@ -313,6 +313,44 @@ final class Endpoints {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    static boolean is(Object a, Object v) {
+        return a != null && v != null && String.valueOf(a).equals(String.valueOf(v));
+    }
+
+    /** The record of table with this id; 404 if there is none. */
+    Map<String, Object> need(String table, String id) {
+        Map<String, Object> m = b.table(table).get(id);
+        if (m == null) throw new Err(404, "not_found", "No such " + table + " record " + id);
+        return m;
+    }
+
+    /** Whether me (null: nobody) has a {userId, key: id} record in table: a follow, like or collect. */
+    boolean marked(String table, Map<String, Object> me, String key, Object id) {
+        return me != null && b.first(table, f -> is(f.get("userId"), me.get("id")) && is(f.get(key), id)) != null;
+    }
+
+    /** Adds (on, once) or removes me's {userId, key: id} record in table: a follow, like or collect. */
+    void mark(String table, Map<String, Object> me, String key, Object id, boolean on) {
+        List<Map<String, Object>> l = b.find(table, f -> is(f.get("userId"), me.get("id")) && is(f.get(key), id));
+        if (on && l.isEmpty()) {
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("userId", me.get("id"));
+            f.put(key, id);
+            b.put(table, f);
+        }
+        if (!on) for (Map<String, Object> f : l) b.table(table).remove((String) f.get("id"));
+    }
+
+    /** The records of table that the links name under key (as follows name users), in the links' order; missing ones left out. */
+    List<Map<String, Object>> linked(List<Map<String, Object>> links, String table, String key) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Map<String, Object> x : links) {
+            Map<String, Object> m = b.table(table).get(String.valueOf(x.get(key)));
+            if (m != null) l.add(m);
+        }
+        return l;
+    }
 
     /** The paging wrapper BasicListRequest reads; page/size/sort ("field,DESC") from the params. */
     @SuppressWarnings({"unchecked", "rawtypes"})

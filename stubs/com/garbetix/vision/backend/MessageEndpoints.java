@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.garbetix.vision.backend.Backend.USERS;
+import static com.garbetix.vision.backend.Endpoints.is;
 import static com.garbetix.vision.backend.Endpoints.num;
 
 final class MessageEndpoints {
@@ -36,14 +37,6 @@ final class MessageEndpoints {
         e.on("POST", APPConstant.weiboContactsUrl + "{}/save", this::saveContacts);
         e.on("GET", APPConstant.weiboContactsUrl + "{}/getRegisteredFriends", this::registeredFriends);
         e.on("GET", APPConstant.BASE_URL + "weibo/2/friendships/friends.json", this::weiboFriends);
-    }
-
-    private static boolean is(Object a, Object v) {
-        return a != null && v != null && String.valueOf(a).equals(String.valueOf(v));
-    }
-
-    private boolean follows(Map<String, Object> me, Object target) {
-        return b.first("follows", f -> is(f.get("userId"), me.get("id")) && is(f.get("targetId"), target)) != null;
     }
 
     /** GET recommendedUsers: the recommended users but the viewer, newest first. */
@@ -92,7 +85,7 @@ final class MessageEndpoints {
             f.put("userImageHref", u.get("imageHref"));
             f.put("weiboNickname", c.get("nickname"));
             f.put("role", num(u.get("role"), 0));
-            f.put("followed", follows(me, u.get("id")));
+            f.put("followed", e.marked("follows", me, "targetId", u.get("id")));
             out.add(f);
         }
         return e.page(out, r, f -> f);

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.garbetix.vision.backend.Backend.USERS;
+import static com.garbetix.vision.backend.Endpoints.is;
 import static com.garbetix.vision.backend.Endpoints.num;
 import static com.garbetix.vision.backend.FeedEndpoints.COMMENTS;
 import static com.garbetix.vision.backend.FeedEndpoints.FAVORITES;
@@ -42,16 +43,13 @@ final class PlaceEndpoints {
         e.on("GET", APPConstant.spotsUrl + "/{}", this::spot);
         e.on("GET", APPConstant.spotsUrl + "/{}/travelVideos", r -> {
             Map<String, Object> me = e.auth(r, false);
-            return e.page(spotVideos(need(SPOTS, r.vars.get(0))), r, v -> videoOut(v, me));
+            return e.page(spotVideos(e.need(SPOTS, r.vars.get(0))), r, v -> videoOut(v, me));
         });
         e.on("GET", APPConstant.spotsUrl + "/{}/honors", this::honorKinds);
         e.on("GET", APPConstant.spotsUrl + "/{}/users", this::honorUsers);
         e.on("GET", APPConstant.favorSpotsUrl, r -> {
             String spot = r.need("spotId");
-            List<Map<String, Object>> l = new ArrayList<>();
-            for (Map<String, Object> f : newestFirst(b.find(SPOT_LIKES, f -> is(f.get("spotId"), spot)))) l.add(b.table(USERS).get(String.valueOf(f.get("userId"))));
-            l.removeIf(u -> u == null);
-            return e.page(l, r, u -> e.userOut(u, null));
+            return e.page(e.linked(newestFirst(b.find(SPOT_LIKES, f -> is(f.get("spotId"), spot))), USERS, "userId"), r, u -> e.userOut(u, null));
         });
         e.on("POST", APPConstant.favorSpotsUrl, r -> markSpot(r, SPOT_LIKES, true));
         e.on("DELETE", APPConstant.favorSpotsUrl, r -> markSpot(r, SPOT_LIKES, false));
@@ -59,10 +57,7 @@ final class PlaceEndpoints {
         e.on("DELETE", APPConstant.favoriteSpotsUrl, r -> markSpot(r, SPOT_COLLECTS, false));
         e.on("GET", APPConstant.favoriteSpotsUrl, r -> {
             Map<String, Object> me = e.user(r);
-            List<Map<String, Object>> l = new ArrayList<>();
-            for (Map<String, Object> f : newestFirst(b.find(SPOT_COLLECTS, f -> is(f.get("userId"), me.get("id"))))) l.add(b.table(SPOTS).get(String.valueOf(f.get("spotId"))));
-            l.removeIf(s -> s == null);
-            return spots(r, l);
+            return spots(r, e.linked(newestFirst(b.find(SPOT_COLLECTS, f -> is(f.get("userId"), me.get("id")))), SPOTS, "spotId"));
         });
         e.on("GET", APPConstant.spotCommentsUrl, r -> {
             String spot = r.need("spot.id");
@@ -70,7 +65,7 @@ final class PlaceEndpoints {
         });
         e.on("POST", APPConstant.spotCommentsUrl, this::addComment);
         e.on("DELETE", APPConstant.spotCommentsUrl + "/{}", r -> {
-            Map<String, Object> c = need(COMMENTS, r.vars.get(0));
+            Map<String, Object> c = e.need(COMMENTS, r.vars.get(0));
             if (c.get("spotId") == null || !is(c.get("userId"), e.user(r).get("id"))) throw new Err(403, "forbidden", "Only the author can delete this comment");
             b.table(COMMENTS).remove(r.vars.get(0));
             return null;
@@ -94,7 +89,7 @@ final class PlaceEndpoints {
         e.on("GET", APPConstant.mustVisitsUrl, r -> e.page(b.find(MUST_VISITS, x -> true), r, Backend::plainMap));
         e.on("GET", APPConstant.mustVisitsUrl + "/{}/spots", r -> {
             List<Map<String, Object>> l = new ArrayList<>();
-            Object ids = need(MUST_VISITS, r.vars.get(0)).get("spotIds");
+            Object ids = e.need(MUST_VISITS, r.vars.get(0)).get("spotIds");
             for (Object id : ids instanceof List ? (List<?>) ids : Collections.emptyList()) l.add(b.table(SPOTS).get(String.valueOf(id)));
             l.removeIf(s -> s == null);
             return spots(r, l);
@@ -106,16 +101,6 @@ final class PlaceEndpoints {
         });
         e.on("POST", APPConstant.aE, r -> markVideo(r, FAVORS));
         e.on("POST", APPConstant.aF, r -> markVideo(r, FAVORITES));
-    }
-
-    private Map<String, Object> need(String table, String id) {
-        Map<String, Object> m = b.table(table).get(id);
-        if (m == null) throw new Err(404, "not_found", "No such " + table + " record " + id);
-        return m;
-    }
-
-    private static boolean is(Object a, Object v) {
-        return a != null && v != null && String.valueOf(a).equals(String.valueOf(v));
     }
 
     private static <T> List<T> newestFirst(List<T> l) {
@@ -132,10 +117,6 @@ final class PlaceEndpoints {
         return newestFirst(b.find(VIDEOS, v -> is(v.get("spotId"), s.get("id")) || is(poiName(v.get("poi")), name)));
     }
 
-    private boolean marked(String table, Map<String, Object> me, String key, Object id) {
-        return me != null && b.first(table, f -> is(f.get("userId"), me.get("id")) && is(f.get(key), id)) != null;
-    }
-
     /** A video as the app's Video reads it: owner, counts and the viewer's marks. */
     private Map<String, Object> videoOut(Map<String, Object> v, Map<String, Object> me) {
         Map<String, Object> o = Backend.plainMap(v);
@@ -145,8 +126,8 @@ final class PlaceEndpoints {
         o.put("travelVideoId", id);
         o.put("favorCount", b.find(FAVORS, f -> is(f.get("travelVideoId"), id)).size());
         o.put("commentCount", b.find(COMMENTS, c -> is(c.get("travelVideoId"), id)).size());
-        o.put("favored", marked(FAVORS, me, "travelVideoId", id));
-        o.put("collected", marked(FAVORITES, me, "travelVideoId", id));
+        o.put("favored", e.marked(FAVORS, me, "travelVideoId", id));
+        o.put("collected", e.marked(FAVORITES, me, "travelVideoId", id));
         return o;
     }
 
@@ -157,8 +138,8 @@ final class PlaceEndpoints {
         o.put("videoCount", spotVideos(s).size());
         o.put("favorCount", b.find(SPOT_LIKES, f -> is(f.get("spotId"), id)).size());
         o.put("commentCount", b.find(COMMENTS, c -> is(c.get("spotId"), id)).size());
-        o.put("favored", marked(SPOT_LIKES, me, "spotId", id));
-        o.put("collected", marked(SPOT_COLLECTS, me, "spotId", id));
+        o.put("favored", e.marked(SPOT_LIKES, me, "spotId", id));
+        o.put("collected", e.marked(SPOT_COLLECTS, me, "spotId", id));
         Map<String, Object> v = b.table(VIDEOS).get(String.valueOf(s.get("travelVideoId")));
         if (v != null) o.put("travelVideo", videoOut(v, me));
         return o;
@@ -175,7 +156,7 @@ final class PlaceEndpoints {
 
     /** GET spots/{id}: one spot; each read counts as a view. */
     private Object spot(Req r) {
-        Map<String, Object> s = need(SPOTS, r.vars.get(0));
+        Map<String, Object> s = e.need(SPOTS, r.vars.get(0));
         s.put("viewedCount", num(s.get("viewedCount"), 0) + 1);
         return spotOut(s, e.auth(r, false));
     }
@@ -183,7 +164,7 @@ final class PlaceEndpoints {
     /** GET spots/{id}/honors: the kinds of honour given at the spot, each with the number of users holding it. */
     @SuppressWarnings("unchecked")
     private Object honorKinds(Req r) {
-        String spot = (String) need(SPOTS, r.vars.get(0)).get("id");
+        String spot = (String) e.need(SPOTS, r.vars.get(0)).get("id");
         Map<String, Map<String, Object>> kinds = new LinkedHashMap<>();
         for (Map<String, Object> h : b.find(HONORS, h -> is(h.get("spotId"), spot) && h.get("honor") instanceof Map)) {
             Map<String, Object> honor = (Map<String, Object>) h.get("honor");
@@ -195,7 +176,7 @@ final class PlaceEndpoints {
 
     /** GET spots/{id}/users: the users holding an honour at the spot (honorId: of that honour), newest first. */
     private Object honorUsers(Req r) {
-        String spot = (String) need(SPOTS, r.vars.get(0)).get("id"), honorId = r.p("honorId");
+        String spot = (String) e.need(SPOTS, r.vars.get(0)).get("id"), honorId = r.p("honorId");
         return e.page(newestFirst(b.find(HONORS, h -> is(h.get("spotId"), spot) && h.get("honor") instanceof Map
                 && (honorId == null || honorId.isEmpty() || is(((Map<?, ?>) h.get("honor")).get("id"), honorId)))), r, h -> {
             Map<String, Object> u = b.table(USERS).get(String.valueOf(h.get("userId"))), o = new LinkedHashMap<>();
@@ -211,15 +192,8 @@ final class PlaceEndpoints {
     private Object markSpot(Req r, String table, boolean on) {
         Map<String, Object> me = e.user(r);
         String spot = r.need("spotId");
-        need(SPOTS, spot);
-        List<Map<String, Object>> l = b.find(table, f -> is(f.get("userId"), me.get("id")) && is(f.get("spotId"), spot));
-        if (on && l.isEmpty()) {
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("userId", me.get("id"));
-            f.put("spotId", spot);
-            b.put(table, f);
-        }
-        if (!on) for (Map<String, Object> f : l) b.table(table).remove((String) f.get("id"));
+        e.need(SPOTS, spot);
+        e.mark(table, me, "spotId", spot, on);
         return null;
     }
 
@@ -227,13 +201,8 @@ final class PlaceEndpoints {
     private Object markVideo(Req r, String table) {
         Map<String, Object> me = e.user(r);
         String video = r.need("travelVideoId");
-        need(VIDEOS, video);
-        if (!marked(table, me, "travelVideoId", video)) {
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("userId", me.get("id"));
-            f.put("travelVideoId", video);
-            b.put(table, f);
-        }
+        e.need(VIDEOS, video);
+        e.mark(table, me, "travelVideoId", video, true);
         return null;
     }
 
@@ -251,12 +220,12 @@ final class PlaceEndpoints {
         Map<String, Object> me = e.user(r);
         String text = r.p("text") == null ? "" : r.p("text").trim(), spot = r.need("spot.id"), replied = r.p("comment.id");
         if (text.isEmpty()) throw new Err(400, "bad_request", "The comment is empty");
-        need(SPOTS, spot);
+        e.need(SPOTS, spot);
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("userId", me.get("id"));
         c.put("spotId", spot);
         c.put("text", text);
-        if (replied != null && !replied.isEmpty()) c.put("commentId", need(COMMENTS, replied).get("id"));
+        if (replied != null && !replied.isEmpty()) c.put("commentId", e.need(COMMENTS, replied).get("id"));
         r.status = 201;
         return commentOut(b.table(COMMENTS).get((String) b.put(COMMENTS, c).get("id")), true);
     }

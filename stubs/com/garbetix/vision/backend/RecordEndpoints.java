@@ -1,7 +1,7 @@
 // Stand-in for the app's REST backend: recording and publishing (issue 5). Operator content: bgms
 // {name, tag, musicHref, duration, first}, videoTags {name, imageHref, intro}, videoTypes {name},
-// pois {poiName, address, province, city, region, lat, lng}, topics {name, summary, imageHref,
-// expire (0 = open)}; boards {userId, name} are the user's folders. POST joinTopics stores a
+// pois {poiName, address, province, city, region, lat, lng}; boards {userId, name} are the user's
+// folders; topics (to join) are listed by UserEndpoints' GET travelVideos. POST joinTopics stores a
 // travelVideos record {userId, summary, videoHref, imageHref, poi, fromtype, topicTypeList, noticeId,
 // subject} once its video and cover objects are in the OSS store.
 package com.garbetix.vision.backend;
@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import static com.garbetix.vision.backend.Backend.PARTIES;
-import static com.garbetix.vision.backend.Endpoints.num;
 
 final class RecordEndpoints {
     private final Endpoints e;
@@ -32,7 +31,6 @@ final class RecordEndpoints {
         e.on("GET", APPConstant.aO, this::searchPois);
         e.on("GET", APPConstant.poisNearbyUrl, this::nearbyPois);
         e.on("GET", APPConstant.joinTopicInitUrl, this::publishInfo);
-        e.on("GET", APPConstant.travelVideosUrl, this::topicsOrVideos);
         e.on("POST", APPConstant.joinTopicSaveUrl, this::publish);
     }
 
@@ -72,22 +70,6 @@ final class RecordEndpoints {
         o.put("typelist", Backend.plain(b.find("videoTypes", x -> true)));
         o.put("boardlist", Backend.plain(b.find("boards", x -> me.equals(x.get("userId")))));
         return o;
-    }
-
-    /** GET travelVideos: statusm index/history lists the open/closed topics, subject the videos that joined that party. */
-    private Object topicsOrVideos(Req r) {
-        String status = r.p("statusm"), subject = r.p("subject");
-        if (status != null) {
-            boolean open = status.equals("index");
-            return e.page(newestFirst(b.find("topics", t -> (num(t.get("expire"), 0) == 0) == open)), r, Backend::plainMap);
-        }
-        if (subject == null) throw new Err(400, "bad_request", "Missing parameter statusm or subject");
-        return e.page(newestFirst(b.find(FeedEndpoints.VIDEOS, v -> subject.equals(v.get("subject")))), r, Backend::plainMap);
-    }
-
-    private static <T> List<T> newestFirst(List<T> l) {
-        Collections.reverse(l);
-        return l;
     }
 
     /**

@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import static com.garbetix.vision.backend.Backend.USERS;
+import static com.garbetix.vision.backend.Endpoints.is;
 import static com.garbetix.vision.backend.Endpoints.num;
 
 final class UserEndpoints {
@@ -49,16 +50,6 @@ final class UserEndpoints {
         e.on("GET", APPConstant.userPathPrefixUrl + "{}/honors", this::honors);
     }
 
-    private static boolean is(Object a, Object v) {
-        return a != null && v != null && String.valueOf(a).equals(String.valueOf(v));
-    }
-
-    private Map<String, Object> need(String table, String id) {
-        Map<String, Object> m = b.table(table).get(id);
-        if (m == null) throw new Err(404, "not_found", "No such " + table + " record " + id);
-        return m;
-    }
-
     private Map<String, Object> mine(Map<String, Object> record, Map<String, Object> me) {
         if (!is(record.get("userId"), me.get("id"))) throw new Err(403, "forbidden", "Not yours");
         return record;
@@ -77,7 +68,7 @@ final class UserEndpoints {
         Map<String, Object> owner = b.table(USERS).get(String.valueOf(v.get("userId")));
         if (owner != null) o.put("user", e.userOut(owner, viewer));
         o.put("travelVideoId", v.get("id"));
-        o.put("collected", viewer != null && b.first(FAVORITES, f -> is(f.get("travelVideoId"), v.get("id")) && is(f.get("userId"), viewer.get("id"))) != null);
+        o.put("collected", e.marked(FAVORITES, viewer, "travelVideoId", v.get("id")));
         return o;
     }
 
@@ -104,7 +95,7 @@ final class UserEndpoints {
     @SuppressWarnings("unchecked")
     private Object timelines(Req r) {
         String id = r.vars.get(0);
-        need(USERS, id);
+        e.need(USERS, id);
         Map<String, Object> viewer = e.auth(r, false);
         List<Map<String, Object>> groups = new ArrayList<>();
         Map<String, Object> last = null;
@@ -130,21 +121,15 @@ final class UserEndpoints {
     /** GET users/{id}/followers or /followings: the users on the other side of the follows, newest first. */
     private Object followList(Req r, String self, String other) {
         String id = r.vars.get(0);
-        need(USERS, id);
+        e.need(USERS, id);
         Map<String, Object> viewer = e.auth(r, false);
-        List<Map<String, Object>> l = new ArrayList<>();
-        for (Map<String, Object> f : newestFirst(b.find(FOLLOWS, f -> is(f.get(self), id)))) {
-            Map<String, Object> u = b.table(USERS).get(String.valueOf(f.get(other)));
-            if (u != null) l.add(u);
-        }
-        return e.page(l, r, u -> e.userOut(u, viewer));
+        return e.page(e.linked(newestFirst(b.find(FOLLOWS, f -> is(f.get(self), id))), USERS, other), r, u -> e.userOut(u, viewer));
     }
 
     /** GET recommendedUsers/targets/pageable: the users the viewer does not follow yet, most followed first. */
     private Object recommended(Req r) {
         Map<String, Object> me = e.user(r);
-        List<Map<String, Object>> l = b.find(USERS, u -> !is(u.get("id"), me.get("id"))
-                && b.first(FOLLOWS, f -> is(f.get("userId"), me.get("id")) && is(f.get("targetId"), u.get("id"))) == null);
+        List<Map<String, Object>> l = b.find(USERS, u -> !is(u.get("id"), me.get("id")) && !e.marked(FOLLOWS, me, "targetId", u.get("id")));
         l.sort(Comparator.comparingInt((Map<String, Object> u) -> b.find(FOLLOWS, f -> is(f.get("targetId"), u.get("id"))).size()).reversed());
         return e.page(l, r, u -> e.userOut(u, me));
     }
@@ -153,12 +138,7 @@ final class UserEndpoints {
     private Object batchFollow(Req r) {
         Map<String, Object> me = e.user(r);
         for (String id : r.need("idStr").split(",")) {
-            if (id.isEmpty() || is(id, me.get("id")) || !b.table(USERS).containsKey(id)) continue;
-            if (b.first(FOLLOWS, f -> is(f.get("userId"), me.get("id")) && is(f.get("targetId"), id)) != null) continue;
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("userId", me.get("id"));
-            f.put("targetId", id);
-            b.put(FOLLOWS, f);
+            if (!id.isEmpty() && !is(id, me.get("id")) && b.table(USERS).containsKey(id)) e.mark(FOLLOWS, me, "targetId", id, true);
         }
         return null;
     }
@@ -180,7 +160,7 @@ final class UserEndpoints {
         List<Map<String, Object>> l = newestFirst(b.find(VIDEOS, v -> (user == null || is(v.get("userId"), user))
                 && (board == null || is(v.get("boardId"), board)) && (subject == null || is(v.get("subject"), subject))
                 && (tags == null || String.valueOf(v.get("tags")).contains(tags))
-                && (!Boolean.parseBoolean(r.p("followed")) || b.first(FOLLOWS, f -> is(f.get("userId"), viewer.get("id")) && is(f.get("targetId"), v.get("userId"))) != null)));
+                && (!Boolean.parseBoolean(r.p("followed")) || e.marked(FOLLOWS, viewer, "targetId", v.get("userId")))));
         if ("nearby".equals(r.p("sort"))) {
             double lat = Double.parseDouble(r.need("lat")), lng = Double.parseDouble(r.need("lng"));
             l.sort(Comparator.comparingDouble(v -> distance(v, lat, lng)));
@@ -203,7 +183,7 @@ final class UserEndpoints {
     /** DELETE travelVideos/{id}: the owner's own video; its collects go with it. */
     private Object deleteVideo(Req r) {
         String id = r.vars.get(0);
-        mine(need(VIDEOS, id), e.user(r));
+        mine(e.need(VIDEOS, id), e.user(r));
         b.table(VIDEOS).remove(id);
         for (Map<String, Object> f : b.find(FAVORITES, f -> is(f.get("travelVideoId"), id))) b.table(FAVORITES).remove((String) f.get("id"));
         return null;
@@ -212,12 +192,7 @@ final class UserEndpoints {
     /** GET favorites: the videos the signed-in user collected, newest collect first. */
     private Object favorites(Req r) {
         Map<String, Object> me = e.user(r);
-        List<Map<String, Object>> l = new ArrayList<>();
-        for (Map<String, Object> f : newestFirst(b.find(FAVORITES, f -> is(f.get("userId"), me.get("id"))))) {
-            Map<String, Object> v = b.table(VIDEOS).get(String.valueOf(f.get("travelVideoId")));
-            if (v != null) l.add(v);
-        }
-        return e.page(l, r, v -> videoOut(v, me));
+        return e.page(e.linked(newestFirst(b.find(FAVORITES, f -> is(f.get("userId"), me.get("id")))), VIDEOS, "travelVideoId"), r, v -> videoOut(v, me));
     }
 
     /** GET boards?user.id= (a user's folders) or boards/default (userId null): VideoFolder with count and the newest cover. */
@@ -236,7 +211,7 @@ final class UserEndpoints {
 
     /** PUT boards/{id}: name. */
     private Object renameBoard(Req r) {
-        Map<String, Object> x = mine(need(BOARDS, r.vars.get(0)), e.user(r));
+        Map<String, Object> x = mine(e.need(BOARDS, r.vars.get(0)), e.user(r));
         x.put("name", r.need("name"));
         return Backend.plainMap(x);
     }
@@ -244,7 +219,7 @@ final class UserEndpoints {
     /** DELETE boards/{id}: its videos stay, out of the folder. */
     private Object deleteBoard(Req r) {
         String id = r.vars.get(0);
-        mine(need(BOARDS, id), e.user(r));
+        mine(e.need(BOARDS, id), e.user(r));
         b.table(BOARDS).remove(id);
         for (Map<String, Object> v : b.find(VIDEOS, v -> is(v.get("boardId"), id))) v.remove("boardId");
         return null;

@@ -605,6 +605,8 @@ public class RecordVideoAct extends BaseActivity {
             }
             segmentDurationMs += tickInterval;
             durationSeconds++;
+            // startRecording disabled the button; after a second it can stop the take
+            if (System.currentTimeMillis() - recordStartTime >= 1000L) recordButton.setEnabled(true);
             progressBar.setProgress(durationSeconds);
             durationText.setText(AppUtils.calculateDuration(durationSeconds));
             // stop record
@@ -1555,7 +1557,7 @@ public class RecordVideoAct extends BaseActivity {
                                 int durationInMs = draft.getVideoDuration();
                                 if (deletedPath != null) {
                                     File file = new File(deletedPath);
-                                    file.deleteOnExit();
+                                    file.delete(); // the kit joins the takes whose files are left
                                 }
 
                                 // Integer division drops the remainder: a 2500 ms segment

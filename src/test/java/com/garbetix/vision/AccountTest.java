@@ -56,15 +56,21 @@ public class AccountTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T waitForFragment(BaseActivity a, Class<T> type) {
         Fragment[] found = new Fragment[1];
         waitFor(() -> (found[0] = a.getSupportFragmentManager().findFragmentByTag(type.getName())) != null);
         return (T) found[0];
+    }
+
+    /** Fills in the registration form (NewRegisterAct or LoginAct's panel) with the code the stand-in sent, and sends it. */
+    static void register(Activity a, String phone) {
+        type(a, R.id.newregisteract_input_cellphone, phone);
+        click(a, R.id.newregisteract_send_yanzhengma);
+        waitFor(() -> backend().lastCode(phone) != null);
+        type(a, R.id.newregisteract_input_verifycode, backend().lastCode(phone));
+        type(a, R.id.newregisteract_input_password, "secret1");
+        click(a, R.id.newregisteract_tv_joinus);
     }
 
     /** A third-party account as the platform holds it (profile and sign-in data), bound to userId if not null. */
@@ -134,12 +140,7 @@ public class AccountTest {
         LoginByPhoneAct byPhone = launch(LoginByPhoneAct.class, new Intent(app, LoginByPhoneAct.class));
         click(byPhone, R.id.btn_register);
         NewRegisterAct reg = launch(NewRegisterAct.class, waitForStarted(NewRegisterAct.class));
-        type(reg, R.id.newregisteract_input_cellphone, phone);
-        click(reg, R.id.newregisteract_send_yanzhengma);
-        waitFor(() -> backend().lastCode(phone) != null);
-        type(reg, R.id.newregisteract_input_verifycode, backend().lastCode(phone));
-        type(reg, R.id.newregisteract_input_password, "secret1");
-        click(reg, R.id.newregisteract_tv_joinus);
+        register(reg, phone);
         RegisterAct act = launch(RegisterAct.class, waitForStarted(RegisterAct.class));
         type(act, R.id.et_name, "Bob");
         // city: the picker's first province
@@ -177,12 +178,7 @@ public class AccountTest {
     public void loginActRegisterPanelOpensRegistration() {
         String phone = phone();
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-        type(login, R.id.newregisteract_input_cellphone, phone);
-        click(login, R.id.newregisteract_send_yanzhengma);
-        waitFor(() -> backend().lastCode(phone) != null);
-        type(login, R.id.newregisteract_input_verifycode, backend().lastCode(phone));
-        type(login, R.id.newregisteract_input_password, "secret1");
-        click(login, R.id.newregisteract_tv_joinus);
+        register(login, phone);
         Intent i = waitForStarted(RegisterAct.class);
         assertEquals(phone, i.getBundleExtra("data").getString("mobile"));
         assertEquals(backend().lastCode(phone), i.getBundleExtra("data").getString("mobileCode"));

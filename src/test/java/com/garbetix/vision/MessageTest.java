@@ -3,8 +3,6 @@ package com.garbetix.vision;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -322,44 +320,19 @@ public class MessageTest {
             FriendsAddActivity again = Robolectric.buildActivity(FriendsAddActivity.class).setup().get();
             ShadowToast.reset();
             again.findViewById(id).performClick();
-            waitFor(() -> app.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast(app.getString(R.string.share_success));
         }
     }
 
     // ------------------------------------------------------------------ helpers
 
     /** The phone's address book: one contact. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Contacts extends EmptyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor c = new MatrixCursor(projection);
             c.addRow(new Object[]{"Eve Lin", "13700000001"});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class PlaceTest {
 
         // an empty comment is refused by the server: nothing more is stored or listed
         click(bar.findViewById(R.id.btn_complete));
-        waitFor(() -> "The comment is empty".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("The comment is empty");
         assertEquals(1, count("comments", "spotId", spot.get("id")));
         assertEquals("1", ((TextView) comments.findViewById(R.id.tv_comment_count)).getText().toString());
     }

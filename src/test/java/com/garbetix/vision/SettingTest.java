@@ -5,9 +5,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
@@ -236,7 +233,7 @@ public class SettingTest {
             b.put("appVersions", map("versionCode", 1, "versionName", "1.0.0")); // the installed one is the latest
         }
         click(settings(), R.id.lay_apk_update);
-        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("已是最新版本");
     }
 
     // ------------------------------------------------------------------ QR scan
@@ -328,38 +325,13 @@ public class SettingTest {
     // ------------------------------------------------------------------ helpers
 
     /** The device's media store: keeps the files whose rows the app deletes. */
-    public static class MediaRows extends ContentProvider {
+    public static class MediaRows extends EmptyProvider {
         static final List<String> deleted = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
             deleted.add(args[0]);
             return 1;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
         }
     }
 

@@ -1,8 +1,12 @@
 package com.garbetix.vision;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -31,6 +35,7 @@ import com.garbetix.vision.widget.MainTab;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -61,6 +66,7 @@ public final class TestSupport {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
+    /** The backend stand-in of this JVM (StandInListener starts it before the app). */
     public static Backend backend() {
         return Backend.shared();
     }
@@ -80,8 +86,14 @@ public final class TestSupport {
         }
     }
 
+    /** waitFor with 10 s. */
     public static void waitFor(BooleanSupplier cond) {
         waitFor(cond, 10000);
+    }
+
+    /** Waits until the latest toast shows this text. */
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The next screen the app starts, whichever it is (e.g. another app's). */
@@ -179,6 +191,7 @@ public final class TestSupport {
         return n;
     }
 
+    /** Whether the stand-in's table holds a record with these field values. */
     static boolean has(String table, Object... kv) {
         return count(table, kv) > 0;
     }
@@ -196,18 +209,22 @@ public final class TestSupport {
         idle();
     }
 
+    /** Taps the activity's view with this id. */
     static void click(Activity a, int id) {
         click(a.findViewById(id));
     }
 
+    /** Types text into the activity's EditText with this id. */
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** The text of the TextView with this id under root. */
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The text of the activity's TextView with this id. */
     static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
@@ -288,6 +305,40 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** A content provider of the device that holds nothing; a test overrides what the app asks of it. */
+    public static class EmptyProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A black PNG image of w × h pixels. */
     static byte[] png(int w, int h) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);

@@ -193,6 +193,7 @@ public class KSYRecordKit {
     /** Ends any recording and joins every file recorded since the last join into path. */
     public void stopRecord(final String path, final OnFilePublishListener listener) {
         stopRecord();
+        recordedFiles.removeIf(f -> !new java.io.File(f).exists()); // takes whose file the app deleted are left out
         final boolean ok = !recordedFiles.isEmpty() && MP4ParserUtil.mergeFiles(recordedFiles, path);
         recordedFiles.clear();
         handler.post(() -> {

@@ -55,7 +55,7 @@ public class SubscriptionUserAdapter extends RecyclerView.Adapter<SubscriptionUs
         return users == null ? 0 : users.size();
     }
 
-    class UserHolder extends RecyclerView.ViewHolder {
+    class UserHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         final ImageView head;
         final TextView name;
         final TextView subscriptionButton;
@@ -65,20 +65,16 @@ public class SubscriptionUserAdapter extends RecyclerView.Adapter<SubscriptionUs
             head = (ImageView) view.findViewById(R.id.iv_head);
             name = (TextView) view.findViewById(R.id.tv_name);
             subscriptionButton = (TextView) view.findViewById(R.id.btn_subscription);
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    if (listener != null && position != RecyclerView.NO_POSITION) listener.onItemClick(users.get(position), position);
-                }
-            });
-            subscriptionButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    if (listener != null && position != RecyclerView.NO_POSITION) listener.onSubscription(users.get(position), position);
-                }
-            });
+            view.setOnClickListener(this);
+            subscriptionButton.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (listener == null || position == RecyclerView.NO_POSITION) return;
+            if (v == subscriptionButton) listener.onSubscription(users.get(position), position);
+            else listener.onItemClick(users.get(position), position);
         }
     }
 }

@@ -91,7 +91,7 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    private final EMMessageListener messageListener = new EMMessageListener() {
+    private final EMMessageListener messageListener = new MessageReceivedListener() {
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
             runOnUiThread(new Runnable() {
@@ -100,22 +100,6 @@ public class ChatActivity extends BaseActivity {
                     refresh();
                 }
             });
-        }
-
-        @Override
-        public void onCmdMessageReceived(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageRead(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageDelivered(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageChanged(EMMessage message, Object change) {
         }
     };
 

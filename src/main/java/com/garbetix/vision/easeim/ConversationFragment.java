@@ -118,7 +118,7 @@ public class ConversationFragment extends Fragment {
         adapter.addAll(list);
     }
 
-    private final EMMessageListener messageListener = new EMMessageListener() {
+    private final EMMessageListener messageListener = new MessageReceivedListener() {
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
             if (getActivity() != null) {
@@ -129,22 +129,6 @@ public class ConversationFragment extends Fragment {
                     }
                 });
             }
-        }
-
-        @Override
-        public void onCmdMessageReceived(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageRead(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageDelivered(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageChanged(EMMessage message, Object change) {
         }
     };
 
