@@ -29,16 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
@@ -53,23 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: publishing a recording (PublishVideoAct and its pickers, AliUploadService, the share screen). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordPublishTest.DeviceInetAddressUtils.class)
+@Config(shadows = TestSupport.HostNamesAreNotNumeric.class)
 public class RecordPublishTest {
-    /**
-     * A device takes only literal addresses as numeric; Robolectric's default shadow looks names up,
-     * so the OSS SDK would treat the stand-in's "localhost" endpoint as an IP (and send no Host).
-     */
-    @Implements(className = "libcore.net.InetAddressUtils", isInAndroidSdk = false, minSdk = 29)
-    public static class DeviceInetAddressUtils {
-        @Implementation
-        protected static InetAddress parseNumericAddressNoThrow(String address) {
-            try {
-                return address.matches("[0-9.]+|.*:.*") ? InetAddress.getByName(address) : null;
-            } catch (UnknownHostException e) {
-                return null;
-            }
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private User me;

@@ -1,6 +1,7 @@
 package com.garbetix.vision;
 
 import android.app.Activity;
+import android.net.InetAddresses;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -34,6 +35,8 @@ import com.garbetix.vision.widget.MainTab;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -343,5 +346,18 @@ public final class TestSupport {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
+    }
+
+    /**
+     * As on a device, only an address literal is numeric. Robolectric's InetAddressUtils resolves
+     * host names instead, so the OSS SDK takes the stand-in's endpoint (localhost) for an IP
+     * address and sends a null Host header.
+     */
+    @Implements(InetAddresses.class)
+    public static class HostNamesAreNotNumeric {
+        @Implementation
+        protected static boolean isNumericAddress(String address) {
+            return address.matches("[0-9.]+|.*:.*");
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.garbetix.vision;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.InetAddresses;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -30,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -110,7 +107,7 @@ public class UserTest {
     }
 
     @Test
-    @Config(shadows = HostNamesAreNotNumeric.class)
+    @Config(shadows = TestSupport.HostNamesAreNotNumeric.class)
     public void editProfileUploadsThePhotoAndTheMeTabShowsTheChange() throws Exception {
         Map<String, Object> me = signIn(user("Ann", phone()));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -358,18 +355,6 @@ public class UserTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * As on a device, only an address literal is numeric. Robolectric's InetAddressUtils resolves
-     * host names instead, so the OSS SDK takes the stand-in's endpoint (localhost) for an IP
-     * address and sends a null Host header.
-     */
-    @Implements(InetAddresses.class)
-    public static class HostNamesAreNotNumeric {
-        @Implementation
-        protected static boolean isNumericAddress(String address) {
-            return address.matches("[0-9.]+|.*:.*");
-        }
-    }
 
     private Map<String, Object> video(Map<String, Object> owner, String intro, String city) {
         return b.put("travelVideos", map("userId", owner.get("id"), "name", intro, "intro", intro,
