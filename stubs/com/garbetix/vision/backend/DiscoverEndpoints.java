@@ -59,9 +59,9 @@ final class DiscoverEndpoints {
         });
         e.on("GET", APPConstant.spotsFulltextSearchUrl, r -> e.page(b.find(SPOTS, s -> contains(s, r.need("keyword"), "name", "summary")), r, Backend::plainMap));
         // topics
-        e.on("GET", APPConstant.ew + "/{}", r -> withLinks(need(TOPICS, r.vars.get(0)), "topics/"));
+        e.on("GET", APPConstant.ew + "/{}", r -> withLinks(e.need(TOPICS, r.vars.get(0)), "topics/"));
         e.on("GET", APPConstant.ev, r -> {
-            Map<String, Object> out = videoPage(r, videos(v -> has(v, "topicTypeList", "id", need(TOPICS, r.vars.get(0)).get("id"))));
+            Map<String, Object> out = videoPage(r, videos(v -> has(v, "topicTypeList", "id", e.need(TOPICS, r.vars.get(0)).get("id"))));
             out.put("links", links("topics/" + r.vars.get(0)));
             return out;
         });
@@ -71,8 +71,8 @@ final class DiscoverEndpoints {
             Collections.reverse(l);
             return e.page(l, r, this::theme);
         });
-        e.on("GET", APPConstant.THEME_INFO_URL + "/{}", r -> theme(need(THEMES, r.vars.get(0))));
-        e.on("GET", APPConstant.THEME_VIDEOS_URL, r -> videoPage(r, byIds(need(THEMES, r.vars.get(0)).get("travelVideoIds"))));
+        e.on("GET", APPConstant.THEME_INFO_URL + "/{}", r -> theme(e.need(THEMES, r.vars.get(0))));
+        e.on("GET", APPConstant.THEME_VIDEOS_URL, r -> videoPage(r, byIds(e.need(THEMES, r.vars.get(0)).get("travelVideoIds"))));
         // parties (notices) and their comments
         e.on("GET", APPConstant.noticesUrl, r -> {
             String subject = r.p("subject");
@@ -80,8 +80,8 @@ final class DiscoverEndpoints {
             Collections.reverse(l);
             return e.page(l, r, p -> withLinks(p, "notices/"));
         });
-        e.on("GET", APPConstant.ba + "{}/detail", r -> withLinks(need(PARTIES, r.vars.get(0)), "notices/"));
-        e.on("GET", APPConstant.ah + "{}/guideVideo", r -> videoPage(r, byIds(need(PARTIES, r.vars.get(0)).get("guideVideoIds"))));
+        e.on("GET", APPConstant.ba + "{}/detail", r -> withLinks(e.need(PARTIES, r.vars.get(0)), "notices/"));
+        e.on("GET", APPConstant.ah + "{}/guideVideo", r -> videoPage(r, byIds(e.need(PARTIES, r.vars.get(0)).get("guideVideoIds"))));
         e.on("GET", APPConstant.noticeCommentsUrl, r -> {
             Map<String, Object> viewer = e.auth(r, false);
             String notice = r.need("notice.id");
@@ -118,10 +118,10 @@ final class DiscoverEndpoints {
     private Object sendComment(Req r) {
         Map<String, Object> me = e.user(r), c = new LinkedHashMap<>();
         String to = r.p("comment.id");
-        c.put("noticeId", need(PARTIES, r.need("notice.id")).get("id"));
+        c.put("noticeId", e.need(PARTIES, r.need("notice.id")).get("id"));
         c.put("userId", me.get("id"));
         c.put("text", r.need("text"));
-        if (to != null) c.put("commentId", need(NOTICE_COMMENTS, to).get("id"));
+        if (to != null) c.put("commentId", e.need(NOTICE_COMMENTS, to).get("id"));
         r.status = 201;
         return comment(b.put(NOTICE_COMMENTS, c), me);
     }
@@ -129,18 +129,9 @@ final class DiscoverEndpoints {
     /** POST / DELETE noticeCommentFavors: noticeCommentId; one like per user, none on one's own comment. */
     private Object likeComment(Req r, boolean like) {
         Map<String, Object> me = e.user(r);
-        Map<String, Object> c = need(NOTICE_COMMENTS, r.need("noticeCommentId"));
-        Predicate<Map<String, Object>> mine = f -> c.get("id").equals(f.get("noticeCommentId")) && me.get("id").equals(f.get("userId"));
-        Map<String, Object> f = b.first(NOTICE_COMMENT_FAVORS, mine);
+        Map<String, Object> c = e.need(NOTICE_COMMENTS, r.need("noticeCommentId"));
         if (like && me.get("id").equals(c.get("userId"))) throw new Err(422, "own_comment", "You can't like your own comment");
-        if (like && f == null) {
-            f = new LinkedHashMap<>();
-            f.put("noticeCommentId", c.get("id"));
-            f.put("userId", me.get("id"));
-            b.put(NOTICE_COMMENT_FAVORS, f);
-        } else if (!like && f != null) {
-            b.table(NOTICE_COMMENT_FAVORS).remove((String) f.get("id"));
-        }
+        e.mark(NOTICE_COMMENT_FAVORS, me, "noticeCommentId", c.get("id"), like);
         return null;
     }
 
@@ -155,7 +146,7 @@ final class DiscoverEndpoints {
         o.put("commentCount", b.find("comments", c -> id.equals(c.get("travelVideoId"))).size());
         o.put("links", links("travelVideos/" + id));
         o.put("favorCount", b.find(FAVORS, f -> id.equals(f.get("travelVideoId"))).size());
-        o.put("favored", viewer != null && b.first(FAVORS, f -> id.equals(f.get("travelVideoId")) && viewer.get("id").equals(f.get("userId"))) != null);
+        o.put("favored", e.marked(FAVORS, viewer, "travelVideoId", id));
         return o;
     }
 
@@ -167,7 +158,7 @@ final class DiscoverEndpoints {
         if (to != null) o.put("comment", comment(to, viewer));
         Object id = c.get("id");
         o.put("favorCount", b.find(NOTICE_COMMENT_FAVORS, f -> id.equals(f.get("noticeCommentId"))).size());
-        o.put("favored", viewer != null && b.first(NOTICE_COMMENT_FAVORS, f -> id.equals(f.get("noticeCommentId")) && viewer.get("id").equals(f.get("userId"))) != null);
+        o.put("favored", e.marked(NOTICE_COMMENT_FAVORS, viewer, "noticeCommentId", id));
         return o;
     }
 
@@ -203,12 +194,6 @@ final class DiscoverEndpoints {
 
     private List<Map<String, Object>> all(String table) {
         return b.find(table, x -> true);
-    }
-
-    private Map<String, Object> need(String table, Object id) {
-        Map<String, Object> r = b.table(table).get(String.valueOf(id));
-        if (r == null) throw new Err(404, "not_found", "No such record in " + table);
-        return r;
     }
 
     /** Videos that match, newest first. */

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.garbetix.vision.backend.Backend.USERS;
+import static com.garbetix.vision.backend.Endpoints.is;
 import static com.garbetix.vision.backend.Endpoints.num;
 
 final class FeedEndpoints {
@@ -38,11 +39,11 @@ final class FeedEndpoints {
         e.on("GET", APPConstant.recommendMediaUsersWithVideosUrl, r -> mediaUsers(r, true, false, true));
         e.on("GET", APPConstant.allMediaUsersUrl, r -> mediaUsers(r, false, false, false));
         e.on("GET", APPConstant.followedMediaUsersUrl, r -> mediaUsers(r, false, true, false));
-        e.on("GET", APPConstant.usersUrl + "/{}", r -> e.userOut(need(USERS, r.vars.get(0)), e.auth(r, false)));
+        e.on("GET", APPConstant.usersUrl + "/{}", r -> e.userOut(e.need(USERS, r.vars.get(0)), e.auth(r, false)));
         e.on("POST", APPConstant.followsUrl, r -> follow(r, true));
         e.on("DELETE", APPConstant.followsUrl, r -> follow(r, false));
         e.on("GET", APPConstant.travelVideosUrl + "/{}", r -> detail(r, r.vars.get(0)));
-        e.on("GET", APPConstant.travelJxVideosUrl + "/{}", r -> detail(r, (String) need(RECOMMENDATIONS, r.vars.get(0)).get("id")));
+        e.on("GET", APPConstant.travelJxVideosUrl + "/{}", r -> detail(r, (String) e.need(RECOMMENDATIONS, r.vars.get(0)).get("id")));
         e.on("GET", APPConstant.travelVideosByUserUrl, this::byUser);
         e.on("GET", APPConstant.otherMediaVideosUrl, this::otherMedia);
         e.on("GET", APPConstant.othersByTypeVideosUrl, this::othersByType);
@@ -62,27 +63,13 @@ final class FeedEndpoints {
         e.on("GET", APPConstant.commentsUrl, this::comments);
         e.on("POST", APPConstant.commentsUrl, this::addComment);
         e.on("DELETE", APPConstant.commentsUrl + "/{}", this::deleteComment);
-        e.on("POST", APPConstant.spotCommentsUrl + "/{}/report", r -> report(r, "commentReports", "commentId", need(COMMENTS, r.vars.get(0))));
-        e.on("POST", APPConstant.travelVideoReportUrl, r -> report(r, "videoReports", "travelVideoId", need(VIDEOS, r.vars.get(0))));
-    }
-
-    private Map<String, Object> need(String table, String id) {
-        Map<String, Object> m = b.table(table).get(id);
-        if (m == null) throw new Err(404, "not_found", "No such " + table + " record " + id);
-        return m;
-    }
-
-    private static boolean is(Object a, Object v) {
-        return a != null && v != null && String.valueOf(a).equals(String.valueOf(v));
+        e.on("POST", APPConstant.spotCommentsUrl + "/{}/report", r -> report(r, "commentReports", "commentId", e.need(COMMENTS, r.vars.get(0))));
+        e.on("POST", APPConstant.travelVideoReportUrl, r -> report(r, "videoReports", "travelVideoId", e.need(VIDEOS, r.vars.get(0))));
     }
 
     private boolean isMedia(Object userId) {
         Map<String, Object> u = b.table(USERS).get(String.valueOf(userId));
         return u != null && num(u.get("role"), 0) == 1;
-    }
-
-    private boolean follows(Map<String, Object> viewer, Object targetId) {
-        return viewer != null && b.first(FOLLOWS, f -> is(f.get("userId"), viewer.get("id")) && is(f.get("targetId"), targetId)) != null;
     }
 
     private static <T> List<T> newestFirst(List<T> l) {
@@ -99,12 +86,9 @@ final class FeedEndpoints {
         o.put("favorCount", favors.size());
         o.put("commentCount", b.find(COMMENTS, c -> is(c.get("travelVideoId"), id)).size());
         o.put("favored", viewer != null && favors.stream().anyMatch(f -> is(f.get("userId"), viewer.get("id"))));
-        o.put("collected", viewer != null && b.first(FAVORITES, f -> is(f.get("travelVideoId"), id) && is(f.get("userId"), viewer.get("id"))) != null);
+        o.put("collected", e.marked(FAVORITES, viewer, "travelVideoId", id));
         List<Object> likers = new ArrayList<>();
-        for (Map<String, Object> f : newestFirst(favors)) {
-            Map<String, Object> u = b.table(USERS).get(String.valueOf(f.get("userId")));
-            if (u != null) likers.add(Collections.singletonMap("user", e.userOut(u, viewer)));
-        }
+        for (Map<String, Object> u : e.linked(newestFirst(favors), USERS, "userId")) likers.add(Collections.singletonMap("user", e.userOut(u, viewer)));
         o.put("favorList", likers);
         for (String k : new String[]{"videoTags", "videoTypes", "topicTypeList"}) o.putIfAbsent(k, new ArrayList<>());
         o.put("links", Collections.singletonMap("share", APPConstant.ab + "travelVideos/" + id));
@@ -135,7 +119,7 @@ final class FeedEndpoints {
     /** GET travelVideosByAllMedia: the videos of the media users the viewer follows, newest first, with their first comments. */
     private Object feed(Req r) {
         Map<String, Object> me = e.auth(r, false);
-        List<Map<String, Object>> l = newestFirst(b.find(VIDEOS, v -> isMedia(v.get("userId")) && follows(me, v.get("userId"))));
+        List<Map<String, Object>> l = newestFirst(b.find(VIDEOS, v -> isMedia(v.get("userId")) && e.marked(FOLLOWS, me, "targetId", v.get("userId"))));
         return e.page(l, r, v -> {
             Map<String, Object> o = videoOut(v, me);
             List<Object> comments = new ArrayList<>();
@@ -150,7 +134,7 @@ final class FeedEndpoints {
     private Object mediaUsers(Req r, boolean recommended, boolean followed, boolean withVideos) {
         Map<String, Object> me = followed ? e.user(r) : e.auth(r, false);
         List<Map<String, Object>> l = newestFirst(b.find(USERS, u -> num(u.get("role"), 0) == 1 && (!recommended || is(u.get("recommended"), "1"))
-                && (!followed || follows(me, u.get("id")))));
+                && (!followed || e.marked(FOLLOWS, me, "targetId", u.get("id")))));
         return e.page(l, r, u -> {
             Map<String, Object> o = e.userOut(u, me);
             if (withVideos) {
@@ -166,22 +150,15 @@ final class FeedEndpoints {
     private Object follow(Req r, boolean on) {
         Map<String, Object> me = e.user(r);
         String target = r.need("targetId");
-        need(USERS, target);
+        e.need(USERS, target);
         if (is(target, me.get("id"))) throw new Err(422, "follow_self", "You cannot follow yourself");
-        List<Map<String, Object>> l = b.find(FOLLOWS, f -> is(f.get("userId"), me.get("id")) && is(f.get("targetId"), target));
-        if (on && l.isEmpty()) {
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("userId", me.get("id"));
-            f.put("targetId", target);
-            b.put(FOLLOWS, f);
-        }
-        if (!on) for (Map<String, Object> f : l) b.table(FOLLOWS).remove((String) f.get("id"));
+        e.mark(FOLLOWS, me, "targetId", target, on);
         return null;
     }
 
     /** GET travelVideos/{id}: one video; each read counts as a view. */
     private Object detail(Req r, String id) {
-        Map<String, Object> v = need(VIDEOS, id);
+        Map<String, Object> v = e.need(VIDEOS, id);
         v.put("viewedCount", num(v.get("viewedCount"), 0) + 1);
         return videoOut(v, e.auth(r, false));
     }
@@ -232,27 +209,15 @@ final class FeedEndpoints {
 
     /** GET recommendations/travelVideos: the recommended videos, newest recommendation first. */
     private Object recommendations(Req r) {
-        List<Map<String, Object>> l = new ArrayList<>();
-        for (Map<String, Object> rec : newestFirst(b.find(RECOMMENDATIONS, x -> true))) {
-            Map<String, Object> v = b.table(VIDEOS).get(String.valueOf(rec.get("id")));
-            if (v != null) l.add(v);
-        }
-        return videos(r, l);
+        return videos(r, e.linked(newestFirst(b.find(RECOMMENDATIONS, x -> true)), VIDEOS, "id"));
     }
 
     /** Like (favors) or collect (favorites) a video, or take it back: travelVideoId; answers the viewer with "favored". */
     private Object mark(Req r, String table, boolean on) {
         Map<String, Object> me = e.user(r);
         String video = r.need("travelVideoId");
-        need(VIDEOS, video);
-        List<Map<String, Object>> l = b.find(table, f -> is(f.get("userId"), me.get("id")) && is(f.get("travelVideoId"), video));
-        if (on && l.isEmpty()) {
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("userId", me.get("id"));
-            f.put("travelVideoId", video);
-            b.put(table, f);
-        }
-        if (!on) for (Map<String, Object> f : l) b.table(table).remove((String) f.get("id"));
+        e.need(VIDEOS, video);
+        e.mark(table, me, "travelVideoId", video, on);
         Map<String, Object> o = e.userOut(me, me);
         o.put("favored", on);
         return o;
@@ -262,12 +227,7 @@ final class FeedEndpoints {
     private Object likers(Req r) {
         String video = r.need("travelVideoId");
         Map<String, Object> me = e.auth(r, false);
-        List<Map<String, Object>> l = new ArrayList<>();
-        for (Map<String, Object> f : newestFirst(b.find(FAVORS, f -> is(f.get("travelVideoId"), video)))) {
-            Map<String, Object> u = b.table(USERS).get(String.valueOf(f.get("userId")));
-            if (u != null) l.add(u);
-        }
-        return e.page(l, r, u -> e.userOut(u, me));
+        return e.page(e.linked(newestFirst(b.find(FAVORS, f -> is(f.get("travelVideoId"), video))), USERS, "userId"), r, u -> e.userOut(u, me));
     }
 
     /** GET comments: travelVideo.id; newest first. */
@@ -281,8 +241,8 @@ final class FeedEndpoints {
         Map<String, Object> me = e.user(r);
         String text = r.need("text").trim(), video = r.need("travelVideo.id"), replied = r.p("comment.id");
         if (text.isEmpty()) throw new Err(400, "bad_request", "The comment is empty");
-        need(VIDEOS, video);
-        if (replied != null && !replied.isEmpty()) need(COMMENTS, replied);
+        e.need(VIDEOS, video);
+        if (replied != null && !replied.isEmpty()) e.need(COMMENTS, replied);
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("userId", me.get("id"));
         c.put("travelVideoId", video);
@@ -294,7 +254,7 @@ final class FeedEndpoints {
 
     /** DELETE comments/{id}: by its author or the video's owner. */
     private Object deleteComment(Req r) {
-        Map<String, Object> me = e.user(r), c = need(COMMENTS, r.vars.get(0));
+        Map<String, Object> me = e.user(r), c = e.need(COMMENTS, r.vars.get(0));
         Map<String, Object> v = b.table(VIDEOS).get(String.valueOf(c.get("travelVideoId")));
         if (!is(c.get("userId"), me.get("id")) && (v == null || !is(v.get("userId"), me.get("id")))) {
             throw new Err(403, "forbidden", "Only the author or the video's owner can delete this comment");

@@ -14,8 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-import static com.garbetix.vision.TestSupport.waitFor;
-import static com.garbetix.vision.TestSupport.waitForStarted;
+import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

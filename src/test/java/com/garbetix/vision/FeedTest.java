@@ -1,19 +1,13 @@
 package com.garbetix.vision;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.garbetix.vision.backend.Backend;
-import com.garbetix.vision.model.OAuthToken;
-import com.garbetix.vision.model.User;
-import com.garbetix.vision.util.APPConstant;
-import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.UserPreference;
 import com.garbetix.vision.widget.MainTab;
 
@@ -25,20 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.garbetix.vision.TestSupport.waitFor;
+import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h1600dp") // tall enough to show a list header with its first rows
 public class FeedTest {
-    private static int phones;
     private final Application app = RuntimeEnvironment.getApplication();
     private final Backend b = TestSupport.backend();
 
@@ -81,9 +68,9 @@ public class FeedTest {
         waitFor(() -> findContaining(list, "Beautiful light") != null);
 
         row.findViewById(R.id.item_concern_list_icon).performClick();
-        assertEquals(channel.get("id"), TestSupport.waitForStarted(MediaCenterAct.class).getStringExtra("id"));
+        assertEquals(channel.get("id"), waitForStarted(MediaCenterAct.class).getStringExtra("id"));
         row.findViewById(R.id.item_concern_list_intro).performClick();
-        assertEquals(String.valueOf(video.get("id")), TestSupport.waitForStarted(SpecialSelectDetailAct.class).getStringExtra("id"));
+        assertEquals(String.valueOf(video.get("id")), waitForStarted(SpecialSelectDetailAct.class).getStringExtra("id"));
     }
 
     @Test
@@ -95,7 +82,7 @@ public class FeedTest {
         RecyclerView feed = (RecyclerView) c.get().findViewById(R.id.concern_fragment_concern_list);
         waitFor(() -> find(feed, "Desert Channel") != null); // recommended while nothing is followed
         c.get().findViewById(R.id.imgbtn_add).performClick();
-        SubscriptionManageAct manage = TestSupport.launch(SubscriptionManageAct.class, TestSupport.waitForStarted(SubscriptionManageAct.class));
+        SubscriptionManageAct manage = launch(SubscriptionManageAct.class, waitForStarted(SubscriptionManageAct.class));
         View recommended = manage.fragments.get(0).getView();
         waitFor(() -> find(recommended, "Dunes at noon") != null); // recommended users with their videos
         row(find(recommended, "Desert Channel")).findViewById(R.id.btn_subscription).performClick();
@@ -128,9 +115,9 @@ public class FeedTest {
         head.findViewById(R.id.tv_address).performClick();
         assertEquals(app.getString(R.string.no_address_desc), ShadowToast.getTextOfLatestToast());
         head.findViewById(R.id.media_center).performClick();
-        assertEquals(channel.get("id"), TestSupport.waitForStarted(MediaCenterAct.class).getStringExtra("id"));
+        assertEquals(channel.get("id"), waitForStarted(MediaCenterAct.class).getStringExtra("id"));
         act.findViewById(R.id.iv_top_right).performClick();
-        assertTrue(TestSupport.waitForStarted(ShareDialogAct.class).getBooleanExtra("isFromVideoDetail", false));
+        assertTrue(waitForStarted(ShareDialogAct.class).getBooleanExtra("isFromVideoDetail", false));
     }
 
     @Test
@@ -151,7 +138,7 @@ public class FeedTest {
 
         row(find(head, "Nice place")).findViewById(R.id.lay_item).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Report
-        pickOption(1); // the second reason
+        option(act, 1); // the second reason
         waitFor(() -> has("commentReports", "userId", me.get("id"), "commentId", theirs.get("id"), "report", "Pornography"));
     }
 
@@ -164,7 +151,7 @@ public class FeedTest {
         View head = root(act.favorImage);
         waitFor(() -> head.findViewById(R.id.tv_comment_more).getVisibility() == View.VISIBLE);
         head.findViewById(R.id.tv_comment_more).performClick();
-        MoreCommentListActivity more = TestSupport.launch(MoreCommentListActivity.class, TestSupport.waitForStarted(MoreCommentListActivity.class));
+        MoreCommentListActivity more = launch(MoreCommentListActivity.class, waitForStarted(MoreCommentListActivity.class));
         waitFor(() -> find(more.recyclerView, "Comment 1") != null && find(more.recyclerView, "Comment 4") != null);
 
         row(find(more.recyclerView, "Comment 4")).findViewById(R.id.tv_content).performClick(); // reply to Fay
@@ -176,7 +163,7 @@ public class FeedTest {
         waitFor(() -> has("comments", "userId", me.get("id"), "text", "Thanks!", "commentId", replied) && find(more.recyclerView, "Thanks!") != null);
 
         row(find(more.recyclerView, "Comment 1")).findViewById(R.id.rl_lay).performLongClick(); // the video's owner may delete
-        pickOption(0);
+        option(more, 0);
         waitFor(() -> !has("comments", "text", "Comment 1") && find(more.recyclerView, "Comment 1") == null);
     }
 
@@ -194,14 +181,14 @@ public class FeedTest {
         View count = root(act.favorImage).findViewById(R.id.item_concern_list_icons_count);
         waitFor(() -> count.getVisibility() == View.VISIBLE); // more likers than avatars
         count.performClick();
-        FavorUserListActivity likers = TestSupport.launch(FavorUserListActivity.class, TestSupport.waitForStarted(FavorUserListActivity.class));
+        FavorUserListActivity likers = launch(FavorUserListActivity.class, waitForStarted(FavorUserListActivity.class));
         waitFor(() -> find(likers.recyclerView, "Liker 7") != null);
         View r = row(find(likers.recyclerView, "Liker 7"));
         r.findViewById(R.id.btn_follow).performClick();
         waitFor(() -> has("follows", "userId", me.get("id"), "targetId", last.get("id"))
                 && rowHas(likers.recyclerView, "Liker 7", R.id.btn_followed, View::isShown));
         r.findViewById(R.id.iv_head).performClick();
-        assertEquals(last.get("id"), TestSupport.waitForStarted(UserHomeAct.class).getStringExtra("id"));
+        assertEquals(last.get("id"), waitForStarted(UserHomeAct.class).getStringExtra("id"));
     }
 
     @Test
@@ -224,7 +211,7 @@ public class FeedTest {
         r.findViewById(R.id.tv_attention_number).performClick();
         waitFor(() -> has("favors", "userId", me.get("id"), "travelVideoId", old.get("id")));
         r.findViewById(R.id.lin_address_layout).performClick();
-        assertEquals("Alps", TestSupport.waitForStarted(DiscoverTagsActivity.class).getStringExtra("name"));
+        assertEquals("Alps", waitForStarted(DiscoverTagsActivity.class).getStringExtra("name"));
     }
 
     @Test
@@ -239,30 +226,28 @@ public class FeedTest {
         r.findViewById(R.id.tv_attention_number).performClick();
         waitFor(() -> has("favors", "userId", me.get("id"), "travelVideoId", video.get("id")));
         r.findViewById(R.id.lin_user_info).performClick();
-        assertEquals(channel.get("id"), TestSupport.waitForStarted(MediaCenterAct.class).getStringExtra("id"));
+        assertEquals(channel.get("id"), waitForStarted(MediaCenterAct.class).getStringExtra("id"));
         r.findViewById(R.id.tv_share).performClick();
-        TestSupport.waitForStarted(ShareDialogAct.class);
+        waitForStarted(ShareDialogAct.class);
         r.findViewById(R.id.lin_item_choiceness_bottom).performClick();
-        TestSupport.waitForStarted(SpecialSelectDetailAct.class);
+        waitForStarted(SpecialSelectDetailAct.class);
     }
 
     @Test
     public void shareDialogSharesCollectsAndReports() throws Exception {
         Map<String, Object> me = signIn("Lou");
         Map<String, Object> video = video(media("Lake Channel", false), "Still water");
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        install("com.tencent.mm");
         SpecialSelectDetailAct detail = detail(video);
         detail.findViewById(R.id.iv_top_right).performClick();
-        ShareDialogAct share = TestSupport.launch(ShareDialogAct.class, TestSupport.waitForStarted(ShareDialogAct.class));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShareDialogAct share = launch(ShareDialogAct.class, waitForStarted(ShareDialogAct.class));
+        idle();
         Thread.sleep(1000); // the dialog ignores a tap within a second of the last one
         item(share, "收藏").performClick(); // collect
         waitFor(() -> has("favorites", "userId", me.get("id"), "travelVideoId", video.get("id")) && find(share.gridView, "已收藏") != null);
         Thread.sleep(1000);
         item(share, "举报").performClick(); // report
-        ReportDialogActivity report = TestSupport.launch(ReportDialogActivity.class, TestSupport.waitForStarted(ReportDialogActivity.class));
+        ReportDialogActivity report = launch(ReportDialogActivity.class, waitForStarted(ReportDialogActivity.class));
         report.findViewById(R.id.tv_i2).performClick();
         waitFor(() -> has("videoReports", "userId", me.get("id"), "travelVideoId", video.get("id"), "report", "Spam or advertising") && report.isFinishing());
         item(share, "微信").performClick(); // WeChat is installed
@@ -273,8 +258,8 @@ public class FeedTest {
     @Test
     public void shareToAPlatformThatIsNotInstalledFails() throws Exception {
         SpecialSelectDetailAct detail = detail(video(media("Bay Channel", false), "Tide"));
-        ShareDialogAct share = TestSupport.launch(ShareDialogAct.class, new android.content.Intent(app, ShareDialogAct.class).putExtra("data", detail.video));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShareDialogAct share = launch(ShareDialogAct.class, new android.content.Intent(app, ShareDialogAct.class).putExtra("data", detail.video));
+        idle();
         assertEquals(null, find(share.gridView, "微信")); // only installed platforms are offered, Weibo always
         item(share, "微博").performClick();
         waitFor(share::isFinishing);
@@ -286,18 +271,18 @@ public class FeedTest {
         Map<String, Object> video = video(media("Hill Channel", false), "Green hills");
         SpecialSelectDetailAct act = detail(video);
         act.favorImage.performClick(); // signed out: like asks to sign in
-        TestSupport.waitForStarted(LoginAct.class);
+        waitForStarted(LoginAct.class);
         root(act.favorImage).findViewById(R.id.btn_subscription).performClick();
-        TestSupport.waitForStarted(LoginAct.class);
-        ReportDialogActivity report = TestSupport.launch(ReportDialogActivity.class, new android.content.Intent(app, ReportDialogActivity.class).putExtra("data", act.video));
+        waitForStarted(LoginAct.class);
+        ReportDialogActivity report = launch(ReportDialogActivity.class, new android.content.Intent(app, ReportDialogActivity.class).putExtra("data", act.video));
         report.findViewById(R.id.tv_i1).performClick();
-        TestSupport.waitForStarted(LoginAct.class);
+        waitForStarted(LoginAct.class);
         assertTrue(!report.isFinishing());
 
         signIn("Max");
         act.commentBar.findViewById(R.id.btn_complete).performClick(); // nothing typed
         assertEquals(app.getString(R.string.pls_input_send_content), ShadowToast.getTextOfLatestToast());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(!has("favors", "travelVideoId", video.get("id")) && !has("comments", "travelVideoId", video.get("id"))
                 && !has("follows", "targetId", video.get("userId")) && !has("videoReports", "travelVideoId", video.get("id")));
     }
@@ -306,7 +291,7 @@ public class FeedTest {
 
     /** The video's detail screen, as the lists open it (SpecialSelectDetailAct.callMe with the id), once it has loaded. */
     private SpecialSelectDetailAct detail(Map<String, Object> video) {
-        SpecialSelectDetailAct act = TestSupport.launch(SpecialSelectDetailAct.class,
+        SpecialSelectDetailAct act = launch(SpecialSelectDetailAct.class,
                 new android.content.Intent(app, SpecialSelectDetailAct.class).putExtra("id", String.valueOf(video.get("id"))));
         waitFor(() -> act.video != null && act.video.getName().equals(act.titleText.getText().toString()));
         return act;
@@ -320,13 +305,6 @@ public class FeedTest {
         Map<String, Object> out = new LinkedHashMap<>(m);
         out.putAll(map(kv));
         return out;
-    }
-
-    /** Picks an entry of the option list dialog on screen (OptionListDialog). */
-    private static void pickOption(int which) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.widget.ListView l = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        l.performItemClick(null, which, which);
     }
 
     /** A share dialog entry's icon, by its label. */
@@ -344,24 +322,9 @@ public class FeedTest {
         return list.getChildAdapterPosition(row(find(list, text)));
     }
 
-    /** A user of the stand-in, signed in on this device with a token from the stand-in's token endpoint. */
-    private Map<String, Object> signIn(String name) throws IOException {
-        String mobile = phone();
-        Map<String, Object> u = b.addUser(mobile, "secret", name);
-        HttpURLConnection c = (HttpURLConnection) new URL(APPConstant.oauthTokenUrl).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", AppUtils.getBasicOAuth());
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(("grant_type=password&username=" + mobile + "&password=secret").getBytes(StandardCharsets.UTF_8));
-        String token = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        UserPreference.saveOAuthToken(app, JSON.parseObject(token, OAuthToken.class));
-        UserPreference.saveUser(app, JSON.parseObject(JSON.toJSONString(u), User.class));
-        return u;
-    }
-
-    private static String phone() {
-        return String.format("139%08d", (System.nanoTime() / 1000 + ++phones) % 100000000);
+    /** A user of the stand-in, signed in on this device. */
+    private Map<String, Object> signIn(String name) {
+        return TestSupport.signIn(b.addUser(phone(), "secret", name));
     }
 
     /** A media account (role 1), as an operator makes it. */
@@ -390,23 +353,6 @@ public class FeedTest {
         b.put("follows", map("userId", user.get("id"), "targetId", target.get("id")));
     }
 
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    /** Whether the stand-in's table holds a record with these field values. */
-    private boolean has(String table, Object... kv) {
-        List<Object> want = Arrays.asList(kv);
-        for (Map<String, Object> r : b.list(table)) {
-            boolean all = true;
-            for (int i = 0; i < want.size(); i += 2) all &= String.valueOf(want.get(i + 1)).equals(String.valueOf(r.get(want.get(i))));
-            if (all) return true;
-        }
-        return false;
-    }
-
     /** Whether a row showing the text has a view (by id) that passes the check; a row being redrawn shows twice for a while. */
     private static boolean rowHas(View list, String text, int id, java.util.function.Predicate<View> check) {
         List<TextView> all = new java.util.ArrayList<>();
@@ -420,29 +366,13 @@ public class FeedTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, out);
     }
 
-    private static TextView find(View v, String text) {
-        return search(v, text, false);
-    }
-
+    /** The shown TextView under v whose text holds this text, or null. */
     private static TextView findContaining(View v, String text) {
-        return search(v, text, true);
-    }
-
-    private static TextView search(View v, String text, boolean part) {
-        if (v instanceof TextView && v.isShown()) {
-            String s = ((TextView) v).getText().toString();
-            if (part ? s.contains(text) : s.equals(text)) return (TextView) v;
-        }
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = search(((ViewGroup) v).getChildAt(i), text, part);
+            TextView t = findContaining(((ViewGroup) v).getChildAt(i), text);
             if (t != null) return t;
         }
         return null;
-    }
-
-    /** The list row holding a view. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
     }
 }

@@ -2,8 +2,6 @@ package com.garbetix.vision;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -37,11 +35,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.garbetix.vision.RecordPublishTest.record;
+import static com.garbetix.vision.TestSupport.*;
 import static com.garbetix.vision.RecordPublishTest.tap;
 import static com.garbetix.vision.RecordVideoTest.idle;
 import static org.junit.Assert.assertEquals;
@@ -52,13 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecordAlbumTest {
     /** The device's media store: the photos and videos on its storage. */
-    public static class MediaProvider extends ContentProvider {
+    public static class MediaProvider extends EmptyProvider {
         static final List<Map<String, Object>> images = new ArrayList<>(), videos = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -72,26 +64,6 @@ public class RecordAlbumTest {
                 c.addRow(values);
             }
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -111,23 +83,23 @@ public class RecordAlbumTest {
         TinyMp4.write(trip.getPath(), Collections.singletonList((int[]) null), 100, 20); // 5 s
         MediaProvider.images.clear();
         MediaProvider.videos.clear();
-        MediaProvider.videos.add(new HashMap<>(record(MediaStore.Video.Media.DATA, trip.getPath(), MediaStore.Video.Media.TITLE, "trip",
+        MediaProvider.videos.add(map(MediaStore.Video.Media.DATA, trip.getPath(), MediaStore.Video.Media.TITLE, "trip",
                 MediaStore.Video.Media.DURATION, 5000L, MediaStore.Video.Media.RESOLUTION, "640x480",
                 MediaStore.Video.Media.LATITUDE, 30.25, MediaStore.Video.Media.LONGITUDE, 120.16,
-                MediaStore.Video.Media.BUCKET_ID, "11", MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "Camera")));
+                MediaStore.Video.Media.BUCKET_ID, "11", MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "Camera"));
         for (int i = 1; i <= 3; i++) {
             File photo = new File(camera, "IMG_" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             photos.add(photo);
-            MediaProvider.images.add(new HashMap<>(record("_id", i, MediaStore.Images.Media.DATA, photo.getPath(), MediaStore.Images.Media.ORIENTATION, 0)));
+            MediaProvider.images.add(map("_id", i, MediaStore.Images.Media.DATA, photo.getPath(), MediaStore.Images.Media.ORIENTATION, 0));
         }
         Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
     private static <T extends Activity> T open(Class<T> type) {
-        return TestSupport.launch(type, TestSupport.waitForStarted(type));
+        return launch(type, waitForStarted(type));
     }
 
     @Test
@@ -175,7 +147,7 @@ public class RecordAlbumTest {
 
     @Test
     public void videoAndTagPickersReturnTheChoice() {
-        TestSupport.backend().put("videoTags", record("name", "Mountains"));
+        TestSupport.backend().put("videoTags", map("name", "Mountains"));
         ChooseVideoAct videos = Robolectric.buildActivity(ChooseVideoAct.class).setup().get();
         GridView grid = (GridView) videos.findViewById(R.id.grid_view);
         TestSupport.waitFor(() -> grid.getAdapter().getCount() == 1);

@@ -36,11 +36,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static com.garbetix.vision.RecordVideoTest.idle;
+import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,12 +56,6 @@ public class RecordPublishTest {
     private User me;
     private String videoPath;
     private PublishVideoAct publish;
-
-    static Map<String, Object> record(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
 
     /** The device's decoder: the video lasts 3 s and shows a picture at every time asked for below. */
     static void decodable(String path) {
@@ -80,7 +74,7 @@ public class RecordPublishTest {
         shadowOf(app).grantPermissions(APPConstant.cameraAudioPermissions);
         shadowOf(app).grantPermissions(APPConstant.locationPermissions);
         AMapLocationClient.setLocation(RecordVideoTest.fix(30.25, 120.16));
-        TestSupport.backend().put("pois", record("poiName", "West Lake Pier", "address", "1 Lake Road", "province", "Zhejiang",
+        TestSupport.backend().put("pois", map("poiName", "West Lake Pier", "address", "1 Lake Road", "province", "Zhejiang",
                 "city", "Hangzhou", "region", "Xihu", "lat", 30.251, "lng", 120.161));
         AliUploadService service = Robolectric.buildService(AliUploadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AliUploadService.class), service.onBind(null));
@@ -112,8 +106,8 @@ public class RecordPublishTest {
 
     @Test
     public void publishWithPlaceAndTopicUploadsTheVideoAndOffersSharing() throws Exception {
-        Map<String, Object> topic = TestSupport.backend().put("topics", record("name", "Autumn walks", "expire", 1));
-        TestSupport.backend().put("pois", record("poiName", "City Museum", "address", "9 Museum Road", "city", "Hangzhou", "lat", 30.3, "lng", 120.2));
+        Map<String, Object> topic = TestSupport.backend().put("topics", map("name", "Autumn walks", "expire", 1));
+        TestSupport.backend().put("pois", map("poiName", "City Museum", "address", "9 Museum Road", "city", "Hangzhou", "lat", 30.3, "lng", 120.2));
         TextView place = (TextView) publish.findViewById(R.id.tv_name);
         TestSupport.waitFor(() -> "West Lake Pier".equals(place.getText().toString())); // nearest place from pois/nearby
 

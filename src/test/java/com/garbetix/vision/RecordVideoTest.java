@@ -5,11 +5,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
-import com.garbetix.vision.model.OAuthToken;
 import com.garbetix.vision.model.User;
 import com.garbetix.vision.util.APPConstant;
-import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.UserPreference;
 
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,22 +54,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordVideoTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Signs in as a new user the way the login screen stores it: the token and the user from users/self. */
-    static User signIn(Application app) throws Exception {
-        String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
-        Map<String, Object> u = new HashMap<>();
-        u.put("mobile", mobile);
-        u.put("password", "pw");
-        u.put("name", "Rec" + mobile.substring(7));
-        u.put("easemobUsername", "rec" + mobile);
-        u.put("easemobPassword", "im-pw");
-        TestSupport.backend().put("users", u);
-        OAuthToken token = JSON.parseObject(http("POST", APPConstant.oauthTokenUrl, AppUtils.getBasicOAuth(),
-                "grant_type=password&username=" + mobile + "&password=pw"), OAuthToken.class);
-        User user = JSON.parseObject(http("GET", APPConstant.userSelfUrl, "Bearer " + token.getAccess_token(), null), User.class);
-        UserPreference.saveOAuthToken(app, token);
-        UserPreference.saveUser(app, user);
-        return user;
+    /** Signs in as a new user (with an IM account) the way the login screen stores it: a token and the user. */
+    static User signIn(Application app) {
+        TestSupport.signIn(addUser(phone(), "pw"));
+        return UserPreference.getUser(app);
     }
 
     static String http(String method, String url, String auth, String form) throws Exception {
@@ -107,14 +93,8 @@ public class RecordVideoTest {
     /** Taps the positive button of the AppMessageDialog the screen shows. */
     static void positive(android.support.v4.app.FragmentActivity activity) {
         idle(100);
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.garbetix.vision.frag.AppMessageDialog && f.isAdded()) {
-                f.getView().findViewById(R.id.btn_positive).performClick();
-                idle(100);
-                return;
-            }
-        }
-        throw new AssertionError("no message dialog shown");
+        dialog(activity, com.garbetix.vision.frag.AppMessageDialog.class).getView().findViewById(R.id.btn_positive).performClick();
+        idle(100);
     }
 
     private RecordVideoAct recorder;
