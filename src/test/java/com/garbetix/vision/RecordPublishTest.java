@@ -149,10 +149,13 @@ public class RecordPublishTest {
         assertNotNull(TestSupport.backend().object((String) stored.get("imageHref")));
         assertTrue(RecordVideoTest.http("GET", APPConstant.travelVideosByUserUrl + "?userId=" + me.getId(), "-", null).contains("Morning by the lake"));
 
-        Intent share = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) if ("com.lvshiv.TranslucentShareAct".equals(i.getAction())) share = i;
-        assertNotNull(share);
-        assertEquals(stored.get("id"), ((Video) share.getParcelableExtra("data")).getId());
+        // the app's own answer to the upload opens the share screen (it may arrive after the stand-in stored the video)
+        Intent[] share = new Intent[1];
+        TestSupport.waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) if ("com.lvshiv.TranslucentShareAct".equals(i.getAction())) share[0] = i;
+            return share[0] != null;
+        });
+        assertEquals(stored.get("id"), ((Video) share[0].getParcelableExtra("data")).getId());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(1024));
     }
