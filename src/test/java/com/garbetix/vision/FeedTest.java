@@ -201,12 +201,13 @@ public class FeedTest {
         RecyclerView list = (RecyclerView) act.findViewById(R.id.recycler_view);
         waitFor(() -> find(list, "Peak Channel") != null && find(list, "Second summit") != null);
         assertTrue(position(list, "First summit") < position(list, "Second summit")); // by heat
-        list.findViewById(R.id.btn_time).performClick();
-        waitFor(() -> position(list, "Second summit") < position(list, "First summit")); // by time
-
+        // Subscribes before sorting: the sort reloads the profile, whose answer sets the button again.
         TextView subscribe = (TextView) list.findViewById(R.id.tv_attention);
         subscribe.performClick();
         waitFor(() -> has("follows", "userId", me.get("id"), "targetId", channel.get("id")) && "已订阅".equals(subscribe.getText().toString()));
+        list.findViewById(R.id.btn_time).performClick();
+        waitFor(() -> position(list, "Second summit") < position(list, "First summit")); // by time
+
         View r = row(find(list, "First summit"));
         r.findViewById(R.id.tv_attention_number).performClick();
         waitFor(() -> has("favors", "userId", me.get("id"), "travelVideoId", old.get("id")));
