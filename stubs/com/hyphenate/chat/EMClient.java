@@ -73,10 +73,6 @@ public class EMClient {
         if (!connectionListeners.contains(listener)) connectionListeners.add(listener);
     }
 
-    public void removeConnectionListener(EMConnectionListener listener) {
-        connectionListeners.remove(listener);
-    }
-
     /**
      * The IM server ends username's session (error: EMError.USER_LOGIN_ANOTHER_DEVICE, USER_REMOVED or
      * USER_FORBIDDEN). If that user is logged in here, the session ends and the connection listeners get

@@ -1,12 +1,9 @@
 // Stand-in for Hyphenate IM (not available here): a text message between two users.
 package com.hyphenate.chat;
 
-import java.util.UUID;
-
 public class EMMessage {
     public enum Direct {SEND, RECEIVE}
 
-    private final String msgId = UUID.randomUUID().toString();
     private final long msgTime = System.currentTimeMillis();
     private final EMTextMessageBody body;
     private String from, to;
@@ -19,10 +16,6 @@ public class EMMessage {
         EMMessage m = new EMMessage(new EMTextMessageBody(content));
         m.to = to;
         return m;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public long getMsgTime() {
@@ -43,10 +36,6 @@ public class EMMessage {
 
     public String getTo() {
         return to;
-    }
-
-    public void setTo(String to) {
-        this.to = to;
     }
 
     /** SEND when the logged-in user sent it. */

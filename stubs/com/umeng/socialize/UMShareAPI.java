@@ -45,10 +45,6 @@ public class UMShareAPI {
         }
     }
 
-    public boolean isInstall(Context context, SHARE_MEDIA platform) {
-        return isAppInstalled(context, platform);
-    }
-
     public void doOauthVerify(Context context, final SHARE_MEDIA platform, final UMAuthListener listener) {
         final boolean installed = isAppInstalled(context, platform);
         final Map<String, String> data = authData.get(platform);

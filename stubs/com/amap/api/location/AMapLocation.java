@@ -4,8 +4,8 @@ package com.amap.api.location;
 import android.location.Location;
 
 public class AMapLocation extends Location {
-    public static final int LOCATION_SUCCESS = 0, ERROR_CODE_FAILURE_LOCATION = 6;
-    private String province, city, district, address, errorInfo;
+    public static final int ERROR_CODE_FAILURE_LOCATION = 6;
+    private String province, city, district, address;
     private int errorCode;
 
     public AMapLocation(String provider) {
@@ -50,13 +50,5 @@ public class AMapLocation extends Location {
 
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
     }
 }

@@ -58,7 +58,6 @@ public class AMapLocationClient {
             if (fix == null) {
                 fix = new AMapLocation("lbs");
                 fix.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
-                fix.setErrorInfo("no position available");
             }
             l.onLocationChanged(fix);
         });

@@ -83,8 +83,7 @@ public class MiPushClient {
     }
 
     private static void sendCommand(Context context, String command, long code, String arg) {
-        MiPushCommandMessage m = new MiPushCommandMessage(command, code, code == 0 ? null : "not registered",
-                Collections.singletonList(arg));
+        MiPushCommandMessage m = new MiPushCommandMessage(command, code, Collections.singletonList(arg));
         broadcast(context, ACTION_RECEIVE_MESSAGE, EXTRA_COMMAND, m);
     }
 

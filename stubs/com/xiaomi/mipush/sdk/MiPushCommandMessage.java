@@ -6,14 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MiPushCommandMessage implements Serializable {
-    private final String command, reason;
+    private final String command;
     private final long resultCode;
     private final ArrayList<String> commandArguments;
 
-    public MiPushCommandMessage(String command, long resultCode, String reason, List<String> commandArguments) {
+    public MiPushCommandMessage(String command, long resultCode, List<String> commandArguments) {
         this.command = command;
         this.resultCode = resultCode;
-        this.reason = reason;
         this.commandArguments = new ArrayList<>(commandArguments);
     }
 
@@ -23,10 +22,6 @@ public class MiPushCommandMessage implements Serializable {
 
     public long getResultCode() {
         return resultCode;
-    }
-
-    public String getReason() {
-        return reason;
     }
 
     public List<String> getCommandArguments() {

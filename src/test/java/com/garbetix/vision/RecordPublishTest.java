@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.garbetix.vision.model.User;
 import com.garbetix.vision.model.Video;
 import com.garbetix.vision.services.AliUploadService;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -158,6 +162,22 @@ public class RecordPublishTest {
         assertEquals(stored.get("id"), ((Video) share[0].getParcelableExtra("data")).getId());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(1024));
+    }
+
+    @Test
+    public void nearbyPlacesFromTheMapComeBeforeTheServersAndReachTheChooser() {
+        PoiSearch.setPois(Collections.singletonList(new PoiItem(new LatLonPoint(30.2502, 120.1602), "Broken Bridge", "2 Bai Causeway", "Zhejiang", "Hangzhou")));
+        try {
+            PublishVideoAct again = TestSupport.launch(PublishVideoAct.class, publish.getIntent());
+            TextView place = (TextView) again.findViewById(R.id.tv_name);
+            TestSupport.waitFor(() -> "Broken Bridge".equals(place.getText().toString())); // not the server's West Lake Pier
+            tap(again, R.id.lay_item);
+            ChooseLocationAct chooser = TestSupport.launch(ChooseLocationAct.class, forResult(again, ChooseLocationAct.class));
+            RecyclerView places = (RecyclerView) chooser.findViewById(R.id.recycler_view);
+            TestSupport.waitFor(() -> find(places, "Broken Bridge") != null);
+        } finally {
+            PoiSearch.setPois(null);
+        }
     }
 
     @Test

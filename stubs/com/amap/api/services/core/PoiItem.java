@@ -5,19 +5,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class PoiItem implements Parcelable {
-    private final String poiId, title, snippet;
+    private final String title, snippet, provinceName, cityName;
     private final LatLonPoint latLonPoint;
-    private String provinceName, cityName, adName;
 
-    public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
-        this.poiId = poiId;
+    public PoiItem(LatLonPoint latLonPoint, String title, String snippet, String provinceName, String cityName) {
         this.latLonPoint = latLonPoint;
         this.title = title;
         this.snippet = snippet;
-    }
-
-    public String getPoiId() {
-        return poiId;
+        this.provinceName = provinceName;
+        this.cityName = cityName;
     }
 
     public LatLonPoint getLatLonPoint() {
@@ -36,25 +32,8 @@ public class PoiItem implements Parcelable {
         return provinceName;
     }
 
-    public void setProvinceName(String provinceName) {
-        this.provinceName = provinceName;
-    }
-
     public String getCityName() {
         return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
-    /** The district. */
-    public String getAdName() {
-        return adName;
-    }
-
-    public void setAdName(String adName) {
-        this.adName = adName;
     }
 
     @Override
@@ -64,24 +43,18 @@ public class PoiItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(poiId);
         dest.writeParcelable(latLonPoint, flags);
         dest.writeString(title);
         dest.writeString(snippet);
         dest.writeString(provinceName);
         dest.writeString(cityName);
-        dest.writeString(adName);
     }
 
     public static final Creator<PoiItem> CREATOR = new Creator<PoiItem>() {
         @Override
         public PoiItem createFromParcel(Parcel in) {
-            PoiItem item = new PoiItem(in.readString(), (LatLonPoint) in.readParcelable(LatLonPoint.class.getClassLoader()),
-                    in.readString(), in.readString());
-            item.provinceName = in.readString();
-            item.cityName = in.readString();
-            item.adName = in.readString();
-            return item;
+            return new PoiItem((LatLonPoint) in.readParcelable(LatLonPoint.class.getClassLoader()),
+                    in.readString(), in.readString(), in.readString(), in.readString());
         }
 
         @Override

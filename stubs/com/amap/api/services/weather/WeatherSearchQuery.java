@@ -2,7 +2,7 @@
 package com.amap.api.services.weather;
 
 public class WeatherSearchQuery {
-    public static final int WEATHER_TYPE_LIVE = 1, WEATHER_TYPE_FORECAST = 2;
+    public static final int WEATHER_TYPE_FORECAST = 2;
     final String city;
     final int type;
 

@@ -37,12 +37,4 @@ public class Oauth2AccessToken {
     public void setToken(String token) {
         this.token = token;
     }
-
-    public long getExpiresTime() {
-        return expiresTime;
-    }
-
-    public void setExpiresTime(long expiresTime) {
-        this.expiresTime = expiresTime;
-    }
 }

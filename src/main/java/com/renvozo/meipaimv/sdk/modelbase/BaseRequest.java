@@ -10,10 +10,6 @@ import com.renvozo.meipaimv.sdk.constants.CSConstant;
 public abstract class BaseRequest {
     protected String transaction;
 
-    public String getTransaction() {
-        return transaction;
-    }
-
     public void setTransaction(String transaction) {
         this.transaction = transaction;
     }

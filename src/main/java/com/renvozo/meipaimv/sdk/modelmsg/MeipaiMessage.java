@@ -11,10 +11,6 @@ import com.renvozo.meipaimv.sdk.utils.MPLog;
 public class MeipaiMessage {
     private MeipaiBaseObject mediaObject;
 
-    public MeipaiBaseObject getMediaObject() {
-        return mediaObject;
-    }
-
     public void setMediaObject(MeipaiBaseObject mediaObject) {
         this.mediaObject = mediaObject;
     }
