@@ -4,7 +4,8 @@
 // {userId, targetId} and favorites {userId, travelVideoId} (written by FeedEndpoints), boards
 // {userId, name} (a user's folders; without userId an operator's default board), honors {userId,
 // spotId, honor {id, name, imageHref}}, spots {name, ...}. Registered before the other areas:
-// its GET travelVideos (the shared video list) and PUT users/{id} (adds the OSS photo) come first.
+// its GET travelVideos (the shared video list), GET users/self (adds the collect and folder counts)
+// and PUT users/{id} (adds the OSS photo) come first.
 package com.garbetix.vision.backend;
 
 import com.garbetix.vision.backend.Backend.Err;
@@ -33,6 +34,7 @@ final class UserEndpoints {
     UserEndpoints(Endpoints e, Backend b) {
         this.e = e;
         this.b = b;
+        e.on("GET", APPConstant.userSelfUrl, this::self);
         e.on("PUT", APPConstant.usersBaseUrl + "{}", this::updateUser);
         e.on("GET", APPConstant.usersBaseUrl + "{}/timelines", this::timelines);
         e.on("GET", APPConstant.userFollowersUrl, r -> followList(r, "targetId", "userId"));
@@ -70,6 +72,14 @@ final class UserEndpoints {
         o.put("travelVideoId", v.get("id"));
         o.put("collected", e.marked(FAVORITES, viewer, "travelVideoId", v.get("id")));
         return o;
+    }
+
+    /** GET users/self: Endpoints' user answer, with the counts of the user's collects and folders. */
+    private Object self(Req r) {
+        Map<String, Object> me = e.user(r), out = e.userOut(me, me);
+        out.put("collectCount", b.find(FAVORITES, f -> is(f.get("userId"), me.get("id"))).size());
+        out.put("boardCount", b.find(BOARDS, x -> is(x.get("userId"), me.get("id"))).size());
+        return out;
     }
 
     /** PUT users/{id}: Endpoints' profile update, then imageId (the OSS key of an uploaded photo) becomes imageHref. */

@@ -21,6 +21,7 @@ import com.garbetix.vision.frag.AppInputDialog;
 import com.garbetix.vision.model.User;
 import com.garbetix.vision.util.APPConstant;
 import com.garbetix.vision.util.UserPreference;
+import com.garbetix.vision.widget.CityPickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import kankan.wheel.widget.WheelView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -132,15 +135,28 @@ public class UserTest {
         ((EditText) edit.findViewById(R.id.et_name)).setText("Ann Lee");
         ((EditText) edit.findViewById(R.id.et_user_intro)).setText("Loves lakes");
         click(edit.findViewById(R.id.btn_female));
+        click(edit.findViewById(R.id.lay_city));
+        CityPickerDialog picker = dialog(edit, CityPickerDialog.class);
+        WheelView provinces = (WheelView) picker.getDialog().findViewById(R.id.wheel_province);
+        waitFor(() -> picker.getDialog().findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        while (find(provinces, "浙江") == null) provinces.scroll(4);
+        click(find(provinces, "浙江"));
+        click(find(picker.getDialog().findViewById(R.id.wheel_city), "杭州"));
+        click(picker.getDialog().findViewById(R.id.btn_positive));
+        assertEquals("浙江-杭州", text(edit, R.id.tv_city));
         click(edit.findViewById(R.id.btn_complete));
         waitFor(edit::isFinishing, 20000);
         Map<String, Object> stored = b.get(Backend.USERS, (String) me.get("id"));
         assertEquals("Ann Lee", stored.get("name"));
         assertEquals("Loves lakes", stored.get("introduction"));
+        assertEquals("浙江", stored.get("province"));
+        assertEquals("杭州", stored.get("city"));
         assertArrayEquals(photo, b.object((String) stored.get("imageHref")));
 
         main.pause().resume();
         waitFor(() -> "Ann Lee".equals(text(header, R.id.tv_name)) && "Loves lakes".equals(text(header, R.id.tv_user_intro)));
+        click(header.findViewById(R.id.tv_name)); // the me tab's user, reopened
+        assertEquals("浙江-杭州", text(launch(EditUserInfoAct.class, waitForStarted(EditUserInfoAct.class)), R.id.tv_city));
     }
 
     @Test
@@ -333,6 +349,7 @@ public class UserTest {
         View list = act.findViewById(R.id.recycler_view);
         waitFor(() -> find(list, "Lake walk") != null && find(list, "#Spring#Blossoms") != null);
         assertNotNull(find(list, "Hangzhou"));
+        assertTrue(row(find(list, "Lake walk"), R.id.lay_item).findViewById(R.id.btn_menu).isShown()); // one's own list: share / delete
         click((View) find(list, "Lake walk").getParent());
         assertEquals(lake.get("id"), ((com.garbetix.vision.model.Video) waitForStarted(SpecialSelectDetailAct.class)
                 .getParcelableExtra("data")).getId());

@@ -58,9 +58,9 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * For hosts that take a UserVideoHolder.Listener: item, menu and name clicks are passed on to
-     * it, and no per-video admin menu is shown.
+     * it.
      */
-    public UserJourneyAdapter(Context context, List<UserProduct> products, final UserVideoHolder.Listener l) {
+    public UserJourneyAdapter(Context context, List<UserProduct> products, final UserVideoHolder.Listener l, UserType userType) {
         this(context, products, new Listener() {
             @Override
             public void onItemClick(Video video) { l.onItemClick(video); }
@@ -70,7 +70,7 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             @Override
             public void onNameClick(String name) { l.onNameClick(name); }
-        }, UserType.NoAdmin);
+        }, userType);
     }
 
     public Context getContext() {

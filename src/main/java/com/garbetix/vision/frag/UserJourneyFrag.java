@@ -294,8 +294,10 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
         ButterKnife.bind(this, view);
 
         // The adapter holds this same videos list, so changes to videos appear after
-        // notifyDataSetChanged on loadMoreAdapter.
-        journeyAdapter = new UserJourneyAdapter(getContext(), videos, videoListener);
+        // notifyDataSetChanged on loadMoreAdapter. The signed-in user's own list has the item menu.
+        String currentUserId = UserPreference.getUserId(getContext());
+        journeyAdapter = new UserJourneyAdapter(getContext(), videos, videoListener, !TextUtils.isEmpty(currentUserId)
+                && currentUserId.equals(userId) ? UserJourneyAdapter.UserType.Admin : UserJourneyAdapter.UserType.NoAdmin);
         loadMoreAdapter = new LoadMoreAdapter(journeyAdapter);
         recyclerView.setAdapter(loadMoreAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
