@@ -47,9 +47,7 @@ final class AccountEndpoints {
      * bound user; for an account bound to no user, 422 with the platform's profile (ThirdLoginError).
      */
     static Object socialToken(Endpoints e, Backend b, Req r, String platform) {
-        String puid = r.need("puid"), token = r.need("social_token");
-        Map<String, Object> a = b.first(SOCIAL_ACCOUNTS, x -> platform.equals(x.get("type")) && puid.equals(x.get("puid")));
-        if (a == null || !token.equals(a.get("accessToken"))) throw new Err(400, "invalid_grant", "Third-party sign-in failed");
+        Map<String, Object> a = account(b, platform, r.need("puid"), r.need("social_token"));
         Object userId = a.get("userId");
         if (userId != null && b.table(Backend.USERS).containsKey(userId.toString())) return e.issueToken(userId.toString());
         Map<String, Object> profile = new LinkedHashMap<>();
@@ -60,5 +58,20 @@ final class AccountEndpoints {
         out.put("userProfile", profile);
         r.status = 422;
         return out;
+    }
+
+    /** The platform's account with this puid and access token; refused otherwise. */
+    private static Map<String, Object> account(Backend b, String platform, String puid, String token) {
+        Map<String, Object> a = b.first(SOCIAL_ACCOUNTS, x -> platform.equals(x.get("type")) && puid.equals(x.get("puid")));
+        if (a == null || !token.equals(a.get("accessToken"))) throw new Err(400, "invalid_grant", "Third-party sign-in failed");
+        return a;
+    }
+
+    /**
+     * POST usersUrl of a third-party account (type, puid and token in place of username, password and mobileCode):
+     * the account the new user is linked to; null for a phone registration.
+     */
+    static Map<String, Object> accountToRegister(Backend b, Req r) {
+        return r.p("type") == null ? null : account(b, r.p("type"), r.need("puid"), r.need("token"));
     }
 }

@@ -204,18 +204,19 @@ final class Endpoints {
         return null;
     }
 
-    /** POST usersUrl: username (phone), password, mobileCode, nickname, sex, province, city, file (photo). */
+    /** POST usersUrl: username (phone), password, mobileCode (or a third-party account's type, puid, token), nickname, sex, province, city, file (photo). */
     private Object register(Req r) {
         client(r);
-        String mobile = r.need("username");
-        checkCode(mobile, r.need("mobileCode"));
-        if (byMobile(mobile) != null) throw new Err(422, "mobile_registered", "This phone number is already registered");
+        Map<String, Object> social = AccountEndpoints.accountToRegister(b, r);
+        String mobile = social == null ? r.need("username") : null;
+        if (social == null) checkCode(mobile, r.need("mobileCode"));
+        if (social == null && byMobile(mobile) != null) throw new Err(422, "mobile_registered", "This phone number is already registered");
         Map<String, Object> u = new LinkedHashMap<>();
         String id = b.newId();
         u.put("id", id);
         u.put("mobile", mobile);
         u.put("mobileFullNumber", mobile);
-        u.put("password", r.need("password"));
+        u.put("password", social == null ? r.need("password") : null);
         u.put("name", r.need("nickname"));
         u.put("sex", r.i("sex", 0));
         u.put("role", 0);
@@ -225,6 +226,7 @@ final class Endpoints {
         setProfile(r, u);
         b.table(USERS).put(id, u);
         b.codes().remove(mobile);
+        if (social != null) social.put("userId", id);
         Map<String, Object> out = userOut(u, u);
         out.put("oAuth2AccessToken", issueToken(id));
         r.status = 201;

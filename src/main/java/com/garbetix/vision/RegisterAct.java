@@ -61,6 +61,7 @@ public class RegisterAct extends BaseActivity {
     Place province, city;
     String mobile, password;
     private String mobileCode;
+    private String type, puid, token;
     private final String TAG = "RegisterAct";
     private final int REQUEST_GALLERY = 16;
     private final int REQUEST_CAMERA = 17;
@@ -98,6 +99,9 @@ public class RegisterAct extends BaseActivity {
             mobile = intentData.getString("mobile");
             password = intentData.getString("password");
             mobileCode = intentData.getString("mobileCode");
+            type = intentData.getString("type");
+            puid = intentData.getString("puid");
+            token = intentData.getString("token");
         }
 
         final ThirdLoginError.UserProfile userProfile = getIntent().getParcelableExtra("profile");
@@ -179,9 +183,15 @@ public class RegisterAct extends BaseActivity {
                 loadUserInfo(data.getoAuth2AccessToken());
             }
         });
-        request.addParam("username", mobile);
-        request.addParam("password", AppUtils.md5Password(password));
-        request.addParam("mobileCode", mobileCode);
+        if (null != type) {
+            request.addParam("type", type);
+            request.addParam("puid", puid);
+            request.addParam("token", token);
+        } else {
+            request.addParam("username", mobile);
+            request.addParam("password", AppUtils.md5Password(password));
+            request.addParam("mobileCode", mobileCode);
+        }
         request.addParam("nickname", name);
         request.addParam("sex", String.valueOf(sexValue));
         if (null != province) {
@@ -212,7 +222,7 @@ public class RegisterAct extends BaseActivity {
                 showLoadingGif(false);
                 UserPreference.saveUser(getApplicationContext(), data);
                 UserPreference.saveUserPhoneNum(RegisterAct.this, "userCellPhone", AppUtils.revertPhoneNum(mobile));
-                EventBus.getDefault().post(mobile);
+                if (null != mobile) EventBus.getDefault().post(mobile);
                 EventBus.getDefault().post("action_login");
                 EventBus.getDefault().post("userJouneryVideoCount");
 

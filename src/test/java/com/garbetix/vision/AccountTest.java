@@ -245,8 +245,9 @@ public class AccountTest {
         assertNull(backend().get("socialAccounts", (String) account.get("id")).get("code")); // the code is used up
     }
 
+    /** QQ sign-in of a new account opens registration with its profile; the user it registers is the account's. */
     @Test
-    public void qqSignInOfNewAccountOpensRegistrationWithProfile() {
+    public void qqSignInOfNewAccountRegistersItsUser() {
         authorizeUmeng(SHARE_MEDIA.QQ, socialAccount("qq", null));
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         click(login, R.id.btn_qq);
@@ -256,6 +257,20 @@ public class AccountTest {
         assertTrue(((RadioButton) act.findViewById(R.id.btn_male)).isChecked());
         assertEquals("Guangdong-Shenzhen", text(act, R.id.tv_city));
         assertFalse(UserPreference.hasUser(app));
+        click(act, R.id.btn_login);
+        waitForStarted(MainActivity.class);
+        assertTrue(act.isFinishing());
+        String id = UserPreference.getUser(app).getId();
+        assertEquals("Qiu", backend().get(Backend.USERS, id).get("name"));
+        // signed out, then in again with the same QQ account: the same user
+        shadowOf(app).grantPermissions(APPConstant.storagePermissions);
+        SettingAct set = launch(SettingAct.class, new Intent(app, SettingAct.class));
+        click(set, R.id.btn_exit);
+        confirm(set);
+        assertFalse(UserPreference.hasUser(app));
+        click(Robolectric.buildActivity(LoginAct.class).setup().get(), R.id.btn_qq);
+        waitForStarted(BindCellPhoneAct.class);
+        assertEquals(id, UserPreference.getUser(app).getId());
     }
 
     @Test

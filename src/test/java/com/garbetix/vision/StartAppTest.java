@@ -37,6 +37,7 @@ public class StartAppTest {
         LoadingAct loading = Robolectric.buildActivity(LoadingAct.class).setup().get();
         Intent guide = TestSupport.waitForStarted(GuideAct.class);
         assertTrue(loading.isFinishing());
+        assertEquals(android.view.View.INVISIBLE, loading.findViewById(R.id.tv_time_skip).getVisibility()); // shown after the first second
 
         GuideAct guideAct = TestSupport.launch(GuideAct.class, guide);
         ViewPager pager = (ViewPager) guideAct.findViewById(R.id.view_pager);
@@ -82,6 +83,7 @@ public class StartAppTest {
         UserPreference.saveOAuthToken(app, token);
         main.findViewById(R.id.tab_record_video).performClick();
         TestSupport.waitForStarted(RecordVideoAct.class);
+        assertEquals(DiscoverFragment.class, shownFragment(main).getClass());
     }
 
     private static Fragment shownFragment(MainActivity main) {

@@ -167,7 +167,7 @@ public class AppUtils {
 
     /** The password as sent to and kept for the server: its md5 hex. */
     public static String md5Password(String password) {
-        return md5Hex(password);
+        return password == null ? null : md5Hex(password);
     }
 
     // ---------------------------------------------------------------- messages

@@ -104,14 +104,12 @@ public class MainTab extends FrameLayout {
             menu.add(Menu.NONE, getTabAt(i).getId(), i, "");
         }
 
-        // This is set after the tab loop. If this view is also a tab, its TabClick is replaced:
-        // it reports onExtraTabClick, then selects its slot without the canTabSwitch check.
+        // This is set after the tab loop. If this view is also a tab, its TabClick is replaced,
+        // and it reports onExtraTabClick instead of switching tabs.
         findViewById(R.id.tab_record_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tabListener != null) tabListener.onExtraTabClick(v.getId());
-                MenuItem item = menu.findItem(v.getId());
-                if (item != null) setCurrentItem(item.getOrder());
             }
         });
     }
