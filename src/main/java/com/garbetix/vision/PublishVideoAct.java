@@ -1085,7 +1085,7 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
      * Switches the preview and the draft's processed path back to the original recording.
      */
     public void restoreVideoAudio() {
-        musicPath = videoPath;
+        processedVideoPath = musicPath = videoPath;
         switchVideoPath(musicPath);
     }
 

@@ -12,8 +12,8 @@ class RecordVideoAct$17$1 implements VideoWaterMarkFrag.OnMarkItemClickListener 
 
     @Override
     public void onItemClick(VideoWaterMarkFrag.WaterMark waterMark) {
-        // Each click replaces waterMarkManager with a new one built from the item's flag. The
+        // Each click replaces mWaterMarkManager with a new one built from the item's flag. The
         // bitmap arrives through the callback.
-        this.animatorListener.activity.waterMarkManager = new WaterMarkManager(this.animatorListener.activity, waterMark.getFlag(), new RecordVideoAct$17$1$1(this));
+        this.animatorListener.activity.mWaterMarkManager = new WaterMarkManager(this.animatorListener.activity, waterMark.getFlag(), new RecordVideoAct$17$1$1(this));
     }
 }

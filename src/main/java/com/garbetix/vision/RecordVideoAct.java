@@ -55,9 +55,8 @@ import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
 import com.ksyun.media.shortvideo.kit.KSYEditKit;
 import com.ksyun.media.shortvideo.kit.KSYRecordKit;
+import com.ksyun.media.shortvideo.utils.ShortVideoConstants;
 import com.ksyun.media.shortvideo.view.StickerHelpBoxInfo;
-import com.ksyun.media.streamer.filter.imgtex.ImgBeautySpecialEffectsFilter;
-import com.ksyun.media.streamer.filter.imgtex.ImgBeautyToneCurveFilter;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterBase;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
@@ -667,7 +666,7 @@ public class RecordVideoAct extends BaseActivity {
 
     Handler uiHandler;
 
-    private StickerHelpBoxInfo stickerBoxInfo;
+    StickerHelpBoxInfo stickerBoxInfo;
 
     private Bitmap deleteBitmap;//删除图标
     private Bitmap rotateBitmap;//旋转图标
@@ -724,6 +723,7 @@ public class RecordVideoAct extends BaseActivity {
             StringBuilder msg = new StringBuilder();
             msg.append("error: ").append(what).append(" msg1: ").append(msg1).append(" msg2: ").append(msg2);
             LogUtil.e(TAG, msg.toString());
+            AppUtils.showToast(getApplicationContext(), R.string.record_save_failed); // the compose failed
         }
     };
 
@@ -733,6 +733,7 @@ public class RecordVideoAct extends BaseActivity {
             StringBuilder msg = new StringBuilder();
             msg.append("info: ").append(type).append(", ").append(msg0).append(msg1);
             LogUtil.d(TAG, msg.toString());
+            if (type == ShortVideoConstants.SHORTVIDEO_COMPOSE_FINISHED) onRecordFinished(msg2); // msg2: the composed file
         }
     };
 
@@ -1227,7 +1228,7 @@ public class RecordVideoAct extends BaseActivity {
                     @Override
                     public void onPublishSucc(String url) {
                         Log.e(TAG, "recordKit Finished!");
-                        onRecordFinished(url);
+                        new RecordVideoAct$14(RecordVideoAct.this).onFinished(url); // composes first for a sticker or speed
                     }
 
                     @Override
@@ -1428,30 +1429,7 @@ public class RecordVideoAct extends BaseActivity {
             watermarkBarHeight = getResources().getDimensionPixelSize(R.dimen.video_water_mark_bar_height);
         }
         setWatermarkPanel(true);
-        if (watermarkFrag == null) { // each pick replaces the sticker with a new watermark
-            watermarkFrag = new VideoWaterMarkFrag();
-            watermarkFrag.setOnMarkItemClickListener(new VideoWaterMarkFrag.OnMarkItemClickListener() {
-                @Override
-                public void onItemClick(VideoWaterMarkFrag.WaterMark mark) {
-                    mWaterMarkManager = new WaterMarkManager(RecordVideoAct.this, mark.getFlag(), new WaterMarkManager.OnMakerListener() {
-                        @Override
-                        public void onSuccess(Bitmap bitmap) {
-                            watermarkFrag.dismissDialog();
-                            stickerPanel.removeStickers();
-                            stickerPanel.addSticker(bitmap, stickerBoxInfo);
-                            hideWatermarkPanel();
-                        }
-
-                        @Override
-                        public void onError() {
-                        }
-                    });
-                }
-            });
-            addFragment(R.id.lay_shuiyin_part, watermarkFrag, VideoWaterMarkFrag.class.getSimpleName());
-        }
-        AnimatorUtil.animateHeight(watermarkPart, 0, watermarkBarHeight, new AnimatorListenerAdapter() {
-        });
+        AnimatorUtil.animateHeight(watermarkPart, 0, watermarkBarHeight, new RecordVideoAct$17(this));
     }
 
     @OnClick(R.id.btn_shuiyin_back)
@@ -1487,31 +1465,7 @@ public class RecordVideoAct extends BaseActivity {
             filterBarHeight = getResources().getDimensionPixelSize(R.dimen.video_filter_bar_height);
         }
         setFilterPanel(true);
-        if (filterFrag == null) { // item 0 clears, 1-2 built-in types 17/19, 3-10 effects 1-7 and 12, 11-12 tone curves
-            filterFrag = new VideoFilterFrag();
-            filterFrag.setOnFilterItemClickListener(new VideoFilterFrag.OnFilterItemClickListener() {
-                @Override
-                public void onItemClick(int id) {
-                    beautyButton.setSelected(false);
-                    beautyButton.setImageResource(R.drawable.recordvideo_meiyan2);
-                    ImgTexFilterMgt mgt = recordKit.getImgTexFilterMgt();
-                    if (id == 0) {
-                        mgt.setFilter((ImgFilterBase) null);
-                    } else if (id <= 2) {
-                        mgt.setFilter(recordKit.getGLRender(), id == 1 ? 17 : 19);
-                    } else if (id <= 10) {
-                        mgt.setFilter(new ImgBeautySpecialEffectsFilter(recordKit.getGLRender(), RecordVideoAct.this, id == 10 ? 12 : id - 2));
-                    } else if (id <= 12) {
-                        ImgBeautyToneCurveFilter curve = new ImgBeautyToneCurveFilter(recordKit.getGLRender());
-                        curve.setFromCurveFileInputStream(getResources().openRawResource(id == 11 ? R.raw.fugu : R.raw.jiaopian));
-                        mgt.setFilter(curve);
-                    }
-                }
-            });
-            addFragment(R.id.lay_lvjing_part, filterFrag, VideoFilterFrag.class.getSimpleName());
-        }
-        AnimatorUtil.animateHeight(filterPart, 0, filterBarHeight, new AnimatorListenerAdapter() {
-        });
+        AnimatorUtil.animateHeight(filterPart, 0, filterBarHeight, new RecordVideoAct$19(this));
     }
 
     @OnClick(R.id.btn_lvjing_back)

@@ -48,6 +48,7 @@ import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,37 @@ public class RecordPublishTest {
         } finally {
             PoiSearch.setPois(null);
         }
+    }
+
+    @Test
+    public void withNoPlaceNearTheVideoIsStoredWithoutOne() {
+        AMapLocationClient.setLocation(RecordVideoTest.fix(39.9, 116.4)); // far from West Lake Pier
+        PublishVideoAct far = TestSupport.launch(PublishVideoAct.class, publish.getIntent());
+        TextView place = (TextView) far.findViewById(R.id.tv_name);
+        TestSupport.waitFor(() -> far.getString(R.string.locating_video_error).equals(place.getText().toString()));
+        ((REditText) far.findViewById(R.id.et_input)).setText("Morning by the lake");
+        tap(far, R.id.publish_video_publish);
+        TestSupport.waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) if ("com.lvshiv.TranslucentShareAct".equals(i.getAction())) return true;
+            return false;
+        }, 20000);
+        Map<String, Object> stored = TestSupport.backend().list("travelVideos").stream().filter(v -> me.getId().equals(v.get("userId"))).findFirst().get();
+        assertNull(((Map<?, ?>) stored.get("poi")).get("poiName"));
+    }
+
+    @Test
+    public void musicTurnedOffLeavesTheDraftWithoutIt() {
+        TestSupport.backend().put("bgms", map("name", "Harbour", "tag", "calm", "duration", 12,
+                "musicHref", TestSupport.backend().putObject("app/static/bgm/harbour.mp3", "ID3 not aac".getBytes(), "audio/mpeg")));
+        tap(publish, R.id.ll_publish_music);
+        idle(500);
+        RecyclerView list = (RecyclerView) publish.bgmFragment.getView().findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.lay_item) != null);
+        list.getChildAt(0).findViewById(R.id.lay_item).performClick(); // music on: downloaded and mixed
+        TestSupport.waitFor(() -> publish.musicIcon.getAnimation() != null);
+        list.getChildAt(0).findViewById(R.id.lay_item).performClick(); // music off
+        tap(publish, R.id.publish_video_store);
+        assertEquals(videoPath, com.garbetix.vision.db.DBManager.getInstance(app).queryVideoDraft(me.getId()).getProcessedVideoPath());
     }
 
     @Test

@@ -164,6 +164,18 @@ public class RecordVideoTest {
     }
 
     @Test
+    public void aFastTakeIsComposedToHalfItsLength() throws Exception {
+        tap(R.id.btn_kuai);
+        tap(R.id.tv_kuai_1); // fast
+        take(4000);
+        tap(R.id.btn_next);
+        idle(1000); // the compose starts a second after the takes are joined
+        Intent publish = TestSupport.waitForStarted(PublishVideoAct.class);
+        Track video = MovieCreator.build(publish.getStringExtra("data")).getTracks().get(0);
+        assertEquals(2.0, (double) video.getDuration() / video.getTrackMetaData().getTimescale(), 0.06);
+    }
+
+    @Test
     public void nextNeedsThreeSecondsOfVideo() {
         take(1000); // two ticks: "2 s"
         tap(R.id.btn_next);

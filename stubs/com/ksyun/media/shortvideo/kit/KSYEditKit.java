@@ -1,7 +1,7 @@
 // Stand-in for the KSY shortvideo SDK (not available here): the editing kit. The preview plays the source through
-// MediaPlayerCapture (KSY player stand-in, nothing drawn). There is no encoder, so composing copies the source to the
-// output unchanged (speed and stickers are not applied) and reports start, progress and finish. Listeners get both
-// callback forms and are called on the main thread.
+// MediaPlayerCapture (KSY player stand-in, nothing drawn). There is no encoder, so composing rewrites the source's
+// samples to the output with the speed applied to its duration (stickers are a renderer's work: not drawn) and reports
+// start, progress and finish. Listeners get both callback forms and are called on the main thread.
 package com.ksyun.media.shortvideo.kit;
 
 import android.content.Context;
@@ -14,11 +14,17 @@ import com.ksyun.media.shortvideo.utils.ShortVideoConstants;
 import com.ksyun.media.shortvideo.view.KSYStickerView;
 import com.ksyun.media.streamer.util.gles.GLRender;
 
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.channels.FileChannel;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class KSYEditKit {
     public interface OnErrorListener {
@@ -44,6 +50,7 @@ public class KSYEditKit {
     private OnErrorListener errorListener;
     private OnInfoListener infoListener;
     private String url;
+    private float speed = 1f;
     private boolean previewing, composing;
     private volatile int progress;
     private Runnable composeFinish;
@@ -73,6 +80,7 @@ public class KSYEditKit {
     }
 
     public void setSpeed(float speed) {
+        this.speed = speed;
         capture.setSpeed(speed);
     }
 
@@ -156,12 +164,15 @@ public class KSYEditKit {
         File in = url == null ? null : new File(url), out = new File(output);
         try {
             if (in == null || !in.isFile()) throw new IOException("no source " + url);
-            if (!in.getCanonicalPath().equals(out.getCanonicalPath())) {
-                try (FileChannel src = new FileInputStream(in).getChannel();
-                     FileChannel dst = new FileOutputStream(out).getChannel()) {
-                    src.transferTo(0, src.size(), dst);
+            File tmp = new File(output + ".part"); // the output may be the source
+            try (FileDataSourceImpl src = new FileDataSourceImpl(in); FileOutputStream dst = new FileOutputStream(tmp)) {
+                Movie movie = MovieCreator.build(src);
+                for (Track t : movie.getTracks()) { // the same samples played speed times as fast
+                    t.getTrackMetaData().setTimescale(Math.round(t.getTrackMetaData().getTimescale() * (double) speed));
                 }
+                new DefaultMp4Builder().build(movie).writeContainer(dst.getChannel());
             }
+            Files.move(tmp.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
             progress = 100;
             composeFinish = () -> {
                 composing = false;

@@ -27,6 +27,10 @@ import java.util.Collections;
 import java.util.List;
 
 public class KSYRecordKit {
+    public interface MegerFilesFinishedListener {
+        void onFinished(String path);
+    }
+
     public interface OnFilePublishListener {
         void onPublishSucc(String url);
 

@@ -449,12 +449,11 @@ public class VideoBGMFrag extends BaseFragment {
 
                     animView.setVisibility(View.VISIBLE);
 
-                    // The stop branch relies on animation having been captured by an earlier bind
-                    // that started it.
+                    // The stop branch stops the animation an earlier bind started, if any.
                     if(playing) {
                         animation = (AnimationDrawable) animView.getDrawable();
                         animation.start();
-                    } else {
+                    } else if (animation != null) {
                         animation.stop();
                     }
                 } else {

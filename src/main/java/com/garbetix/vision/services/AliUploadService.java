@@ -151,6 +151,8 @@ public class AliUploadService extends Service {
             }
         });
 
+        // Creates the builder and manager that the progress callback and markUploadFailed use.
+        showUploadNotification();
         // On failure, work is passed through uploadHandler to the main thread. On success, the
         // callback continues directly to the cover upload.
         ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -175,8 +177,6 @@ public class AliUploadService extends Service {
                 uploadHandler.sendEmptyMessage(22);
             }
         });
-        // Creates the builder and manager that the progress callback and markUploadFailed use.
-        showUploadNotification();
         // Stored in the database and posted on EventBus under the same string, so both listeners
         // see the ongoing state.
         currentDraft.setUploadingState("uploadvideoongoing");
@@ -246,8 +246,8 @@ public class AliUploadService extends Service {
         submitRequest.addParam("summary", currentDraft.getIntro());
         submitRequest.addParam("poi.lat", String.valueOf(currentDraft.getLatitude()));
         submitRequest.addParam("poi.lng", String.valueOf(currentDraft.getLongitude()));
-        submitRequest.addParam("poi.poiName", currentDraft.getAddressName());
-        submitRequest.addParam("poi.address", currentDraft.getAddress());
+        if (currentDraft.getAddressName() != null) submitRequest.addParam("poi.poiName", currentDraft.getAddressName()); // Volley refuses null values
+        if (currentDraft.getAddress() != null) submitRequest.addParam("poi.address", currentDraft.getAddress());
         submitRequest.addParam("poi.city", currentDraft.getCity());
         // These names must match the OSS keys built in uploadDraft and uploadCoverImage, minus the
         // "video/" and "image/" prefixes.
