@@ -210,6 +210,7 @@ public class PlaceTest {
         float y = bar.getHeight() * 2.5f / 5;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, y, 0));
         assertEquals("C", ((TextView) select.findViewById(R.id.dialog)).getText().toString());
+        waitFor(() -> select.foreignBottomNames.size() == 2); // the bottom names come in their own answer
         click(select.findViewById(R.id.rel_destination_foreign_bottom));
         assertEquals(Arrays.asList(names.get("巴厘岛"), names.get("东京")), shown(cities, 0));
         click(select.findViewById(R.id.rel_destination_foreign_top));
