@@ -1,7 +1,8 @@
 // Stand-in for the app's REST backend: the routes of discover, search, topics, themes, parties and
 // morning papers (issue 8). Operator content, filled through Backend.put: travelVideoTypes {name},
 // searchWords {word}, topics {name, summary, imageHref, expire (1: open to join, as
-// TopicDetailActivity reads it), viewedCount} (listed by GET travelVideos?statusm, elsewhere),
+// TopicDetailActivity reads it), viewedCount} (listed by GET travelVideos?statusm, elsewhere, and
+// travelVideoTypes/topics),
 // themes {name, themeSummary, imageHref1, imageHref2, travelVideoIds}, parties (Backend.addParty,
 // with subject and guideVideoIds), morningPapers {travelVideoId}. Videos are travelVideos {userId,
 // name, summary, subject (a party's), tags, videoTags/videoTypes/topicTypeList [{id, name}], poi};
@@ -45,7 +46,13 @@ final class DiscoverEndpoints {
         });
         e.on("GET", APPConstant.hotNewVideosUrl, r -> videoPage(r, ofType(r.vars.get(0))));
         e.on("GET", APPConstant.hotTravelVideoByTypeUrl, r -> videoPage(r, hottest(ofType(r.vars.get(0)))));
-        e.on("GET", APPConstant.fa, r -> videoPage(r, videos(v -> has(v, "videoTags", "id", r.need("tagId")))));
+        e.on("GET", APPConstant.fa, r -> videoPage(r, videos(v -> has(v, "videoTags", "id", r.need("tagId")) || has(v, "topicTypeList", "id", r.need("tagId")))));
+        // community tab: the open topics (statusm index, as TopicDetailActivity reads expire) or all, newest first
+        e.on("GET", APPConstant.topicVideoTypesUrl, r -> {
+            List<Map<String, Object>> l = b.find(TOPICS, t -> !"index".equals(r.p("statusm")) || Endpoints.num(t.get("expire"), 0) == 1);
+            Collections.reverse(l);
+            return e.page(l, r, Backend::plainMap);
+        });
         // search
         e.on("GET", APPConstant.URL_SEARCH_RECOMMEND, r -> {
             List<Object> words = new ArrayList<>();

@@ -4,9 +4,10 @@
 // viewedCount, poi, videoTags/videoTypes/topicTypeList [{id, name}]}, follows {userId, targetId},
 // favors (likes) and favorites (collects) {userId, travelVideoId}, comments {userId,
 // travelVideoId, text, commentId (the one replied to)}, commentReports {userId, commentId, report},
-// videoReports {userId, travelVideoId, report}. Operator content: media users are users with
+// videoReports {userId, travelVideoId, report}, travelVideoStatistics {travelVideoId, device}
+// (plays). Operator content: media users are users with
 // role 1 (recommended "1" puts them in the recommendations), recommendations {id = a travel
-// video's id} (the choiceness list and travelJxVideos/{id}).
+// video's id} (the choiceness list, travelJxVideos/{id} and travelVideos/recommend).
 package com.garbetix.vision.backend;
 
 import com.garbetix.vision.backend.Backend.Err;
@@ -48,11 +49,19 @@ final class FeedEndpoints {
         e.on("GET", APPConstant.otherMediaVideosUrl, this::otherMedia);
         e.on("GET", APPConstant.othersByTypeVideosUrl, this::othersByType);
         e.on("GET", APPConstant.randomHotVideosUrl, this::randomHot);
+        e.on("GET", APPConstant.hotVideosUrl, this::hot);
         e.on("GET", APPConstant.recommendationVideosUrl, this::recommendations);
+        e.on("GET", APPConstant.travelVideosUrl + "/recommend", this::recommendations);
+        e.on("POST", APPConstant.BASE_URL + "travelVideoStatistics", this::played);
+        e.on("POST", APPConstant.favorsUrl, r -> mark(r, FAVORS, true));
         e.on("GET", APPConstant.favorsDoFavorUrl, r -> mark(r, FAVORS, true));
         e.on("DELETE", APPConstant.favorsUrl, r -> mark(r, FAVORS, false));
         e.on("GET", APPConstant.favorsUrl, this::likers);
         e.on("GET", APPConstant.favoritesSaveUrl, r -> {
+            mark(r, FAVORITES, true);
+            return null;
+        });
+        e.on("POST", APPConstant.favoritesUrl, r -> {
             mark(r, FAVORITES, true);
             return null;
         });
@@ -198,6 +207,13 @@ final class FeedEndpoints {
         return videos(r, l);
     }
 
+    /** GET travelVideos/hot: the community tab's videos, most viewed first. */
+    private Object hot(Req r) {
+        List<Map<String, Object>> l = b.find(VIDEOS, v -> true);
+        l.sort(byViews());
+        return videos(r, l);
+    }
+
     /** GET travelVideos/hot/random: up to 20 of the most viewed videos, in random order. */
     private Object randomHot(Req r) {
         List<Map<String, Object>> l = b.find(VIDEOS, v -> true);
@@ -207,9 +223,18 @@ final class FeedEndpoints {
         return videos(r, l);
     }
 
-    /** GET recommendations/travelVideos: the recommended videos, newest recommendation first. */
+    /** GET recommendations/travelVideos, or travelVideos/recommend (id: less that video): the recommended videos, newest recommendation first. */
     private Object recommendations(Req r) {
-        return videos(r, e.linked(newestFirst(b.find(RECOMMENDATIONS, x -> true)), VIDEOS, "id"));
+        return videos(r, e.linked(newestFirst(b.find(RECOMMENDATIONS, x -> !is(x.get("id"), r.p("id")))), VIDEOS, "id"));
+    }
+
+    /** POST travelVideoStatistics: a play of travelVideoId on a device (0: Android). */
+    private Object played(Req r) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("travelVideoId", e.need(VIDEOS, r.need("travelVideoId")).get("id"));
+        s.put("device", r.need("device"));
+        b.put("travelVideoStatistics", s);
+        return null;
     }
 
     /** Like (favors) or collect (favorites) a video, or take it back: travelVideoId; answers the viewer with "favored". */

@@ -1105,7 +1105,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
             concernIconList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             //如果头像数多于可以显示的头像最大数concernIconMax，只需显示concernIconMax数目个头像
             if(concernUsers.size() > concernIconMax ){
-                concernIconAdapter = new ConcernIconListAdapter(concernUsers.subList(0, concernIconMax), this, new ConcernIconListAdapter.FriendListener() {
+                concernIconAdapter = new ConcernIconListAdapter(new ArrayList<>(concernUsers.subList(0, concernIconMax)), this, new ConcernIconListAdapter.FriendListener() {
                     @Override
                     public boolean isFriend(String uid) {
                         return false; //关注没有好友模式，只有互相关注
@@ -1316,6 +1316,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
                 dismissDialog();
                 User favorUser = (User) response;
                 if (favorUser.isFavored()) {
+                    video.setFavorCount(video.getFavorCount() + 1);
                     favorImage.setImageResource(R.drawable.video_detail_zan_on);
                     commentBar.changeLikeStatus(true, "" + video.getFavorCount());
                     video.setFavored(true);
@@ -1377,6 +1378,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
                 dismissDialog();
                 User favorUser = (User) response;
                 if (!favorUser.isFavored()) {
+                    video.setFavorCount(video.getFavorCount() - 1);
                     favorImage.setImageResource(R.drawable.video_detail_zan_off);
                     commentBar.changeLikeStatus(false, "" + video.getFavorCount());
                     video.setFavored(false);

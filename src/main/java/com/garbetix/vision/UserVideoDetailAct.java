@@ -23,6 +23,7 @@ import com.garbetix.vision.adapter.ILikeListener;
 import com.garbetix.vision.frag.UserVideoDetailFrag;
 import com.garbetix.vision.frag.UserVideoDetailRecommendFrag;
 import com.garbetix.vision.model.Video;
+import com.garbetix.vision.util.APPConstant;
 import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.GuidePreference;
 import com.garbetix.vision.util.LogUtil;
@@ -174,7 +175,7 @@ public class UserVideoDetailAct extends BaseActivity implements IComment, ILikeL
     }
     void postLike(String videoId) {
     	MobclickAgent.onEvent(this, "sqvideo_dianzan");
-        BasicRequest request = new BasicRequest(Request.Method.POST , "http://api.videoapp.example/app/favors", null, new Response.ErrorListener() {
+        BasicRequest request = new BasicRequest(Request.Method.POST , APPConstant.favorsUrl, null, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 handleError(volleyError);
@@ -192,7 +193,7 @@ public class UserVideoDetailAct extends BaseActivity implements IComment, ILikeL
     }
     void postUnlike(String videoId) {
     	MobclickAgent.onEvent(this, "sqvideo_quxiaodianzan");
-        BasicRequest request = new BasicRequest(Request.Method.DELETE , "http://api.videoapp.example/app/favors", null, new Response.ErrorListener() {
+        BasicRequest request = new BasicRequest(Request.Method.DELETE , APPConstant.favorsUrl, null, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 handleError(volleyError);

@@ -29,6 +29,7 @@ import com.garbetix.vision.frag.VideoCommentFrag;
 import com.garbetix.vision.frag.VideoFinishMenu;
 import com.garbetix.vision.model.Video;
 import com.garbetix.vision.model.VideoPlaySync;
+import com.garbetix.vision.util.APPConstant;
 import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.LogUtil;
 import com.garbetix.vision.util.NoticePreference;
@@ -247,7 +248,7 @@ public class VideoDetailAct extends BaseActivity implements CacheListener, ILike
         if (video != null) {
             MobclickAgent.onEvent(this, "gfvideo_collect");
             String videoId = video.getId();
-            String url = "http://api.travel-video.example/api/favorites";
+            String url = APPConstant.favoritesUrl;
             BasicRequest request = new BasicRequest(Request.Method.POST, url, null, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -267,7 +268,7 @@ public class VideoDetailAct extends BaseActivity implements CacheListener, ILike
     }
 
     void fetchVideo(String videoId) {
-        String url = "http://api.travel-video.example/api/travelVideos/" + videoId;
+        String url = APPConstant.travelVideosUrl + "/" + videoId;
         BasicRequest<Video> request = new BasicRequest<>(Request.Method.GET, url, Video.class,
                 new Response.ErrorListener() {
                     @Override
@@ -321,7 +322,7 @@ public class VideoDetailAct extends BaseActivity implements CacheListener, ILike
 
     void postLike(String id) {
         MobclickAgent.onEvent(this, "gfvideo_dianzan");
-        String url = "http://api.travel-video.example/api/favors";
+        String url = APPConstant.favorsUrl;
         BasicRequest request = new BasicRequest(Request.Method.POST, url, null, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -341,7 +342,7 @@ public class VideoDetailAct extends BaseActivity implements CacheListener, ILike
 
     void postUnlike(String id) {
         MobclickAgent.onEvent(this, "gfvideo_quxiaodianzan");
-        String url = "http://api.travel-video.example/api/favors";
+        String url = APPConstant.favorsUrl;
         BasicRequest request = new BasicRequest(Request.Method.DELETE, url, null, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -24,6 +24,7 @@ import com.danikula.videocache.CacheListener;
 import com.garbetix.vision.frag.AppMessageDialog;
 import com.garbetix.vision.model.Video;
 import com.garbetix.vision.model.VideoPlaySync;
+import com.garbetix.vision.util.APPConstant;
 import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.NoticePreference;
 import com.garbetix.vision.volley.BasicRequest;
@@ -292,7 +293,7 @@ public class VideoPlayAct extends BaseActivity implements View.OnTouchListener, 
   }
 
   void reportPlay() {
-    BasicRequest request = new BasicRequest(1, "http://api.travelvideo.example/api/travelVideoStatistics", null, null, null);
+    BasicRequest request = new BasicRequest(1, APPConstant.BASE_URL + "travelVideoStatistics", null, null, null);
     request.addParam("travelVideoId", video.getId());
     request.addParam("device", String.valueOf(0));
     addRequest(request, tag);

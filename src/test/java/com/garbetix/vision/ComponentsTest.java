@@ -61,7 +61,7 @@ public class ComponentsTest {
     @Test
     public void olderScreensStart() {
         Video video = video();
-        Bundle saved = new Bundle(); // VideoDetailAct plays a video it kept (its fetch goes to a fixed host)
+        Bundle saved = new Bundle(); // VideoDetailAct plays a video it kept
         saved.putParcelable("VideoDetailActvideo", video);
         VideoDetailAct detail = Robolectric.buildActivity(VideoDetailAct.class, new Intent(app, VideoDetailAct.class)
                 .putExtra("id", video.getId())).setup(saved).get();

@@ -13,6 +13,7 @@ import com.garbetix.vision.widget.MainTab;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -65,6 +66,34 @@ public class DiscoverTopicTest extends DiscoverBaseTest {
         assertEquals(topic.get("id") + ";Bridges" + n, waitForStarted(RecordVideoAct.class).getStringExtra("tag"));
         detail.findViewById(R.id.imgbtn_topic_share).performClick();
         waitForStarted(ShareDialogAct.class);
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // tall enough for the tab's header and its first videos
+    public void communityTabShowsOpenTopicsAndTheMostViewedVideos() {
+        String n = uniq();
+        Map<String, Object> sea = b.put("topics", map("name", "Sea" + n, "expire", 1));
+        b.put("topics", map("name", "Sky" + n, "expire", 1));
+        Map<String, Object> owner = b.addUser(phone(), "secret", "Owner" + n);
+        video(owner, "Calm " + n, null, null, "viewedCount", 2000);
+        Map<String, Object> wild = video(owner, "Wild " + n, null, null, "viewedCount", 3000);
+        video(owner, "Warm " + n, null, null, "viewedCount", 1000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTab) main.findViewById(R.id.navigation_tab)).getTabAt(3).performClick();
+        waitFor(() -> main.findViewById(R.id.lin_community_more_topic) != null);
+        RecyclerView grid = (RecyclerView) row(main.findViewById(R.id.lin_community_more_topic)).getParent();
+        waitFor(() -> find(grid, R.id.tx_name, "#Sky" + n + "#") != null && find(grid, R.id.tv_content, "Warm " + n) != null);
+        int wildAt = grid.getChildLayoutPosition(row(find(grid, R.id.tv_content, "Wild " + n)));
+        int calmAt = grid.getChildLayoutPosition(row(find(grid, R.id.tv_content, "Calm " + n)));
+        assertTrue(wildAt < calmAt && calmAt < grid.getChildLayoutPosition(row(find(grid, R.id.tv_content, "Warm " + n))));
+
+        RecyclerView topics = (RecyclerView) main.findViewById(R.id.recycleView_topic);
+        topics.scrollToPosition(1); // the strip, newest topic first
+        waitFor(() -> find(topics, R.id.tx_name, "#Sea" + n + "#") != null);
+        row(find(topics, R.id.tx_name, "#Sea" + n + "#")).findViewById(R.id.lin_item_layout).performClick();
+        assertEquals(sea.get("id"), waitForStarted(TopicDetailActivity.class).getStringExtra("id"));
+        row(find(grid, R.id.tv_content, "Wild " + n)).performClick();
+        assertEquals(wild.get("id"), waitForStarted(SpecialSelectDetailAct.class).getStringExtra("id"));
     }
 
     @Test

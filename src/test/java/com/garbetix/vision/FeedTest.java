@@ -106,6 +106,9 @@ public class FeedTest {
 
         act.favorImage.performClick();
         waitFor(() -> has("favors", "userId", me.get("id"), "travelVideoId", video.get("id")) && act.video.isFavored());
+        assertEquals("1", text(act.commentBar, R.id.tv_zan_count));
+        act.favorImage.performClick(); // unlike: the video had no likes before
+        waitFor(() -> !has("favors", "travelVideoId", video.get("id")) && !act.video.isFavored() && "0".equals(text(act.commentBar, R.id.tv_zan_count)));
         act.commentBar.findViewById(R.id.ll_zan).performClick();
         waitFor(() -> has("favorites", "userId", me.get("id"), "travelVideoId", video.get("id")) && act.collected);
         View subscribe = head.findViewById(R.id.btn_subscription);
@@ -189,6 +192,19 @@ public class FeedTest {
                 && rowHas(likers.recyclerView, "Liker 7", R.id.btn_followed, View::isShown));
         r.findViewById(R.id.iv_head).performClick();
         assertEquals(last.get("id"), waitForStarted(UserHomeAct.class).getStringExtra("id"));
+        act.favorImage.performClick(); // the new liker goes first among the avatars
+        waitFor(() -> has("favors", "userId", me.get("id"), "travelVideoId", video.get("id")) && "8".equals(((TextView) count).getText().toString()));
+    }
+
+    @Test
+    public void videoTopicTagOpensItsVideos() throws Exception {
+        Map<String, Object> topic = b.put("topics", map("name", "Sea caves", "expire", 1));
+        Map<String, Object> video = b.put("travelVideos", with(video(media("Cave Channel", false), "Blue grotto"),
+                "topicTypeList", Collections.singletonList(map("id", topic.get("id"), "name", "Sea caves"))));
+        SpecialSelectDetailAct act = detail(video);
+        find(root(act.favorImage), "#Sea caves#").performClick();
+        DiscoverTagsActivity tags = launch(DiscoverTagsActivity.class, waitForStarted(DiscoverTagsActivity.class));
+        waitFor(() -> find(tags.findViewById(R.id.recycler_view), "Blue grotto") != null);
     }
 
     @Test

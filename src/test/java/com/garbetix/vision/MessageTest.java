@@ -241,6 +241,33 @@ public class MessageTest {
     }
 
     @Test
+    public void olderMessagesOpenTheOlderVideoScreensToPlayLikeAndCollect() {
+        String me = (String) TestSupport.signIn(user("Ivy")).get("id"), joe = (String) user("Joe").get("id");
+        String lake = (String) b.put("travelVideos", map("userId", joe, "name", "Lake", "videoHref", b.baseUrl() + "static/lake.mp4")).get("id");
+        String hill = (String) b.put("travelVideos", map("userId", joe, "intro", "Green hill", "videoHref", b.baseUrl() + "static/hill.mp4")).get("id");
+        save(me, "p", 2, "Liked", lake, joe, 1000); // video type 0: the official video screen
+        save(me, "q", 3, "Commented", hill, joe, 2000); // a user's video
+        View root = Robolectric.buildActivity(MessageListAct.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> find(root, "Liked") != null);
+
+        row(find(root, "Liked"), R.id.lay_item).performClick();
+        VideoDetailAct detail = launch(VideoDetailAct.class, waitForStarted(VideoDetailAct.class));
+        waitFor(() -> find(detail.getWindow().getDecorView(), "Lake") != null);
+        click(detail, R.id.tv_like);
+        waitFor(() -> has("favors", "userId", me, "travelVideoId", lake));
+        click(detail, R.id.fullscreen);
+        confirm(launch(VideoPlayAct.class, waitForStarted(VideoPlayAct.class))); // watch without Wi-Fi
+        waitFor(() -> has("travelVideoStatistics", "travelVideoId", lake));
+
+        row(find(root, "Commented"), R.id.lay_item).performClick();
+        UserVideoDetailAct user = launch(UserVideoDetailAct.class, waitForStarted(UserVideoDetailAct.class));
+        waitFor(() -> find(user.getWindow().getDecorView(), "Green hill") != null);
+        click(user, R.id.btn_collect);
+        click(user, R.id.btn_like);
+        waitFor(() -> has("favorites", "userId", me, "travelVideoId", hill) && has("favors", "userId", me, "travelVideoId", hill));
+    }
+
+    @Test
     public void addFriendsRecommendsUsersToFollow() {
         String me = (String) signIn().get("id");
         Map<String, Object> dora = user("Dora");

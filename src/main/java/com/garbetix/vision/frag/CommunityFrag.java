@@ -409,7 +409,7 @@ public class CommunityFrag extends BaseFragment implements View.OnClickListener,
                 headView.setVisibility(View.VISIBLE);
             }
         });
-        request.addParam("page","page");
+        request.addParam("page",String.valueOf(0));
         request.addParam("size",String.valueOf(6));
         request.addParam("statusm","index");
         request.setAcceptVersion("1.0.a");

@@ -42,6 +42,7 @@ import com.garbetix.vision.adapter.ILikeListener;
 import com.garbetix.vision.model.PoiAddress;
 import com.garbetix.vision.model.Video;
 import com.garbetix.vision.util.AnimatorUtil;
+import com.garbetix.vision.util.APPConstant;
 import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.AsyncImage;
 import com.garbetix.vision.util.LogUtil;
@@ -532,7 +533,7 @@ public class UserVideoDetailFrag extends BaseFragment
 
     void loadVideo(String videoId) {
 
-        String videoUrl = "https://api.videoapp.example/app/travelVideos/" + videoId;
+        String videoUrl = APPConstant.travelVideosUrl + "/" + videoId;
 
         BasicRequest.ResponseListener<Video> listener = new BasicRequest.ResponseListener<Video>() {
             @Override
@@ -632,7 +633,7 @@ public class UserVideoDetailFrag extends BaseFragment
     void reportVideo(String reason) {
 
         final String id = video.getId();
-        String url = String.format("https://api.videoapp.example/app/travelVideos/%s/report", id);
+        String url = String.format(APPConstant.travelVideoReportUrl, id);
 
         BasicRequest.ResponseListener<Object> listener = new BasicRequest.ResponseListener<Object>() {
             @Override
@@ -813,7 +814,7 @@ public class UserVideoDetailFrag extends BaseFragment
      */
     void collectVideo(String videoId) {
 
-        String collectUrl = "https://api.videoapp.example/app/favorites";
+        String collectUrl = APPConstant.favoritesUrl;
 
         BasicRequest.ResponseListener<Object> listener = new BasicRequest.ResponseListener<Object>() {
             @Override
@@ -846,7 +847,7 @@ public class UserVideoDetailFrag extends BaseFragment
      */
     void deleteCollect(String videoId) {
 
-        String collectUrl = "https://api.videoapp.example/app/favorites";
+        String collectUrl = APPConstant.favoritesUrl;
 
         BasicRequest.ResponseListener<Object> listener = new BasicRequest.ResponseListener<Object>() {
             @Override

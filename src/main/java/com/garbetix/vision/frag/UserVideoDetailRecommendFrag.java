@@ -32,6 +32,7 @@ import com.garbetix.vision.model.BasicResponse;
 import com.garbetix.vision.model.PoiAddress;
 import com.garbetix.vision.model.User;
 import com.garbetix.vision.model.Video;
+import com.garbetix.vision.util.APPConstant;
 import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.LogUtil;
 import com.garbetix.vision.util.ScrollStaggeredGridLayoutManager;
@@ -225,7 +226,7 @@ public class UserVideoDetailRecommendFrag extends BaseFragment implements ILikeC
      */
     void loadData() {
 
-        BasicListRequest<Video> request = new BasicListRequest<>(Request.Method.GET, "https://api.travelvideo.example/app/travelVideos/recommend",
+        BasicListRequest<Video> request = new BasicListRequest<>(Request.Method.GET, APPConstant.travelVideosUrl + "/recommend",
                 Video.class, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
