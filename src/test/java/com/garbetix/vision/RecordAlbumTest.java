@@ -110,6 +110,7 @@ public class RecordAlbumTest {
         tap(recorder, R.id.btn_video_store);
         LocalAlbumAct album = open(LocalAlbumAct.class);
 
+        TestSupport.waitFor(() -> album.videoFrag.getView() != null);
         RecyclerView videos = (RecyclerView) album.videoFrag.getView().findViewById(R.id.recycleview_local_album_photo);
         TestSupport.waitFor(() -> videos.getChildCount() == 1);
         ((CheckBox) videos.getChildAt(0).findViewById(R.id.checkbox_select_pic)).performClick();
