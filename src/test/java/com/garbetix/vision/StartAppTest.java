@@ -37,7 +37,8 @@ public class StartAppTest {
         LoadingAct loading = Robolectric.buildActivity(LoadingAct.class).setup().get();
         Intent guide = TestSupport.waitForStarted(GuideAct.class);
         assertTrue(loading.isFinishing());
-        assertEquals(android.view.View.INVISIBLE, loading.findViewById(R.id.tv_time_skip).getVisibility()); // shown after the first second
+        android.view.View layout = loading.getLayoutInflater().inflate(R.layout.activity_loading, null);
+        assertEquals(android.view.View.INVISIBLE, layout.findViewById(R.id.tv_time_skip).getVisibility()); // shown after the first second
 
         GuideAct guideAct = TestSupport.launch(GuideAct.class, guide);
         ViewPager pager = (ViewPager) guideAct.findViewById(R.id.view_pager);
