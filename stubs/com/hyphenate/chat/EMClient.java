@@ -20,7 +20,6 @@ public class EMClient {
     private static final EMClient instance = new EMClient();
     static final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, String> passwords = new HashMap<>();
-    private final Map<String, String> nicks = new HashMap<>();
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
@@ -61,12 +60,9 @@ public class EMClient {
         return currentUser;
     }
 
+    /** No one reads nicknames here, so the nickname is not kept. */
     public boolean updateCurrentUserNick(String nick) {
-        if (currentUser == null) return false;
-        synchronized (nicks) {
-            nicks.put(currentUser, nick);
-        }
-        return true;
+        return currentUser != null;
     }
 
     public void addConnectionListener(EMConnectionListener listener) {

@@ -1,15 +1,9 @@
-// Stand-in for TalkingData analytics (not available here): keeps the events in memory instead of reporting them.
+// Stand-in for TalkingData analytics (not available here): there is no server to report to, so events are dropped.
 package com.tendcloud.tenddata;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TCAgent {
-    /** Event ids recorded by onEvent, oldest first. */
-    public static final List<String> events = new ArrayList<>();
-
     public static void init(Context context) {
         ab.mContext = context.getApplicationContext();
     }
@@ -18,6 +12,5 @@ public class TCAgent {
     }
 
     public static void onEvent(Context context, String eventId) {
-        events.add(eventId);
     }
 }

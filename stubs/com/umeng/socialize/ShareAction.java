@@ -9,8 +9,6 @@ import com.umeng.socialize.media.BaseMediaObject;
 public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA platform;
-    private String text;
-    private BaseMediaObject media;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -23,12 +21,10 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withMedia(BaseMediaObject media) {
-        this.media = media;
         return this;
     }
 

@@ -19,14 +19,11 @@ import java.util.Map;
 
 public class UMShareAPI {
     public static final int ACTION_AUTHORIZE = 0;
-    private static UMShareAPI instance;
+    private static final UMShareAPI instance = new UMShareAPI();
     private static final Map<SHARE_MEDIA, Map<String, String>> authData = new EnumMap<>(SHARE_MEDIA.class);
     static final Handler main = new Handler(Looper.getMainLooper());
 
-    public static synchronized UMShareAPI get(Context context) {
-        if (instance == null) {
-            instance = new UMShareAPI();
-        }
+    public static UMShareAPI get(Context context) {
         return instance;
     }
 

@@ -34,10 +34,6 @@ public class ScalableVideoView extends TextureView {
         }
     };
 
-    public ScalableVideoView(Context context) {
-        super(context);
-    }
-
     public ScalableVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -41,11 +41,6 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
     protected JCVideoState videoState;
     protected JcVideoState jcVideoState;
 
-    public JCVideoPlayer(Context context) {
-        super(context);
-        setOnClickListener(this);
-    }
-
     public JCVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);

@@ -12,17 +12,8 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     public ImageView am;
     public boolean ae;
 
-    public JCVideoPlayerStandard(Context context) {
-        super(context);
-        init(context);
-    }
-
     public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         am = new ImageView(context);
         am.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // as in the library's layout, the cover sits in a RelativeLayout (callers give it RelativeLayout params)

@@ -5,7 +5,7 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_LOCATION = 6;
-    private String province, city, district, address;
+    private String province, city, district;
     private int errorCode;
 
     public AMapLocation(String provider) {
@@ -36,12 +36,8 @@ public class AMapLocation extends Location {
         this.district = district;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
+    /** The app reads no street address, so it is not kept. */
     public void setAddress(String address) {
-        this.address = address;
     }
 
     public int getErrorCode() {

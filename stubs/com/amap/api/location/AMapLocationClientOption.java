@@ -4,11 +4,9 @@ package com.amap.api.location;
 public class AMapLocationClientOption {
     public enum AMapLocationMode {Battery_Saving, Device_Sensors, Hight_Accuracy}
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    private boolean onceLocation, needAddress = true, sensorEnable;
+    private boolean onceLocation;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
 
@@ -22,12 +20,10 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setNeedAddress(boolean need) {
-        needAddress = need;
         return this;
     }
 
     public AMapLocationClientOption setSensorEnable(boolean enable) {
-        sensorEnable = enable;
         return this;
     }
 }

@@ -1,10 +1,7 @@
-// Stand-in for the AMap map (not available here): map UI switches.
+// Stand-in for the AMap map (not available here): map UI switches (nothing is drawn, so they change nothing).
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean zoomControlsEnabled = true;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 }

@@ -1,9 +1,10 @@
-// Stand-in for EaseUI (not available here): an IM contact's profile (nickname, avatar and account state).
+// Stand-in for EaseUI (not available here): an IM contact's profile, its nickname and account state (the avatar
+// is not kept).
 package com.hyphenate.easeui.domain;
 
 public class EaseUser {
     private final String username;
-    private String nickname, avatar;
+    private String nickname;
     /** 1 = the account is suspended. */
     private int easemobType;
 
@@ -24,7 +25,6 @@ public class EaseUser {
     }
 
     public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public int getEasemobType() {

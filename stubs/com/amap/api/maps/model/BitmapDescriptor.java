@@ -1,10 +1,5 @@
-// Stand-in for the AMap map (not available here): a marker icon (a drawable resource).
+// Stand-in for the AMap map (not available here): a marker icon (nothing is drawn, so it holds nothing).
 package com.amap.api.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }

@@ -26,13 +26,12 @@ public class Marker {
 
     public void hideInfoWindow() {
         if (infoWindow != null) {
-            map.removeMarker(null, infoWindow);
+            map.removeInfoWindow(infoWindow);
             infoWindow = null;
         }
     }
 
     public void destroy() {
-        map.removeMarker(this, infoWindow);
-        infoWindow = null;
+        hideInfoWindow();
     }
 }

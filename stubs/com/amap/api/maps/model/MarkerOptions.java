@@ -1,15 +1,10 @@
-// Stand-in for the AMap map (not available here): how a marker is made.
+// Stand-in for the AMap map (not available here): how a marker is made (only its title is kept: nothing is drawn).
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
-    LatLng position;
     String title;
-    BitmapDescriptor icon;
-    float anchorU = 0.5f, anchorV = 1f;
-    boolean draggable, flat;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -19,23 +14,18 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions setFlat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 }

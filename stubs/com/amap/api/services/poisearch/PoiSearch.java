@@ -73,12 +73,11 @@ public class PoiSearch {
     }
 
     public static class Query {
-        final String query, category, city;
+        final String query, city;
         int pageNum, pageSize = 20;
 
         public Query(String query, String category, String city) {
             this.query = query;
-            this.category = category;
             this.city = city;
         }
 

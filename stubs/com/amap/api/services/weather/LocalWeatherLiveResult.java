@@ -1,14 +1,8 @@
-// Stand-in for AMap weather search (not available here): the answer to a live weather query.
+// Stand-in for AMap weather search (not available here): the answer to a live weather query (none are known here).
 package com.amap.api.services.weather;
 
 public class LocalWeatherLiveResult {
-    private final LocalWeatherLive live;
-
-    LocalWeatherLiveResult(LocalWeatherLive live) {
-        this.live = live;
-    }
-
     public LocalWeatherLive getLiveResult() {
-        return live;
+        return null;
     }
 }

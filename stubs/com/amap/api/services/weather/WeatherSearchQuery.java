@@ -1,13 +1,8 @@
-// Stand-in for AMap weather search (not available here): which city, live or forecast.
+// Stand-in for AMap weather search (not available here): which city, live or forecast (no weather is known here, so
+// the query changes nothing).
 package com.amap.api.services.weather;
 
 public class WeatherSearchQuery {
-    public static final int WEATHER_TYPE_FORECAST = 2;
-    final String city;
-    final int type;
-
     public WeatherSearchQuery(String city, int type) {
-        this.city = city;
-        this.type = type;
     }
 }

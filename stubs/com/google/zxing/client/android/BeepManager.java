@@ -1,16 +1,12 @@
-// Stand-in for ZXing's Android client (not available here): there is no speaker or vibrator here, so the beep only counts.
+// Stand-in for ZXing's Android client (not available here): there is no speaker or vibrator here, so a beep is silent.
 package com.google.zxing.client.android;
 
 import android.app.Activity;
 
 public class BeepManager {
-    /** How many times a beep was asked for. */
-    public int beeps;
-
     public BeepManager(Activity activity) {
     }
 
     public void playBeepSoundAndVibrate() {
-        beeps++;
     }
 }

@@ -8,13 +8,10 @@ import android.view.View;
 import com.google.zxing.client.android.camera.CameraManager;
 
 public class ViewfinderView extends View {
-    private CameraManager cameraManager;
-
     public ViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setCameraManager(CameraManager cameraManager) {
-        this.cameraManager = cameraManager;
     }
 }

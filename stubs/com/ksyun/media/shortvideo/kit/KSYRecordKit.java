@@ -45,7 +45,7 @@ public class KSYRecordKit {
     private final List<String> recordedFiles = new ArrayList<>();
     private KSYStreamer.OnInfoListener infoListener;
     private KSYStreamer.OnErrorListener errorListener;
-    private int fps = 15, encodeMethod, cameraFacing;
+    private int fps = 15, encodeMethod;
     private boolean previewing, recording;
     private String recordPath;
     private long recordStart;
@@ -77,11 +77,9 @@ public class KSYRecordKit {
     }
 
     public void setCameraFacing(int facing) {
-        cameraFacing = facing;
     }
 
     public void switchCamera() {
-        cameraFacing = 1 - cameraFacing;
     }
 
     // Camera, encoder and audio settings: there is no camera, encoder or microphone here.

@@ -2,7 +2,7 @@
 package com.ksyun.media.streamer.framework;
 
 public class ImgBufFormat {
-    public int format, width, height, orientation;
+    public int width, height;
     public int[] stride;
 
     public ImgBufFormat(int format, int width, int height, int orientation) {
@@ -10,10 +10,8 @@ public class ImgBufFormat {
     }
 
     public ImgBufFormat(int format, int width, int height, int orientation, int[] stride) {
-        this.format = format;
         this.width = width;
         this.height = height;
-        this.orientation = orientation;
         this.stride = stride;
     }
 }

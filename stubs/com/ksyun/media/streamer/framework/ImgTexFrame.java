@@ -1,17 +1,10 @@
-// Stand-in for the KSY streamer SDK (not available here): a picture in a GL texture (flags 4 = end of stream).
+// Stand-in for the KSY streamer SDK (not available here): a picture in a GL texture (flags 4 = end of stream; nothing
+// downstream reads the picture here).
 package com.ksyun.media.streamer.framework;
 
 public class ImgTexFrame {
-    public ImgTexFormat format;
-    public int textureId;
-    public float[] texMatrix;
-    public long pts;
     public int flags;
 
     public ImgTexFrame(ImgTexFormat format, int textureId, float[] texMatrix, long pts) {
-        this.format = format;
-        this.textureId = textureId;
-        this.texMatrix = texMatrix;
-        this.pts = pts;
     }
 }

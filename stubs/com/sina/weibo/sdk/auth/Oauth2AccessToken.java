@@ -5,21 +5,10 @@ import android.text.TextUtils;
 
 public class Oauth2AccessToken {
     private String uid, token;
-    private long expiresTime;
 
-    public Oauth2AccessToken() {
-    }
-
-    public Oauth2AccessToken(String token, String expiresIn) {
-        this.token = token;
-        if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
-            expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
-        }
-    }
-
-    /** A token is valid when it is set and, if it has an expiry time, that time has not passed. */
+    /** A token is valid when it is set (stored tokens carry no expiry time). */
     public boolean isSessionValid() {
-        return !TextUtils.isEmpty(token) && (expiresTime == 0 || System.currentTimeMillis() < expiresTime);
+        return !TextUtils.isEmpty(token);
     }
 
     public String getUid() {

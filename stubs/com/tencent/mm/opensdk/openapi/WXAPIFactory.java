@@ -15,8 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 public class WXAPIFactory {
     private static final String KEY_TYPE = "_wxapi_command_type", KEY_ERR = "_wxapi_baseresp_errcode",
-            KEY_CODE = "_wxapi_sendauth_resp_token", KEY_STATE = "_wxapi_sendauth_resp_state",
-            KEY_TRANSACTION = "_wxapi_baseresp_transaction";
+            KEY_CODE = "_wxapi_sendauth_resp_token";
     private static String authCode;
 
     /** Sets the auth code WeChat answers a sign-in with; null makes the user cancel. */
@@ -57,9 +56,7 @@ public class WXAPIFactory {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra(KEY_TYPE, SendAuth.TYPE)
                     .putExtra(KEY_ERR, authCode != null ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL)
-                    .putExtra(KEY_CODE, authCode)
-                    .putExtra(KEY_STATE, ((SendAuth.Req) req).state)
-                    .putExtra(KEY_TRANSACTION, req.transaction);
+                    .putExtra(KEY_CODE, authCode);
             context.startActivity(intent);
             return true;
         }
@@ -70,8 +67,6 @@ public class WXAPIFactory {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = intent.getIntExtra(KEY_ERR, BaseResp.ErrCode.ERR_USER_CANCEL);
             resp.code = intent.getStringExtra(KEY_CODE);
-            resp.state = intent.getStringExtra(KEY_STATE);
-            resp.transaction = intent.getStringExtra(KEY_TRANSACTION);
             handler.onResp(resp);
             return true;
         }

@@ -1,17 +1,13 @@
-// Stand-in for Google Play services (not available here): a client that only tracks whether it is connected.
+// Stand-in for Google Play services (not available here): a client with no service to connect to.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 
 public class GoogleApiClient {
-    private boolean connected;
-
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
     }
 
     public static class Builder {

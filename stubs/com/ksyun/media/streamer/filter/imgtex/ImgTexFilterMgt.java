@@ -13,10 +13,8 @@ public class ImgTexFilterMgt {
     }
 
     private final List<ImgTexFilterBase> filters = new ArrayList<>();
-    private OnErrorListener errorListener;
 
     public void setOnErrorListener(OnErrorListener listener) {
-        errorListener = listener;
     }
 
     public void setFilter(GLRender glRender, int type) {
