@@ -59,16 +59,10 @@ public final class Backend {
         this.remote = remote;
     }
 
-    /** Starts a new stand-in on a loopback ephemeral port (does not touch the system properties). */
-    public static Backend start() throws IOException {
-        return start(0, false);
-    }
-
     /**
      * The one stand-in of this JVM, started on first call; sets the system properties vision.baseUrl,
      * vision.ossEndpoint, vision.ossAccessKeyId and vision.ossAccessKeySecret, which APPConstant
-     * reads when it is first loaded. If vision.baseUrl is already a loopback URL with a port (e.g.
-     * set by the build), the stand-in listens there. Robolectric loads this class once per sandbox:
+     * reads when it is first loaded. Robolectric loads this class once per sandbox:
      * a later sandbox's copy finds the running server through a system property and forwards the
      * calls of its public methods to it, so every test sees the same data.
      */
@@ -76,8 +70,7 @@ public final class Backend {
         String running = System.getProperty(RUNNING);
         if (running != null) return new Backend(null, running);
         try {
-            Matcher m = Pattern.compile("^http://(127\\.0\\.0\\.1|localhost):(\\d+)/").matcher(System.getProperty("vision.baseUrl", ""));
-            Backend b = start(m.find() ? Integer.parseInt(m.group(2)) : 0, true);
+            Backend b = start();
             System.setProperty(RUNNING, (String) b.state.get("host"));
             return b;
         } catch (IOException e) {
@@ -85,8 +78,8 @@ public final class Backend {
         }
     }
 
-    private static Backend start(int port, boolean setProperties) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    private static Backend start() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         Backend b = new Backend(new ConcurrentHashMap<>(), null);
         // The OSS SDK (2.9.5) sends a null Host header for an IP endpoint unless ClientConfiguration
@@ -96,13 +89,11 @@ public final class Backend {
         b.state.put("baseUrl", host + "/app/");
         b.state.put("ossEndpoint", oss);
         b.state.put("seq", new AtomicLong());
-        if (setProperties) {
-            System.setProperty("vision.baseUrl", host + "/app/");
-            System.setProperty("vision.ossEndpoint", oss);
-            System.setProperty("vision.ossAccessKeyId", OSS_KEY_ID);
-            System.setProperty("vision.ossAccessKeySecret", OSS_KEY_SECRET);
-            System.setProperty("vision.wxApiBase", host + "/app/" + AccountEndpoints.WX_API); // WeChat's OAuth server
-        }
+        System.setProperty("vision.baseUrl", host + "/app/");
+        System.setProperty("vision.ossEndpoint", oss);
+        System.setProperty("vision.ossAccessKeyId", OSS_KEY_ID);
+        System.setProperty("vision.ossAccessKeySecret", OSS_KEY_SECRET);
+        System.setProperty("vision.wxApiBase", host + "/app/" + AccountEndpoints.WX_API); // WeChat's OAuth server
         b.endpoints = new Endpoints(b); // reads APPConstant: after the properties are set
         server.createContext("/", b::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -156,11 +147,6 @@ public final class Backend {
         return (String) state.get("baseUrl");
     }
 
-    public String ossEndpoint() {
-        if (remote != null) return rpc("ossEndpoint", String.class);
-        return (String) state.get("ossEndpoint");
-    }
-
     static void log(String s) {
         System.out.println("[backend stand-in] " + s);
     }
@@ -212,7 +198,7 @@ public final class Backend {
     public Map<String, Object> userByMobile(String mobile) {
         if (remote != null) return rpc("userByMobile", Map.class, mobile);
         synchronized (state) {
-            Map<String, Object> u = first(USERS, r -> mobile.equals(r.get("mobile")));
+            Map<String, Object> u = endpoints.byMobile(mobile);
             return u == null ? null : plainMap(u);
         }
     }
@@ -439,13 +425,13 @@ public final class Backend {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
             String appPath = baseUrl().substring(((String) state.get("host")).length());
             if (path.startsWith(RPC) && r.method.equals("POST")) {
-                send(ex, 200, serveRpc(path.substring(RPC.length()), r.body), "application/json;charset=UTF-8", false);
+                send(ex, 200, serveRpc(path.substring(RPC.length()), r.body), "application/json;charset=UTF-8");
                 return;
             }
             Object out;
             synchronized (state) {
-                if ((r.method.equals("GET") || r.method.equals("HEAD")) && blobs().containsKey(path)) {
-                    send(ex, 200, blobs().get(path), blobTypes().get(path), r.method.equals("HEAD"));
+                if (r.method.equals("GET") && blobs().containsKey(path)) {
+                    send(ex, 200, blobs().get(path), blobTypes().get(path));
                     return;
                 }
                 if (!path.startsWith(appPath)) {
@@ -456,18 +442,18 @@ public final class Backend {
                 if (out != null && !(out instanceof byte[])) out = JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8);
             }
             log(r.method + " " + path + " -> " + (out == null ? 204 : r.status));
-            if (out == null) send(ex, 204, null, null, false);
-            else send(ex, r.status, (byte[]) out, "application/json;charset=UTF-8", false);
+            if (out == null) send(ex, 204, null, null);
+            else send(ex, r.status, (byte[]) out, "application/json;charset=UTF-8");
         } catch (Err e) {
             log(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + e.code + " " + e.getMessage());
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("status", e.status);
             m.put("message", e.getMessage());
-            send(ex, e.code, JSON.toJSONString(m).getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8", false);
+            send(ex, e.code, JSON.toJSONString(m).getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, ("{\"status\":\"error\",\"message\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8),
-                    "application/json;charset=UTF-8", false);
+                    "application/json;charset=UTF-8");
         }
     }
 
@@ -486,14 +472,14 @@ public final class Backend {
         r.ex.getResponseHeaders().add("ETag", "\"" + etag + "\"");
         r.ex.getResponseHeaders().add("x-oss-request-id", newToken());
         log("PUT object " + path + " (" + r.body.length + " bytes)");
-        send(r.ex, 200, null, null, false);
+        send(r.ex, 200, null, null);
     }
 
-    private static void send(HttpExchange ex, int code, byte[] body, String type, boolean headOnly) throws IOException {
+    private static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
         if (type != null) ex.getResponseHeaders().set("Content-Type", type);
         boolean empty = body == null || body.length == 0;
-        ex.sendResponseHeaders(code, empty || headOnly ? -1 : body.length);
-        if (!empty && !headOnly) try (OutputStream os = ex.getResponseBody()) {
+        ex.sendResponseHeaders(code, empty ? -1 : body.length);
+        if (!empty) try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
         ex.close();

@@ -49,13 +49,12 @@ final class Endpoints {
 
     Endpoints(Backend b) {
         this.b = b;
-        new UserEndpoints(this, b); // issue 7 (first: its GET travelVideos and PUT users/{id} take precedence)
+        new UserEndpoints(this, b); // issue 7
         // start path (issue 3)
         on("GET", APPConstant.er, this::bootPicture);
-        on("GET", APPConstant.userSelfUrl, r -> userOut(user(r), user(r)));
         on("POST", APPConstant.oauthTokenUrl, this::token);
         on("GET", APPConstant.PARTY_URL, this::popupParties);
-        on("GET", APPConstant.AUTH_CONFIG_URL, r -> Backend.plainMap(authConfig()));
+        on("GET", APPConstant.AUTH_CONFIG_URL, r -> Backend.plainMap((Map<String, ?>) b.state.get("authConfig")));
         on("PUT", APPConstant.usersBaseUrl + "{}", this::updateUser);
         on("POST", APPConstant.saveRegIdUrl, this::saveRegId);
         // account (issue 4)
@@ -170,7 +169,7 @@ final class Endpoints {
 
     // ------------------------------------------------------------------ users and verify codes
 
-    private Map<String, Object> byMobile(String mobile) {
+    Map<String, Object> byMobile(String mobile) {
         return b.first(USERS, u -> mobile.equals(u.get("mobile")));
     }
 
@@ -184,6 +183,15 @@ final class Endpoints {
         o.put("followingCount", b.find("follows", f -> id.equals(f.get("userId"))).size());
         o.put("videoCount", b.find("travelVideos", v -> id.equals(v.get("userId"))).size());
         o.put("followed", marked("follows", viewer, "targetId", id));
+        return o;
+    }
+
+    Map<String, Object> commentOut(Map<String, Object> c, boolean withReplied) {
+        Map<String, Object> o = Backend.plainMap(c);
+        Map<String, Object> u = b.table(USERS).get(String.valueOf(c.get("userId")));
+        if (u != null) o.put("user", userOut(u, null));
+        Map<String, Object> replied = c.get("commentId") == null ? null : b.table(FeedEndpoints.COMMENTS).get(String.valueOf(c.get("commentId")));
+        if (withReplied && replied != null) o.put("comment", commentOut(replied, false));
         return o;
     }
 
@@ -233,7 +241,7 @@ final class Endpoints {
         return out;
     }
 
-    /** PUT users/{id}: profile fields, phone binding (username + mobileCode), deviceToken ("NULL" on logout). */
+    /** PUT users/{id}: profile fields, imageId (the OSS key of an uploaded photo), phone binding (username + mobileCode), deviceToken ("NULL" on logout). */
     Object updateUser(Req r) {
         Map<String, Object> u = b.table(USERS).get(r.vars.get(0));
         if (u == null) throw new Err(404, "not_found", "No such user");
@@ -257,6 +265,8 @@ final class Endpoints {
         if (r.p("nickname") != null) u.put("name", r.p("nickname"));
         if (r.p("sex") != null) u.put("sex", r.i("sex", 0));
         setProfile(r, u);
+        String key = r.p("imageId");
+        if (key != null && !key.isEmpty()) u.put("imageHref", object(key));
         return userOut(u, u);
     }
 
@@ -308,16 +318,16 @@ final class Endpoints {
         return target == null || "".equals(target) || target.equals(here);
     }
 
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> authConfig() {
-        Object c = b.state.get("authConfig");
-        return c == null ? new LinkedHashMap<>() : (Map<String, Object>) c;
-    }
-
     // ------------------------------------------------------------------ helpers
 
     static boolean is(Object a, Object v) {
         return a != null && v != null && String.valueOf(a).equals(String.valueOf(v));
+    }
+
+    /** The URL of an uploaded OSS object; refused if the app never uploaded it. */
+    String object(String key) {
+        if (!b.blobs().containsKey("/" + key)) throw new Err(422, "no_object", "Object " + key + " was not uploaded");
+        return b.state.get("ossEndpoint") + "/" + key;
     }
 
     /** The record of table with this id; 404 if there is none. */

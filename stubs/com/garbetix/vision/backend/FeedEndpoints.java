@@ -81,7 +81,7 @@ final class FeedEndpoints {
         return u != null && num(u.get("role"), 0) == 1;
     }
 
-    private static <T> List<T> newestFirst(List<T> l) {
+    static <T> List<T> newestFirst(List<T> l) {
         Collections.reverse(l);
         return l;
     }
@@ -116,15 +116,6 @@ final class FeedEndpoints {
         return o;
     }
 
-    Map<String, Object> commentOut(Map<String, Object> c, boolean withReplied) {
-        Map<String, Object> o = Backend.plainMap(c);
-        Map<String, Object> u = b.table(USERS).get(String.valueOf(c.get("userId")));
-        if (u != null) o.put("user", e.userOut(u, null));
-        Map<String, Object> replied = c.get("commentId") == null ? null : b.table(COMMENTS).get(String.valueOf(c.get("commentId")));
-        if (withReplied && replied != null) o.put("comment", commentOut(replied, false));
-        return o;
-    }
-
     /** GET travelVideosByAllMedia: the videos of the media users the viewer follows, newest first, with their first comments. */
     private Object feed(Req r) {
         Map<String, Object> me = e.auth(r, false);
@@ -133,7 +124,7 @@ final class FeedEndpoints {
             Map<String, Object> o = videoOut(v, me);
             List<Object> comments = new ArrayList<>();
             for (Map<String, Object> c : newestFirst(b.find(COMMENTS, c -> is(c.get("travelVideoId"), v.get("id")))))
-                if (comments.size() < 3) comments.add(commentOut(c, true));
+                if (comments.size() < 3) comments.add(e.commentOut(c, true));
             o.put("commentList", comments);
             return o;
         });
@@ -258,7 +249,7 @@ final class FeedEndpoints {
     /** GET comments: travelVideo.id; newest first. */
     private Object comments(Req r) {
         String video = r.need("travelVideo.id");
-        return e.page(newestFirst(b.find(COMMENTS, c -> is(c.get("travelVideoId"), video))), r, c -> commentOut(c, true));
+        return e.page(newestFirst(b.find(COMMENTS, c -> is(c.get("travelVideoId"), video))), r, c -> e.commentOut(c, true));
     }
 
     /** POST comments: text, travelVideo.id, comment.id (optional: the comment replied to). */
@@ -274,7 +265,7 @@ final class FeedEndpoints {
         c.put("text", text);
         if (replied != null && !replied.isEmpty()) c.put("commentId", replied);
         r.status = 201;
-        return commentOut(b.table(COMMENTS).get((String) b.put(COMMENTS, c).get("id")), true);
+        return e.commentOut(b.table(COMMENTS).get((String) b.put(COMMENTS, c).get("id")), true);
     }
 
     /** DELETE comments/{id}: by its author or the video's owner. */

@@ -29,6 +29,7 @@ import static com.garbetix.vision.backend.FeedEndpoints.FAVORITES;
 import static com.garbetix.vision.backend.FeedEndpoints.FAVORS;
 import static com.garbetix.vision.backend.FeedEndpoints.FOLLOWS;
 import static com.garbetix.vision.backend.FeedEndpoints.VIDEOS;
+import static com.garbetix.vision.backend.FeedEndpoints.newestFirst;
 
 final class PlaceEndpoints {
     static final String SPOTS = "spots", HONORS = "honors", DESTS = "dests", MUST_VISITS = "mustVisits",
@@ -61,7 +62,7 @@ final class PlaceEndpoints {
         });
         e.on("GET", APPConstant.spotCommentsUrl, r -> {
             String spot = r.need("spot.id");
-            return e.page(newestFirst(b.find(COMMENTS, c -> is(c.get("spotId"), spot))), r, c -> commentOut(c, true));
+            return e.page(newestFirst(b.find(COMMENTS, c -> is(c.get("spotId"), spot))), r, c -> e.commentOut(c, true));
         });
         e.on("POST", APPConstant.spotCommentsUrl, this::addComment);
         e.on("DELETE", APPConstant.spotCommentsUrl + "/{}", r -> {
@@ -97,15 +98,8 @@ final class PlaceEndpoints {
         // where to go: the videos of the users the viewer follows, newest first
         e.on("GET", APPConstant.dS, r -> {
             Map<String, Object> me = e.user(r);
-            return e.page(newestFirst(b.find(VIDEOS, v -> b.first(FOLLOWS, f -> is(f.get("userId"), me.get("id")) && is(f.get("targetId"), v.get("userId"))) != null)), r, v -> videoOut(v, me));
+            return e.page(newestFirst(b.find(VIDEOS, v -> e.marked(FOLLOWS, me, "targetId", v.get("userId")))), r, v -> videoOut(v, me));
         });
-        e.on("POST", APPConstant.aE, r -> markVideo(r, FAVORS));
-        e.on("POST", APPConstant.aF, r -> markVideo(r, FAVORITES));
-    }
-
-    private static <T> List<T> newestFirst(List<T> l) {
-        Collections.reverse(l);
-        return l;
     }
 
     private static Object poiName(Object poi) {
@@ -197,24 +191,6 @@ final class PlaceEndpoints {
         return null;
     }
 
-    /** POST favors / favorites: travelVideoId (the like and collect calls of the where-to-go list). */
-    private Object markVideo(Req r, String table) {
-        Map<String, Object> me = e.user(r);
-        String video = r.need("travelVideoId");
-        e.need(VIDEOS, video);
-        e.mark(table, me, "travelVideoId", video, true);
-        return null;
-    }
-
-    private Map<String, Object> commentOut(Map<String, Object> c, boolean withReplied) {
-        Map<String, Object> o = Backend.plainMap(c);
-        Map<String, Object> u = b.table(USERS).get(String.valueOf(c.get("userId")));
-        if (u != null) o.put("user", e.userOut(u, null));
-        Map<String, Object> replied = b.table(COMMENTS).get(String.valueOf(c.get("commentId")));
-        if (withReplied && replied != null) o.put("comment", commentOut(replied, false));
-        return o;
-    }
-
     /** POST spotComments: text, spot.id, comment.id (optional: the comment replied to). */
     private Object addComment(Req r) {
         Map<String, Object> me = e.user(r);
@@ -227,7 +203,7 @@ final class PlaceEndpoints {
         c.put("text", text);
         if (replied != null && !replied.isEmpty()) c.put("commentId", e.need(COMMENTS, replied).get("id"));
         r.status = 201;
-        return commentOut(b.table(COMMENTS).get((String) b.put(COMMENTS, c).get("id")), true);
+        return e.commentOut(b.table(COMMENTS).get((String) b.put(COMMENTS, c).get("id")), true);
     }
 
     /** GET dests/local: lat, lng; the destination nearest to them, or nothing without a position. */

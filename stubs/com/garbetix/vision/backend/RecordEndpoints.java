@@ -78,7 +78,7 @@ final class RecordEndpoints {
      */
     private Object publish(Req r) {
         Map<String, Object> me = e.user(r);
-        String video = object("video/" + r.need("videoId")), image = object("image/" + r.need("imageId"));
+        String video = e.object("video/" + r.need("videoId")), image = e.object("image/" + r.need("imageId"));
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("userId", me.get("id"));
         v.put("summary", r.p("summary"));
@@ -111,11 +111,5 @@ final class RecordEndpoints {
         o.put("links", Collections.singletonMap("share", APPConstant.ab + "travelVideos/" + o.get("id")));
         r.status = 201;
         return o;
-    }
-
-    /** The URL of an uploaded OSS object; refused if the app never uploaded it. */
-    private String object(String key) {
-        if (!b.blobs().containsKey("/" + key)) throw new Err(422, "no_object", "Object " + key + " was not uploaded");
-        return b.state.get("ossEndpoint") + "/" + key;
     }
 }

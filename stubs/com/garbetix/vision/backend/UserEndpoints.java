@@ -3,9 +3,7 @@
 // {userId, boardId (optional folder), subject, tags, poi {city, lat, lng, ...}, ...}, follows
 // {userId, targetId} and favorites {userId, travelVideoId} (written by FeedEndpoints), boards
 // {userId, name} (a user's folders; without userId an operator's default board), honors {userId,
-// spotId, honor {id, name, imageHref}}, spots {name, ...}. Registered before the other areas:
-// its GET travelVideos (the shared video list), GET users/self (adds the collect and folder counts)
-// and PUT users/{id} (adds the OSS photo) come first.
+// spotId, honor {id, name, imageHref}}, spots {name, ...}.
 package com.garbetix.vision.backend;
 
 import com.garbetix.vision.backend.Backend.Err;
@@ -35,7 +33,6 @@ final class UserEndpoints {
         this.e = e;
         this.b = b;
         e.on("GET", APPConstant.userSelfUrl, this::self);
-        e.on("PUT", APPConstant.usersBaseUrl + "{}", this::updateUser);
         e.on("GET", APPConstant.usersBaseUrl + "{}/timelines", this::timelines);
         e.on("GET", APPConstant.userFollowersUrl, r -> followList(r, "targetId", "userId"));
         e.on("GET", APPConstant.userFollowingUsersUrl, r -> followList(r, "userId", "targetId"));
@@ -79,20 +76,6 @@ final class UserEndpoints {
         Map<String, Object> me = e.user(r), out = e.userOut(me, me);
         out.put("collectCount", b.find(FAVORITES, f -> is(f.get("userId"), me.get("id"))).size());
         out.put("boardCount", b.find(BOARDS, x -> is(x.get("userId"), me.get("id"))).size());
-        return out;
-    }
-
-    /** PUT users/{id}: Endpoints' profile update, then imageId (the OSS key of an uploaded photo) becomes imageHref. */
-    @SuppressWarnings("unchecked")
-    private Object updateUser(Req r) throws Exception {
-        Map<String, Object> out = (Map<String, Object>) e.updateUser(r);
-        String key = r.p("imageId");
-        if (key != null && !key.isEmpty()) {
-            if (b.object(key) == null) throw new Err(422, "no_object", "Object " + key + " was not uploaded");
-            String href = b.state.get("ossEndpoint") + "/" + key;
-            b.table(USERS).get(r.vars.get(0)).put("imageHref", href);
-            out.put("imageHref", href);
-        }
         return out;
     }
 
