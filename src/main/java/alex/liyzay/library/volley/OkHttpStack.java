@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 /**
  * Volley transport over OkHttp. Every request carries the given User-Agent; a request holding files
  * (IMultiPartRequest) is sent as multipart/form-data, others with Volley's own body. As in Volley's
- * HurlStack, only POST, PUT and PATCH send a body.
+ * HurlStack, only POST and PUT send a body.
  */
 public class OkHttpStack extends BaseHttpStack {
     private final OkHttpClient client = new OkHttpClient();
@@ -56,17 +56,7 @@ public class OkHttpStack extends BaseHttpStack {
         switch (request.getMethod()) {
             case Request.Method.POST: builder.post(body(request)); break;
             case Request.Method.PUT: builder.put(body(request)); break;
-            case Request.Method.PATCH: builder.patch(body(request)); break;
             case Request.Method.DELETE: builder.delete(); break;
-            case Request.Method.HEAD: builder.head(); break;
-            case Request.Method.OPTIONS: builder.method("OPTIONS", null); break;
-            case Request.Method.TRACE: builder.method("TRACE", null); break;
-            case Request.Method.DEPRECATED_GET_OR_POST:
-                byte[] postBody = request.getBody();
-                if (postBody != null) {
-                    builder.post(RequestBody.create(MediaType.parse(request.getBodyContentType()), postBody));
-                }
-                break;
             default: builder.get();
         }
         Response response = c.newCall(builder.build()).execute();
@@ -76,10 +66,6 @@ public class OkHttpStack extends BaseHttpStack {
             headers.add(new Header(h.name(i), h.value(i)));
         }
         ResponseBody body = response.body();
-        if (body == null) {
-            response.close();
-            return new HttpResponse(response.code(), headers);
-        }
         return new HttpResponse(response.code(), headers, (int) body.contentLength(), body.byteStream());
     }
 

@@ -53,7 +53,6 @@ public class VideoDraft extends JsonParcelable {
 	private transient ArrayList<SHARE_MEDIA> shareMedias;
 
 	public String getId() { return id; }
-	public String getUserId() { return userId; }
 	public void setUserId(String userId) { this.userId = userId; }
 	public long getTimeMillis() { return timeMillis; }
 	public void setTimeMillis(long timeMillis) { this.timeMillis = timeMillis; }

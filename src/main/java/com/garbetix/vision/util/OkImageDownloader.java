@@ -34,7 +34,7 @@ public class OkImageDownloader extends BaseImageDownloader {
         Request request = new Request.Builder().url(imageUri).build();
         Response response = client.newCall(request).execute();
         ResponseBody body = response.body();
-        if (!response.isSuccessful() || body == null) {
+        if (!response.isSuccessful()) {
             response.close();
             throw new IOException("Image request failed: " + response.code() + " " + imageUri);
         }

@@ -17,9 +17,6 @@ public class ThirdLoginError extends ErrorMessage {
         public String city;
         public String imageHref;
 
-        public UserProfile() {
-        }
-
         public String getNickname() {
             return nickname;
         }
