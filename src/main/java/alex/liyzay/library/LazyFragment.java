@@ -61,7 +61,7 @@ public abstract class LazyFragment extends Fragment {
         tryLazyLoad();
     }
 
-    protected void tryLazyLoad() {
+    private void tryLazyLoad() {
         if (canLoad() && lazyEnabled) {
             onLazyLoad();
         }

@@ -1293,20 +1293,7 @@ public class RecordVideoAct extends BaseActivity {
             musicLayout.setVisibility(View.VISIBLE);
             if (bgmFrag == null) { // the music panel is made on its first opening
                 bgmFrag = new VideoBGMFrag();
-                bgmFrag.setOnDownLoadLinstener(new VideoBGMFrag.OnDownLoadLinstener() {
-                    @Override
-                    public void OnStartMusic(String path) {
-                        recordKit.startBgm(path, true);
-                        bgmEnabled = true;
-                        bgmPath = path;
-                    }
-
-                    @Override
-                    public void OnStopMusic() {
-                        recordKit.stopBgm();
-                        bgmEnabled = false;
-                    }
-                });
+                bgmFrag.setOnDownLoadLinstener(new RecordVideoAct$15$1(new RecordVideoAct$15(this, view)));
                 addFragment(R.id.lay_yinyue_part, bgmFrag, VideoBGMFrag.class.getSimpleName());
             }
             AnimatorUtil.animateHeight(musicPart, 0, panelHeight, new AnimatorListenerAdapter() {

@@ -387,7 +387,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (video.getFavorList() != null && video.getFavorList().size() > 0) {
-                    FavorUserListActivity.callMe(SpecialSelectDetailAct.this, video.getFavorCount(), listType, video);
+                    new SpecialSelectDetailAct$5(SpecialSelectDetailAct.this).onClick(v);
                 }
             }
         });
@@ -403,7 +403,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
                 // onActivityResult with REQUEST_COMMENTS.
                 if(commentCount <= 0) return;
                 if(commentCount > commentPageSize)
-                    MoreCommentListActivity.callMe(SpecialSelectDetailAct.this, video, commentCount, REQUEST_COMMENTS);
+                    new SpecialSelectDetailAct$6(SpecialSelectDetailAct.this).onClick(v);
             }
         });
 

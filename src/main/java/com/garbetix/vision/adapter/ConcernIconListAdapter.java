@@ -22,7 +22,6 @@ public class ConcernIconListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private Context context;
     String userId;
     IconClickListerner listener;
-    FriendListener friendListener;
 
     public ConcernIconListAdapter(List<ConcernUser> users, Context context, IconClickListerner listener, String userId) {
         this.users = users;
@@ -32,11 +31,10 @@ public class ConcernIconListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Avatars only: taps report nothing, and users the listener calls friends are drawn selected.
+     * Avatars only: taps report nothing.
      */
     public ConcernIconListAdapter(List<ConcernUser> users, Context context, FriendListener friendListener, String userId) {
         this(users, context, (IconClickListerner) null, userId);
-        this.friendListener = friendListener;
     }
 
     @Override
@@ -66,7 +64,6 @@ public class ConcernIconListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (listener != null) listener.iconClick(userId, position);
             }
         });
-        holder.itemView.setSelected(friendListener != null && user != null && friendListener.isFriend(user.getId()));
         // Both branches set visibility, so a recycled holder never keeps the mark from another
         // row.
         if (user != null && user.getRole() == 1)

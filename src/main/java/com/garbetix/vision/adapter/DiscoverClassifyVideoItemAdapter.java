@@ -65,13 +65,12 @@ public class DiscoverClassifyVideoItemAdapter extends RecyclerView.Adapter<Recyc
     }
 
     /**
-     * Appends items to the shown list and reports the first new adapter position to onAdd.
+     * Appends items to the shown list.
      */
     public void addItems(List<Video> items) {
         int start = getItemCount();
         videos.addAll(items);
         notifyItemRangeInserted(start, items.size());
-        if (listener != null) listener.onAdd(start);
     }
 
     /**
@@ -202,14 +201,6 @@ public class DiscoverClassifyVideoItemAdapter extends RecyclerView.Adapter<Recyc
         ItemHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            if (itemLayout != itemView) {
-                itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (listener != null) listener.onRootClick(v, video, getAdapterPosition() - headCount);
-                    }
-                });
-            }
         }
 
         void setVideo(Video video) {

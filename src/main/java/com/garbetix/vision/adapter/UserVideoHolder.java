@@ -62,13 +62,6 @@ public class UserVideoHolder extends RecyclerView.ViewHolder {
     public UserVideoHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        itemView.findViewById(R.id.lay_item).setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (listener != null) listener.onVideoLongClick(video);
-                return false;
-            }
-        });
     }
 
     /**

@@ -93,16 +93,14 @@ public class MainTab extends FrameLayout {
         }
 
         int count = getTabCount();
+        menu = new PopupMenu(context, this).getMenu();
         for (int i = 0; i < count; i++) {
             View tab = getTabAt(i);
             tab.setOnClickListener(new TabClick(i));
+            menu.add(Menu.NONE, tab.getId(), i, "");
         }
         // One balloon flag per tab, sized once here. hideBalloon also needs at least four entries.
         balloonVisible = new boolean[count];
-        menu = new PopupMenu(context, this).getMenu();
-        for (int i = 0; i < count; i++) {
-            menu.add(Menu.NONE, getTabAt(i).getId(), i, "");
-        }
 
         // This is set after the tab loop. If this view is also a tab, its TabClick is replaced,
         // and it reports onExtraTabClick instead of switching tabs.
@@ -219,7 +217,7 @@ public class MainTab extends FrameLayout {
         /**
          * 点击添加按钮的侦听器
          */
-        default void onExtraTabClick(final int tabId) {}
+        void onExtraTabClick(final int tabId);
 
         default boolean canTabSwitch(int canSwitch) { return true; }
 
