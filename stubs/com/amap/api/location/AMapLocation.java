@@ -36,10 +36,6 @@ public class AMapLocation extends Location {
         this.district = district;
     }
 
-    /** The app reads no street address, so it is not kept. */
-    public void setAddress(String address) {
-    }
-
     public int getErrorCode() {
         return errorCode;
     }

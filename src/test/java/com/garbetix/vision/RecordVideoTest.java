@@ -82,7 +82,6 @@ public class RecordVideoTest {
         l.setProvince("Zhejiang");
         l.setCity("Hangzhou");
         l.setDistrict("Xihu");
-        l.setAddress("1 Lake Road");
         return l;
     }
 
