@@ -10,7 +10,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garbetix.vision.backend.Backend;
 import com.garbetix.vision.db.DBManager;
@@ -265,6 +267,20 @@ public class MessageTest {
         click(user, R.id.btn_collect);
         click(user, R.id.btn_like);
         waitFor(() -> has("favorites", "userId", me, "travelVideoId", hill) && has("favors", "userId", me, "travelVideoId", hill));
+        click(user, R.id.lay_comment); // the comments open below the video
+        View comments = user.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lay_container);
+        waitFor(() -> comments.findViewById(R.id.comment_bar) != null);
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.recycler_view);
+        for (String text : new String[]{"Lovely hill", "Went in May"}) {
+            ((EditText) comments.findViewById(R.id.et_input)).setText(text);
+            click(comments.findViewById(R.id.btn_complete));
+            waitFor(() -> { // listed below the video's details
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return has("comments", "userId", me, "text", text) && find(comments, text) != null;
+            });
+        }
+        list.scrollToPosition(0);
+        waitFor(() -> comments.findViewById(R.id.tv_comment_count) != null && "2".equals(((TextView) comments.findViewById(R.id.tv_comment_count)).getText().toString()));
     }
 
     @Test

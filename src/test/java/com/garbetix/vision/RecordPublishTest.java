@@ -183,7 +183,7 @@ public class RecordPublishTest {
 
     @Test
     public void withNoPlaceNearTheVideoIsStoredWithoutOne() {
-        AMapLocationClient.setLocation(RecordVideoTest.fix(39.9, 116.4)); // far from West Lake Pier
+        AMapLocationClient.setLocation(null); // no fix: no place and no city
         PublishVideoAct far = TestSupport.launch(PublishVideoAct.class, publish.getIntent());
         TextView place = (TextView) far.findViewById(R.id.tv_name);
         TestSupport.waitFor(() -> far.getString(R.string.locating_video_error).equals(place.getText().toString()));
@@ -195,6 +195,7 @@ public class RecordPublishTest {
         }, 20000);
         Map<String, Object> stored = TestSupport.backend().list("travelVideos").stream().filter(v -> me.getId().equals(v.get("userId"))).findFirst().get();
         assertNull(((Map<?, ?>) stored.get("poi")).get("poiName"));
+        assertNull(((Map<?, ?>) stored.get("poi")).get("city"));
     }
 
     @Test

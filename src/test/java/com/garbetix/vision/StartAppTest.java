@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import com.garbetix.vision.frag.CommunityFrag;
 import com.garbetix.vision.frag.DiscoverFragment;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -51,12 +53,18 @@ public class StartAppTest {
     }
 
     @Test
-    public void laterStartGoesStraightToMain() {
+    public void laterStartGoesStraightToMainWhichShowsTheShootGuideOnce() throws Exception {
         GuidePreference.saveGuide(app, true);
         shadowOf(app).grantPermissions(APPConstant.o);
+        backend().putObject("app/static/guidImage/guide_2.png", png(20, 10), "image/png");
         LoadingAct loading = Robolectric.buildActivity(LoadingAct.class).setup().get();
-        TestSupport.waitForStarted(MainActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, TestSupport.waitForStarted(MainActivity.class)).setup();
         assertTrue(loading.isFinishing());
+        ImageView guide = (ImageView) main.get().findViewById(R.id.img_guidance_shoot);
+        waitFor(() -> guide.getDrawable() != null && GuidePreference.getGuide(app, "isGuidanceShoot", false));
+        assertTrue(guide.isShown());
+        main.pause().resume();
+        assertEquals(android.view.View.GONE, guide.getVisibility());
     }
 
     @Test

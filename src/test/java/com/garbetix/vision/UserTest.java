@@ -356,6 +356,12 @@ public class UserTest {
         TextView tagged = find(list, "#Spring#Blossoms");
         ((Spanned) tagged.getText()).getSpans(0, tagged.length(), ClickableSpan.class)[0].onClick(tagged);
         assertEquals("Spring", waitForStarted(PartyVideoAct.class).getStringExtra("tag"));
+        for (Map<String, Object> v : List.of(lake, party)) { // delete: the row goes at once
+            menu(list, (String) v.get("intro"));
+            option(act, 1);
+            confirm(act);
+            waitFor(() -> b.get("travelVideos", (String) v.get("id")) == null && find(list, (String) v.get("intro")) == null);
+        }
     }
 
     @Test

@@ -640,6 +640,17 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
         }
     }
 
+    /** Takes selectedVideo out of the UserProduct that holds it, and that product out of videos once empty. */
+    private boolean removeSelectedVideo() {
+        for (UserProduct product : videos) {
+            if (product.getVideos() != null && product.getVideos().remove(selectedVideo)) {
+                if (product.getVideos().isEmpty()) videos.remove(product);
+                return true;
+            }
+        }
+        return false;
+    }
+
     void deleteVideo() {
         if (selectedVideo != null) {
             String videoId = selectedVideo.getId();
@@ -657,7 +668,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
                         public void onResponse(int responseCode, Object response) {
                             ((BaseActivity)getActivity()).dismissDialog();
                             AppUtils.showToast(getContext(), R.string.delete_success);
-                            if(videos.remove(selectedVideo)){
+                            if(removeSelectedVideo()){
                                 loadMoreAdapter.notifyDataSetChanged();
                             }
                             // This reaches onEvent in this and any other registered instance,
@@ -691,7 +702,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
                         public void onResponse(int responseCode, Object response) {
                             ((BaseActivity)getActivity()).dismissDialog();
                             AppUtils.showToast(getContext(), R.string.collect_delete_success);
-                            if(videos.remove(selectedVideo)){
+                            if(removeSelectedVideo()){
                                 loadMoreAdapter.notifyDataSetChanged();
                             }
                             // onEvent in this class ignores this action; only other subscribers

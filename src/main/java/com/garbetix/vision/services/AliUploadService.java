@@ -248,7 +248,7 @@ public class AliUploadService extends Service {
         submitRequest.addParam("poi.lng", String.valueOf(currentDraft.getLongitude()));
         if (currentDraft.getAddressName() != null) submitRequest.addParam("poi.poiName", currentDraft.getAddressName()); // Volley refuses null values
         if (currentDraft.getAddress() != null) submitRequest.addParam("poi.address", currentDraft.getAddress());
-        submitRequest.addParam("poi.city", currentDraft.getCity());
+        if (currentDraft.getCity() != null) submitRequest.addParam("poi.city", currentDraft.getCity());
         // These names must match the OSS keys built in uploadDraft and uploadCoverImage, minus the
         // "video/" and "image/" prefixes.
         submitRequest.addParam("videoId", AppUtils.getVideoUploadNameByPath(AppUtils.processVideoPathWithTemp(currentDraft.getProcessedVideoPath())));
