@@ -266,7 +266,7 @@ public class FeedTest {
         item(share, "举报").performClick(); // report
         ReportDialogActivity report = launch(ReportDialogActivity.class, waitForStarted(ReportDialogActivity.class));
         report.findViewById(R.id.tv_i2).performClick();
-        waitFor(() -> has("videoReports", "userId", me.get("id"), "travelVideoId", video.get("id"), "report", "Spam or advertising") && report.isFinishing());
+        waitFor(() -> has("videoReports", "userId", me.get("id"), "travelVideoId", video.get("id"), "report", "垃圾广告") && report.isFinishing());
         item(share, "微信").performClick(); // WeChat is installed
         waitFor(share::isFinishing);
         assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
