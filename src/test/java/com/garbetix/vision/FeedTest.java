@@ -142,7 +142,7 @@ public class FeedTest {
         row(find(head, "Nice place")).findViewById(R.id.lay_item).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Report
         option(act, 1); // the second reason
-        waitFor(() -> has("commentReports", "userId", me.get("id"), "commentId", theirs.get("id"), "report", "Pornography"));
+        waitFor(() -> has("commentReports", "userId", me.get("id"), "commentId", theirs.get("id"), "report", "色情低俗"));
     }
 
     @Test
