@@ -109,7 +109,7 @@ public final class TestSupport {
     /** Waits for the next activity the app starts and checks its class. */
     public static Intent waitForStarted(Class<? extends Activity> expected) {
         Intent next = nextStarted();
-        assertNotNull(next.getComponent());
+        assertNotNull(String.valueOf(next), next.getComponent());
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
     }
