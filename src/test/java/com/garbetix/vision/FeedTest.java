@@ -129,17 +129,16 @@ public class FeedTest {
         Map<String, Object> video = video(media("Forest Channel", false), "Old oaks");
         Map<String, Object> theirs = comment(other, video, "Nice place", null);
         SpecialSelectDetailAct act = detail(video);
-        View head = root(act.favorImage);
-        waitFor(() -> find(head, "Nice place") != null);
+        waitFor(() -> find(head(act), "Nice place") != null);
 
         ((EditText) act.commentBar.findViewById(R.id.et_input)).setText("Went there last year");
         act.commentBar.findViewById(R.id.btn_complete).performClick();
-        waitFor(() -> has("comments", "userId", me.get("id"), "text", "Went there last year") && find(head, "Went there last year") != null);
-        row(find(head, "Went there last year")).findViewById(R.id.lay_item).performClick();
+        waitFor(() -> has("comments", "userId", me.get("id"), "text", "Went there last year") && find(head(act), "Went there last year") != null);
+        row(find(head(act), "Went there last year")).findViewById(R.id.lay_item).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Delete
-        waitFor(() -> !has("comments", "text", "Went there last year") && find(head, "Went there last year") == null && find(head, "Nice place") != null);
+        waitFor(() -> !has("comments", "text", "Went there last year") && find(head(act), "Went there last year") == null && find(head(act), "Nice place") != null);
 
-        row(find(head, "Nice place")).findViewById(R.id.lay_item).performClick();
+        row(find(head(act), "Nice place")).findViewById(R.id.lay_item).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Report
         option(act, 1); // the second reason
         waitFor(() -> has("commentReports", "userId", me.get("id"), "commentId", theirs.get("id"), "report", "色情低俗"));
@@ -308,8 +307,8 @@ public class FeedTest {
 
     /** The video's detail screen, as the lists open it (SpecialSelectDetailAct.callMe with the id), once it has loaded. */
     private SpecialSelectDetailAct detail(Map<String, Object> video) {
-        SpecialSelectDetailAct act = launch(SpecialSelectDetailAct.class,
-                new android.content.Intent(app, SpecialSelectDetailAct.class).putExtra("id", String.valueOf(video.get("id"))));
+        SpecialSelectDetailAct.callMe(Robolectric.buildActivity(BaseActivity.class).setup().get(), String.valueOf(video.get("id")));
+        SpecialSelectDetailAct act = launch(SpecialSelectDetailAct.class, waitForStarted(SpecialSelectDetailAct.class));
         waitFor(() -> act.video != null && act.video.getName().equals(act.titleText.getText().toString()));
         return act;
     }
@@ -327,6 +326,12 @@ public class FeedTest {
     /** A share dialog entry's icon, by its label. */
     private static View item(ShareDialogAct share, String label) {
         return ((View) find(share.gridView, label).getParent()).findViewById(R.id.item_share_dialog_img);
+    }
+
+    /** The detail's list header, scrolled back into view: each layout of the screen scrolls its list by the video's height. */
+    private static View head(SpecialSelectDetailAct act) {
+        act.bottomScrollView.scrollToPosition(0);
+        return root(act.favorImage);
     }
 
     /** The root of a list header (or any view's top ancestor below a list). */

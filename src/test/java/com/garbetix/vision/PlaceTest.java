@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,11 @@ public class PlaceTest {
         Map<String, Object> me = signIn(b.addUser(phone(), "secret", "Ann"));
         FindGoodPlaceActivity list = Robolectric.buildActivity(FindGoodPlaceActivity.class).setup().get();
         View root = list.findViewById(R.id.lay_container);
-        waitFor(() -> find(root, name()) != null);
+        RecyclerView places = (RecyclerView) root.findViewById(R.id.recycler_view);
+        waitFor(() -> { // the newest place is listed last
+            places.scrollToPosition(places.getAdapter().getItemCount() - 1);
+            return find(root, name()) != null;
+        });
         click(row(find(root, name())));
         FindGoodPlaceDetailAct detail = TestSupport.launch(FindGoodPlaceDetailAct.class, waitForStarted(FindGoodPlaceDetailAct.class));
         TextView likes = (TextView) detail.findViewById(R.id.tv_attention_number);
@@ -308,8 +313,7 @@ public class PlaceTest {
         ((MyApplication) app).getRequestQueue().addRequestFinishedListener((Request<Object> r) -> sent.add(r.getUrl()));
         long before = partyDialogs();
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> partyDialogs() > before);
-        assertTrue(sent.stream().anyMatch(u -> u.startsWith(APPConstant.PARTY_URL) && u.contains("_province=Zhejiang") && u.contains("_city=Hangzhou")));
+        waitFor(() -> partyDialogs() > before && sent.stream().anyMatch(u -> u.startsWith(APPConstant.PARTY_URL) && u.contains("_province=Zhejiang") && u.contains("_city=Hangzhou")));
     }
 
     /** The party guidance dialogs showing. */

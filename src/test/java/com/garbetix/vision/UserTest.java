@@ -252,8 +252,12 @@ public class UserTest {
         user("Dora", phone());
         UserRecommendAct act = Robolectric.buildActivity(UserRecommendAct.class).setup().get();
         RecyclerView grid = (RecyclerView) act.findViewById(R.id.recycler_view);
-        waitFor(() -> !act.users.isEmpty() && grid.getChildCount() == act.users.size());
-        for (int i = 0; i < grid.getChildCount(); i++) click(grid.getChildAt(i).findViewById(R.id.checkbox_select));
+        waitFor(() -> !act.users.isEmpty() && grid.getChildCount() > 0);
+        for (int p = 0; p < act.users.size(); p++) { // each one is unticked, scrolled into view first
+            int i = p;
+            waitFor(() -> { grid.scrollToPosition(i); return grid.findViewHolderForAdapterPosition(i) != null; });
+            click(grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.checkbox_select));
+        }
         click(act.findViewById(R.id.imgbtn_on_key_attention));
         assertEquals("您还没有选择要关注的人", ShadowToast.getTextOfLatestToast());
         idle();
