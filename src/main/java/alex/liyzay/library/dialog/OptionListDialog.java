@@ -39,6 +39,11 @@ public class OptionListDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            titleRes = savedInstanceState.getInt("titleRes");
+            itemsRes = savedInstanceState.getInt("itemsRes");
+            items = savedInstanceState.getCharSequenceArray("items");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         if (titleRes != 0) {
             builder.setTitle(titleRes);
@@ -57,5 +62,13 @@ public class OptionListDialog extends DialogFragment {
             builder.setItems(itemsRes, l);
         }
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("titleRes", titleRes);
+        outState.putInt("itemsRes", itemsRes);
+        outState.putCharSequenceArray("items", items);
     }
 }
