@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 /**
  * Volley transport over OkHttp. Every request carries the given User-Agent; a request holding files
  * (IMultiPartRequest) is sent as multipart/form-data, others with Volley's own body. As in Volley's
- * HurlStack, only POST and PUT send a body.
+ * HurlStack, only POST, PUT and PATCH send a body, and the deprecated get-or-post method when it has one.
  */
 public class OkHttpStack extends BaseHttpStack {
     private final OkHttpClient client = new OkHttpClient();
@@ -57,6 +57,19 @@ public class OkHttpStack extends BaseHttpStack {
             case Request.Method.POST: builder.post(body(request)); break;
             case Request.Method.PUT: builder.put(body(request)); break;
             case Request.Method.DELETE: builder.delete(); break;
+            case Request.Method.PATCH: builder.patch(body(request)); break;
+            case Request.Method.HEAD: builder.head(); break;
+            case Request.Method.OPTIONS: builder.method("OPTIONS", null); break;
+            case Request.Method.TRACE: builder.method("TRACE", null); break;
+            case Request.Method.DEPRECATED_GET_OR_POST: {
+                byte[] postBody = request.getPostBody();
+                if (postBody != null) {
+                    builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), postBody));
+                } else {
+                    builder.get();
+                }
+                break;
+            }
             default: builder.get();
         }
         Response response = c.newCall(builder.build()).execute();
