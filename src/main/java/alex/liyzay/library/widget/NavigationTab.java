@@ -194,6 +194,7 @@ public class NavigationTab extends LinearLayout implements ViewPager.OnPageChang
             if (adapter == null) {
                 throw new IllegalStateException("ViewPager does not have adapter instance.");
             }
+            if (viewPager != null) viewPager.removeOnPageChangeListener(this);
             viewPager = pager;
             viewPager.addOnPageChangeListener(this);
             if (adapter instanceof TabSource) {
@@ -237,8 +238,8 @@ public class NavigationTab extends LinearLayout implements ViewPager.OnPageChang
             }
 
             // If the new list is shorter, selection moves to the last tab.
-            if (currentIndex >= count) currentIndex = count - 1;
-            setCurrentItem(currentIndex);
+            if (currentIndex >= count) currentIndex = Math.max(count - 1, 0);
+            if (count > 0) setCurrentItem(currentIndex);
 
             this.requestLayout();
             invalidate();
