@@ -137,6 +137,7 @@ public class BindCellPhoneAct extends BaseActivity implements View.OnClickListen
 	String pendingPhone = "";
 	int countdownSeconds = 60;
 	boolean countingDown = true;
+	CountTime countdownThread;
 	/**
 	 * This handler is created on the main thread, so handleMessage runs there and CountTime
 	 * reaches sendCodeView only through it. msg.what is the number of seconds left; 0 ends the
@@ -201,10 +202,13 @@ public class BindCellPhoneAct extends BaseActivity implements View.OnClickListen
 			}
 			// Both values must be reset before the thread starts, because an earlier error leaves
 			// countingDown false and countdownSeconds at 1.
-			countingDown = true;
-			countdownSeconds = 60;
-			sendCodeView.setText(countdownSeconds + "秒后重新发送");
-			new CountTime().start();
+			synchronized (this) {
+				countingDown = true;
+				countdownSeconds = 60;
+				countdownThread = new CountTime();
+			}
+			sendCodeView.setText(60 + "秒后重新发送");
+			countdownThread.start();
 		}
 	}
 
@@ -224,8 +228,13 @@ public class BindCellPhoneAct extends BaseActivity implements View.OnClickListen
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					countdownSeconds--;
-					countdownHandler.sendEmptyMessage(countdownSeconds);
+					synchronized (BindCellPhoneAct.this) {
+						if (this != countdownThread) {
+							break;
+						}
+						countdownSeconds--;
+						countdownHandler.sendEmptyMessage(countdownSeconds);
+					}
 				}
 			}
 		}
@@ -250,6 +259,7 @@ public class BindCellPhoneAct extends BaseActivity implements View.OnClickListen
 				&& boundPhone.equals(pendingPhone)) {
 			Toast.makeText(this, "绑定号码不能和之前一样哦!", Toast.LENGTH_SHORT).show();
 		} else {
+			final String phone = pendingPhone;
 			// The URL ends with the id of the user stored in UserPreference.
 			BasicRequest request = new BasicRequest(Request.Method.PUT,
 					APPConstant.usersBaseUrl
@@ -267,14 +277,13 @@ public class BindCellPhoneAct extends BaseActivity implements View.OnClickListen
 					progressBar.setVisibility(View.GONE);
 
 					User user = UserPreference.getUser(BindCellPhoneAct.this);
-					// The number is read from the input when the response arrives, not from
-					// pendingPhone.
-					user.setMobile(AppUtils.revertPhoneNum(phoneInput.getText().toString()));
+					// The number is the one sent with this request.
+					user.setMobile(AppUtils.revertPhoneNum(phone));
 					UserPreference.saveUser(BindCellPhoneAct.this, user);
-					UserPreference.saveUserPhoneNum(BindCellPhoneAct.this, "userCellPhone", AppUtils.revertPhoneNum(phoneInput.getText().toString()));
+					UserPreference.saveUserPhoneNum(BindCellPhoneAct.this, "userCellPhone", AppUtils.revertPhoneNum(phone));
 					Toast.makeText(BindCellPhoneAct.this, "绑定手机号码成功", Toast.LENGTH_SHORT).show();
 					// Subscribers get the bound number before "bindsuccess".
-					EventBus.getDefault().post(pendingPhone);
+					EventBus.getDefault().post(phone);
 
 					EventBus.getDefault().post("bindsuccess");
 					finish();
@@ -302,5 +311,14 @@ public class BindCellPhoneAct extends BaseActivity implements View.OnClickListen
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		synchronized (this) {
+			countdownThread = null;
+		}
+		countdownHandler.removeCallbacksAndMessages(null);
 	}
 }
