@@ -61,6 +61,9 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
         // the push envelope, so they replace whatever the JSON held.
         String messageJson = (String) messageStr.getExtra().get("messageJson");
         Message message = JSON.parseObject(messageJson, Message.class);
+        if (message == null) {
+            return;
+        }
         message.setId(messageStr.getMessageId());
         message.setAlert(messageStr.getContent());
         message.setReadFlag(0);
@@ -78,6 +81,9 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
         // handleNotification stores the message and posts it to EventBus before the unread flag is
         // set and the broadcast goes out.
         Message message = handleNotification(context, messageStr.getMessageId(), messageStr.getContent(), messageJson);
+        if (message == null) {
+            return;
+        }
         GuidePreference.saveGuide(context, "isUnreadMessageUpdate", true);
         Intent intent = new Intent();
         intent.putExtra("type", message.getType());
