@@ -55,7 +55,8 @@ public class ChangeVideoCoverAct extends BaseActivity {
 
     private static LinearLayout topLayout;
     private static LinearLayout bottomLayout;
-    private boolean cancelled;
+    private volatile boolean cancelled;
+    private boolean framesReady;
 
     String coverPath;
 
@@ -139,14 +140,21 @@ public class ChangeVideoCoverAct extends BaseActivity {
         // re-encoded under a new name so it survives that.
         if (videoType.equals("photoVideo")) {
             String imageName = imageDir + System.currentTimeMillis() + ".jpg";
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(imageName);
+                out = new FileOutputStream(imageName);
                 Bitmap bitmap = BitmapFactory.decodeFile(coverPath);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
                 coverPath = imageName;
             } catch (Exception e) {
                 e.printStackTrace();
+                // keep the chosen frame from being deleted in onDestroy
+                imagePaths.remove(coverPath);
+            } finally {
+                if (out != null) {
+                    try { out.close(); } catch (Exception ignored) { }
+                }
             }
         } else {
             // keep the chosen frame from being deleted in onDestroy
@@ -194,7 +202,7 @@ public class ChangeVideoCoverAct extends BaseActivity {
                                         bitmaps.remove(bitmaps.size() - 1);
                                     if (imagePaths.size() > 1)
                                         imagePaths.remove(imagePaths.size() - 1);
-                                    if (files.length > 0)
+                                    if (files.length > 1)
                                         files[files.length - 1].delete();
                                 }
                                 // The retriever is released here because this branch only finishes
@@ -205,6 +213,8 @@ public class ChangeVideoCoverAct extends BaseActivity {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        try { retriever.release(); } catch (Exception ignored) { } // release() declares IOException on newer SDKs
+                        handler.sendEmptyMessage(1);
                     }
                 } else {
                     extractFrames(durationInMillSec, retriever);
@@ -225,7 +235,6 @@ public class ChangeVideoCoverAct extends BaseActivity {
             // frame, so neighbouring steps can yield the same picture.
             Bitmap bitmap = retriever.getFrameAtTime((long) (i * (float) 1000), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             if (bitmap != null) {
-                bitmaps.add(bitmap);
 
                 String imageName = imageDir + System.currentTimeMillis() + ".jpg";
                 try {
@@ -233,6 +242,7 @@ public class ChangeVideoCoverAct extends BaseActivity {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.close();
                     imagePaths.add(imageName);
+                    bitmaps.add(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -243,11 +253,13 @@ public class ChangeVideoCoverAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This stops the extraction loop before the bitmaps it fills are recycled and its files
-        // are deleted.
+        // This stops the extraction loop. If extraction has not finished yet, the handler
+        // recycles the bitmaps and deletes the files once it does.
         cancelled = true;
-        recycleBitmaps(bitmaps);
-        deleteFrames();
+        if (framesReady) {
+            recycleBitmaps(bitmaps);
+            deleteFrames();
+        }
     }
 
     private void deleteFrames() {
@@ -278,6 +290,12 @@ public class ChangeVideoCoverAct extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
+                framesReady = true;
+                if (cancelled) {
+                    recycleBitmaps(bitmaps);
+                    deleteFrames();
+                    return;
+                }
                 if (imagePaths.size() > 0) {
                     adapter = new TubatuAdapter(ChangeVideoCoverAct.this);
                     viewPager.setAdapter(adapter);
