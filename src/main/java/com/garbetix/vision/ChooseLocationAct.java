@@ -156,7 +156,7 @@ public class ChooseLocationAct extends BaseActivity implements PoiSearch.OnPoiSe
 		recyclerHelper.setLoadMoreListener(new ILoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				searchPois(regionId);
+				searchPois(keyword);
 			}
 		});
     }
