@@ -74,12 +74,13 @@ public class DiscoverClassifyMoreAct extends BaseActivity {
             }
             // Each side gives one space toward the middle, so the centre gap is 2 × space; at
             // density 3.0, 3 dp gives 9 px per side and 18 px between columns.
-            if (parent.getChildLayoutPosition(view) % 2 == 0) {
+            int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            if (spanIndex == 0) {
                 // left
                 outRect.left = 0;
                 outRect.right = space;
             }
-            else if (parent.getChildLayoutPosition(view) % 2 == 1) {
+            else if (spanIndex == 1) {
                 // right
                 outRect.left = space;
                 outRect.right = 0;
@@ -167,16 +168,16 @@ public class DiscoverClassifyMoreAct extends BaseActivity {
     }
 
     /**
-     * Refresh resets page before the loading check; the response then clears the list because page
-     * is 0.
+     * Refresh resets page once the loading check passes; the response then clears the list because
+     * page is 0.
      */
     void loadVideos(boolean isRefresh) {
-        if (isRefresh) {
-            page = 0;
-        }
         // The loading flag keeps refresh and load-more from starting overlapping requests; both
         // listeners clear it.
         if (!loading) {
+            if (isRefresh) {
+                page = 0;
+            }
             String url = String.format(APPConstant.hotTravelVideoByTypeUrl, categoryId);
             BasicListRequest<Video> request = new BasicListRequest<>(Request.Method.GET, url, Video.class, new Response.ErrorListener() {
                 @Override
