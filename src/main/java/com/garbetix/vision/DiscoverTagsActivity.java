@@ -149,13 +149,13 @@ public class DiscoverTagsActivity extends BaseActivity {
     };
 
     void loadVideoData(final boolean isRefresh) {
-        // The page is reset even when a request is already in flight and no new one is sent.
-        if (isRefresh) {
-            page = 0;
-        }
+        // The page is reset only when no request is in flight, since a new one is then sent.
         // Only one request runs at a time; the flag is set once the request is queued and cleared
         // in both the error and the success callback.
         if (!loading) {
+            if (isRefresh) {
+                page = 0;
+            }
             BasicListRequest request = new BasicListRequest(Request.Method.GET, APPConstant.fa, Video.class,
                     new Response.ErrorListener() {
                         @Override
@@ -227,15 +227,15 @@ public class DiscoverTagsActivity extends BaseActivity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Adapter position 0 is the header view, which gets no side spacing. Other items
-            // alternate by layout position. Even positions get left spacing and odd ones get right
+            // follow their column. The right column gets left spacing and the left column gets right
             // spacing, so the gap sits between the two columns.
             if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = 0;
                 outRect.right = 0;
-            } else if (parent.getChildLayoutPosition(view) % 2 == 0) {
+            } else if (((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() == 1) {
                 outRect.left = spacing;
                 outRect.right = 0;
-            } else if (parent.getChildLayoutPosition(view) % 2 == 1) {
+            } else if (((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() == 0) {
                 outRect.left = 0;
                 outRect.right = spacing;
             }
