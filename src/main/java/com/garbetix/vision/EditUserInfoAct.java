@@ -83,6 +83,7 @@ public class EditUserInfoAct extends BaseActivity {
     /** 拍照截图使用 pictureFile  相册取照片使用 pictureFile  上传oss使用 pictureFile */
     Uri cameraUri;
     private File pictureFile;
+    private File cropFile;
 
     private UploadManager uploadManager = null;
     private BasicRequest saveRequest = null;
@@ -248,22 +249,23 @@ public class EditUserInfoAct extends BaseActivity {
         switch (requestCode) {
             case galleryRequestCode:
 
-                // Both gallery and camera results go through a crop into a new pictureFile. The
-                // preview updates only when the crop returns.
-                pictureFile = AppUtils.newPictureFile();
-                uri = Uri.fromFile(pictureFile);
+                // Both gallery and camera results go through a crop into a new file, which becomes
+                // pictureFile and updates the preview only when the crop returns.
+                cropFile = AppUtils.newPictureFile();
+                uri = Uri.fromFile(cropFile);
                 AppUtils.cropPhotoRect(this, data.getData(), uri, cropRequestCode);
                 break;
             case cameraRequestCode:
                 if (cameraUri != null) {
-                    pictureFile = AppUtils.newPictureFile();
-                    uri  = Uri.fromFile(pictureFile);
+                    cropFile = AppUtils.newPictureFile();
+                    uri  = Uri.fromFile(cropFile);
                     AppUtils.cropPhotoRect(this, cameraUri, uri, cropRequestCode);
                 }
                 break;
             case cropRequestCode:
 
-                if (pictureFile != null) {
+                if (cropFile != null) {
+                    pictureFile = cropFile;
                     AsyncImage.loadHead(EditUserInfoAct.this, pictureFile, headView);
                 }
                 break;
@@ -460,7 +462,7 @@ public class EditUserInfoAct extends BaseActivity {
                     .setListener(new NoPermissionDialog.Listener() {
                         @Override
                         public void onPositive() {
-                            ActivityCompat.requestPermissions(EditUserInfoAct.this, APPConstant.cameraAudioPermissions, permissionRequestCode);
+                            ActivityCompat.requestPermissions(EditUserInfoAct.this, APPConstant.cameraStoragePermissions, permissionRequestCode);
                         }
 
                         @Override
