@@ -224,6 +224,9 @@ public class EditVideoAct extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (composeDialog != null) {
+            composeDialog.closeDialog();
+        }
         // The preview is stopped before release so the kit is not torn down while it is playing.
         editKit.stopEditPreview();
         editKit.release();
