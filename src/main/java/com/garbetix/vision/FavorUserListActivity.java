@@ -49,10 +49,10 @@ public class FavorUserListActivity extends BaseActivity {
 
     public static final String TAG = "FavorUserListActivity";
     /**
-     * Static, so every instance reads whatever type the most recent onContentViewSet stored from
-     * its intent.
+     * Per instance, so each screen reads the type that its own onContentViewSet stored from its
+     * intent.
      */
-    private static SpecialSelectDetailAct.Type videoListType = SpecialSelectDetailAct.Type.VideoList;
+    private SpecialSelectDetailAct.Type videoListType = SpecialSelectDetailAct.Type.VideoList;
 
     /**
      * The extra keys "count", "type" and "data" must match the ones onContentViewSet reads back.
@@ -350,6 +350,8 @@ public class FavorUserListActivity extends BaseActivity {
                     if(user.getRole() == 1){
                         btnSubscription.setVisibility(View.VISIBLE);
                         btnSubscription.setSelected(true);
+                        btnFollowed.setVisibility(View.GONE);
+                        btnFollow.setVisibility(View.GONE);
                         btnSubscription.setImageResource(R.drawable.btn_subscription_on);
                     }else{
                         btnSubscription.setVisibility(View.INVISIBLE);
@@ -362,6 +364,8 @@ public class FavorUserListActivity extends BaseActivity {
                     if(user.getRole() == 1){
                         btnSubscription.setVisibility(View.VISIBLE);
                         btnSubscription.setSelected(false);
+                        btnFollowed.setVisibility(View.GONE);
+                        btnFollow.setVisibility(View.GONE);
                         btnSubscription.setImageResource(R.drawable.btn_subscription_off);
                     }else{
                         btnSubscription.setVisibility(View.INVISIBLE);
