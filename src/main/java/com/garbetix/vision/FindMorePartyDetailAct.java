@@ -120,11 +120,15 @@ public class FindMorePartyDetailAct extends BaseActivity {
                     public void onErrorResponse(VolleyError error) {
                         handleVolleyError(error);
                         loading = false;
+                        progressBar.setVisibility(View.GONE);
+                        mSwipeRefreshlayout.setVisibility(View.VISIBLE);
+                        refreshHelper.onRefreshComplete(true);
                     }
                 },
                 new BasicListRequest.ListResponseListener<Video>() {
                     @Override
                     public void onResponse(int code, BasicResponse<Video> response) {
+                        loading = false;
                         if(response==null) return;
                         progressBar.setVisibility(View.GONE);
                         mSwipeRefreshlayout.setVisibility(View.VISIBLE);
@@ -134,6 +138,7 @@ public class FindMorePartyDetailAct extends BaseActivity {
                         if(list != null && !list.isEmpty()){
                             page++;
                             loading = false;
+                            if(refresh) videos.clear();
                             videos.addAll(list);
                             loadMoreAdapter.notifyDataSetChanged();
                         }
@@ -164,7 +169,7 @@ public class FindMorePartyDetailAct extends BaseActivity {
         addToRequestQueue(req, TAG+"loadVideoData");
         LogUtil.d(TAG, "loadVideoData");
 
-        // Set after queueing. It is cleared by the error listener or when a non-empty page
+        // Set after queueing. It is cleared by the error listener or when a response
         // arrives.
         loading = true;
     }
