@@ -74,6 +74,15 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        if (countThread != null) {
+            countThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_back:
@@ -135,9 +144,13 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
         } else {
             tv_send.setBackgroundDrawable(null);
         }
+        if (countThread != null) {
+            countThread.interrupt();
+        }
         countdown = 60;
         tv_send.setText(countdown + "秒后重新发送");
-        new Thread(new CountTime()).start();
+        countThread = new Thread(new CountTime());
+        countThread.start();
         tv_send.setEnabled(false);
     }
 
@@ -201,7 +214,8 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
             tv_send.setText(msg.what+"秒后重新发送");
         }
     };
-    int countdown;
+    volatile int countdown;
+    private Thread countThread;
 
     class CountTime implements Runnable{
         @Override
@@ -213,6 +227,10 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                     Thread.sleep(1000);
                 }catch (InterruptedException e){
                     e.printStackTrace();
+                    return;
+                }
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
                 }
                 countdown --;
             }
