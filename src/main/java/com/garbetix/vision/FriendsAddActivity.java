@@ -285,6 +285,9 @@ public class FriendsAddActivity extends BaseActivity {
                     break;
                 case TAB_ADDRESS_BOOK:
                     TCAgent.onEvent(FriendsAddActivity.this, "加好友-通讯录");
+                    if (addressBookFragment == null) {
+                        addressBookFragment = new FriendsAddAddressBookFrag();
+                    }
                     fragment = addressBookFragment;
                     break;
                 case TAB_WEIBO:
