@@ -37,6 +37,10 @@ public class HonorRollDialogActivity extends BaseActivity {
             if (data != null && data.getName() != null) {
                 titleView.setText(data.getName());
             }
+            if (data == null) {
+                finish();
+                return;
+            }
             HonorRollDialogFrag fragment = new HonorRollDialogFrag();
             // The id is passed as a string. For example, id 42 becomes "42".
             fragment.setUp(postId, "" + data.getId());
