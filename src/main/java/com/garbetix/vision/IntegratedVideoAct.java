@@ -130,6 +130,7 @@ public class IntegratedVideoAct extends BaseActivity {
                         handleVolleyError(volleyError);
                         loading = false;
                         showLoadingGif(false);
+                        refreshHelper.onRefreshComplete(true);
                     }
                 },
                 new BasicListRequest.ListResponseListener<Video>() {
@@ -137,6 +138,7 @@ public class IntegratedVideoAct extends BaseActivity {
                     public void onResponse(int code, BasicResponse<Video> response) {
 
 
+                        loading = false;
                         if (response != null) {
                             showLoadingGif(false);
                             swipeRefresh.setVisibility(View.VISIBLE);
@@ -177,7 +179,7 @@ public class IntegratedVideoAct extends BaseActivity {
         request.setShouldCache(true);
         addToRequestQueue(request, "IntegratedVideoActloadIntegratedVideo");
         LogUtil.d(TAG, "loadIntegratedVideo");
-        // Set after queuing. It is cleared by the error listener or by a non-empty response.
+        // Set after queuing. It is cleared by the error listener or by any response.
         loading = true;
     }
 
