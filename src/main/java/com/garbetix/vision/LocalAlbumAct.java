@@ -244,14 +244,15 @@ public class LocalAlbumAct extends BaseActivity {
         });
 
         imageHelper = LocalImageHelper.getInstance();
+        final LocalImageHelper helper = imageHelper;
         // Loading runs in two worker passes. First initImage and initVideo, then setMergeFolders,
         // which starts only after both have returned. The loading GIF stays up until the second
         // pass posts back and tab 0 is shown.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                imageHelper.initImage();
-                imageHelper.initVideo();
+                helper.initImage();
+                helper.initVideo();
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -259,7 +260,7 @@ public class LocalAlbumAct extends BaseActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                imageHelper.setMergeFolders();
+                                helper.setMergeFolders();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -673,7 +674,7 @@ public class LocalAlbumAct extends BaseActivity {
      */
     private void publishPath(String url) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri = Uri.parse(url); // url 为 视频在本地的绝对路径
+        Uri uri = Uri.fromFile(new File(url)); // url 为 视频在本地的绝对路径
         intent.setData(uri);
         sendBroadcast(intent);
         String fromtype = getIntent().getStringExtra("fromtype");
