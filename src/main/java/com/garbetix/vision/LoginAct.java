@@ -105,6 +105,8 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        countTime = null;
+        countHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -521,6 +523,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             handleVolleyError(error);
+                            countTime = null;
                             countHandler.sendEmptyMessage(0);
                             sendCodeView.setEnabled(true);
                         }
@@ -541,14 +544,19 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
             }
             countDown = 60;
             sendCodeView.setText(countDown + "秒后重新发送");
-            new Thread(new CountTime()).start();
+            countTime = new CountTime();
+            new Thread(countTime).start();
             sendCodeView.setEnabled(false);
         }
     }
+    volatile CountTime countTime;
     // msg.what carries the remaining seconds; 0 restores the send button
     Handler countHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (msg.obj != null && msg.obj != countTime) {
+                return;
+            }
 
             if (msg.what == 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -560,6 +568,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
                 sendCodeView.setEnabled(true);
                 countDown = 0;
             } else {
+                countDown = msg.what;
                 sendCodeView.setText(msg.what + "秒后重新发送");
             }
         }
@@ -568,15 +577,15 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     class CountTime implements Runnable {
         @Override
         public void run() {
-            countDown = 60;
-            while (countDown >= 0) {
-                countHandler.sendEmptyMessage(countDown);
+            int count = 60;
+            while (count >= 0 && countTime == this) {
+                countHandler.obtainMessage(count, this).sendToTarget();
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                countDown--;
+                count--;
             }
         }
     }
