@@ -128,6 +128,25 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
     private MainTab.TabListener tabListener = null;
 
+    /**
+     * Shared by every tab's RecyclerView so that reselecting a tab does not add it twice.
+     */
+    private final RecyclerView.OnScrollListener tabScrollListener = new RecyclerView.OnScrollListener() {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                showTabAnimated();
+            }
+        }
+
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0) {
+                hideTabAnimated();
+            } else {
+                showTabAnimated();
+            }
+        }
+    };
+
     private AMapLocationClient locationClient = null;
     /**
      * Key for the current tab index in the saved instance state.
@@ -238,8 +257,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         active = false;
         // Stops any playing video when the screen is destroyed, just as onPause does.
         JCVideoPlayer.releaseAllVideos();
+        stopLocation();
         if (conflictBuilder != null) {
-            conflictBuilder.create().dismiss();
+            if (conflictDialog != null) {
+                conflictDialog.dismiss();
+            }
             conflictBuilder = null;
             isConflictDialogShowing = false;
         }
@@ -298,21 +320,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                     // Only RecyclerView content gets the listener. Scrolling the list upward (dy >
                     // 0) hides the tab bar, while scrolling back or stopping shows it again.
                     if (content instanceof RecyclerView) {
-                        ((RecyclerView) content).addOnScrollListener(new RecyclerView.OnScrollListener() {
-                            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                    showTabAnimated();
-                                }
-                            }
-
-                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                if (dy > 0) {
-                                    hideTabAnimated();
-                                } else {
-                                    showTabAnimated();
-                                }
-                            }
-                        });
+                        ((RecyclerView) content).removeOnScrollListener(tabScrollListener);
+                        ((RecyclerView) content).addOnScrollListener(tabScrollListener);
                     }
                 }
                 return isFrag;
@@ -948,6 +957,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
 
     AlertDialog.Builder conflictBuilder;
+    AlertDialog conflictDialog;
     boolean isConflictDialogShowing=false;
     EMMessageListener messageListener =new EMMessageListener() {
         @Override
@@ -1032,7 +1042,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                     }
                 });
                 conflictBuilder.setCancelable(false);
-                conflictBuilder.create().show();
+                conflictDialog = conflictBuilder.create();
+                conflictDialog.show();
             } catch (Exception e) {
                 EMLog.e(TAG, "---------color conflictBuilder error" + e.getMessage());
             }
