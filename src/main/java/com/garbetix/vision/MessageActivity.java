@@ -46,6 +46,11 @@ public class MessageActivity extends BaseActivity implements ConversationFragmen
 			ConversationFragment messageFragment = new ConversationFragment();
 			messageFragment.setConversationListItemClickListener(new MessageActivity$1(this));
 			addFragment(R.id.lay_container, messageFragment, TAG);
+		} else {
+			ConversationFragment messageFragment = (ConversationFragment) getSupportFragmentManager().findFragmentByTag(TAG);
+			if (messageFragment != null) {
+				messageFragment.setConversationListItemClickListener(new MessageActivity$1(this));
+			}
 		}
 	}
 
