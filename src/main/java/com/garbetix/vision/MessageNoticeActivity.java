@@ -160,6 +160,8 @@ public class MessageNoticeActivity extends Message4Type {
 			
 			// For roles other than 2, the head image opens a profile: role 1 goes to the media
 			// center and others go to the user home.
+			headImage.setOnClickListener(null);
+			headImage.setClickable(false);
 			if (message.getRole() != 2) {
 				headImage.setOnClickListener(new View.OnClickListener() {
 					@Override
