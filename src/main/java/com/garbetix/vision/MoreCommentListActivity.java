@@ -177,6 +177,7 @@ public class MoreCommentListActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         handleVolleyError(error);
+                        swipeRefreshHelper.onRefreshComplete(true);
                     }
                 },
                 new BasicListRequest.ListResponseListener<Comment>() {
