@@ -58,6 +58,10 @@ public class NewRegisterAct extends BaseActivity implements View.OnClickListener
      * Written by the CountTime thread and by the handler on the UI thread.
      */
     int countdown; // 验证码倒计时
+    /**
+     * The countdown thread that currently owns countdown; older threads stop when replaced.
+     */
+    private volatile Thread countThread;
 
     /**
      * 启动注册界面
@@ -103,6 +107,18 @@ public class NewRegisterAct extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        synchronized (this) {
+            if (countThread != null) {
+                countThread.interrupt();
+                countThread = null;
+            }
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -190,7 +206,13 @@ public class NewRegisterAct extends BaseActivity implements View.OnClickListener
             }
             countdown = 60;
             sendCodeView.setText(countdown + "\u79d2\u540e\u91cd\u65b0\u53d1\u9001");
-            new Thread(new CountTime()).start();
+            synchronized (this) {
+                if (countThread != null) {
+                    countThread.interrupt();
+                }
+                countThread = new Thread(new CountTime());
+            }
+            countThread.start();
             // The button stays disabled until the handler receives message 0.
             sendCodeView.setEnabled(false);
         }
@@ -202,19 +224,24 @@ public class NewRegisterAct extends BaseActivity implements View.OnClickListener
     class CountTime implements Runnable {
         /**
          * Posts 60, 59, … 0, one per second: 61 messages over about 61 seconds. The final 0 resets
-         * the button. An interrupt only cuts one wait short; the loop keeps going.
+         * the button. The loop stops early when interrupted or replaced by a newer countdown thread.
          */
         @Override
         public void run() {
             countdown = 60;
-            while (countdown >= 0) {
+            while (countdown >= 0 && countThread == Thread.currentThread()) {
                 handler.sendEmptyMessage(countdown);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
-                countdown--;
+                synchronized (NewRegisterAct.this) {
+                    if (countThread != Thread.currentThread()) {
+                        return;
+                    }
+                    countdown--;
+                }
             }
         }
 
