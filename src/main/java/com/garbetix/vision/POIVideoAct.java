@@ -73,8 +73,8 @@ public class POIVideoAct extends BaseActivity implements AMap.InfoWindowAdapter,
 	 */
 	private int mainHeight;
 	/**
-	 * The map's bottom edge as it was just before expanding, which is the height the collapse
-	 * animates back to.
+	 * The map's bottom edge as it was just before the first expand, which is the height the
+	 * collapse animates back to.
 	 */
 	private int mapBottom;
 
@@ -195,7 +195,9 @@ public class POIVideoAct extends BaseActivity implements AMap.InfoWindowAdapter,
 
 		} else {
 			// expand the map over the whole container and hide the list
-			mapBottom = mapLayout.getBottom();
+			if(mapBottom==0) {
+				mapBottom = mapLayout.getBottom();
+			}
 			ValueAnimator animator = ValueAnimator.ofInt(mapBottom, mainHeight);
 			animator.setDuration(300);
 			animator.setInterpolator(new AccelerateDecelerateInterpolator());
