@@ -48,7 +48,9 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Screen for one party: a web page, guide videos, recent videos and comments, with a
@@ -104,13 +106,14 @@ public class PartyDetailAct extends BaseActivity
      */
     boolean commentsEnded = false, commentsEnabled = false;
     /**
-     * Like toggle state shared by every comment on the screen, kept between 1 and 3 by
-     * onReplyComment.
+     * Like toggle state of the comment being tapped, kept between 1 and 3 by onReplyComment and
+     * stored per comment id in likeStates.
      */
     int likeState = 1;
+    private final Map<String, Integer> likeStates = new HashMap<>();
     /**
-     * Set when a like in this screen raised the shown count above the server's favorCount, so the
-     * next unlike knows not to subtract again.
+     * Set when a like in this screen raised the shown count above the server's favorCount. It is
+     * shared by all comments, so unlikeComment reads the comment's own favored state instead.
      */
     boolean likeChanged = false;
     boolean loadingGuideVideos = false, loadingVideos = false, loadingComments = false;
@@ -188,6 +191,9 @@ public class PartyDetailAct extends BaseActivity
      */
     final void loadContent() {
         bindPartyInfo();
+        if (TextUtils.isEmpty(detailUrl)) {
+            return;
+        }
         setupGuideList();
         setupVideoList();
         setupCommentList();
@@ -375,6 +381,7 @@ public class PartyDetailAct extends BaseActivity
                         handleVolleyError(error);
                         loadingGuideVideos = false;
                         showLoadingGif(false);
+                        mSwipeRefreshlayout.setRefreshing(false);
                     }
                 }, new BasicListRequest.ListResponseListener<Video>() {
             @Override
@@ -490,6 +497,7 @@ public class PartyDetailAct extends BaseActivity
                 handleVolleyError(error);
                 loadingVideos = false;
                 showLoadingGif(false);
+                mSwipeRefreshlayout.setRefreshing(false);
             }
         }, new BasicListRequest.ListResponseListener<Video>() {
             @Override
@@ -605,6 +613,7 @@ public class PartyDetailAct extends BaseActivity
                 handleVolleyError(error);
                 loadingComments = false;
                 showLoadingGif(false);
+                mSwipeRefreshlayout.setRefreshing(false);
             }
         }, new BasicListRequest.ListResponseListener<Comment>() {
             @Override
@@ -705,6 +714,7 @@ public class PartyDetailAct extends BaseActivity
             if (UserPreference.hasUserWithLogin(PartyDetailAct.this)) {
                 // replyCommentId doubles as the id of the comment being liked.
                 replyCommentId = comment.getId();
+                likeState = likeStates.containsKey(replyCommentId) ? likeStates.get(replyCommentId) : 1;
                 if (UserPreference.getId(PartyDetailAct.this).equals(comment.getUser().getId())) {
                     AppUtils.showToast(PartyDetailAct.this, R.string.favor_self_tips);
                 } else if (comment.isFavored()) {
@@ -725,6 +735,7 @@ public class PartyDetailAct extends BaseActivity
                     unlikeComment(comment, replyCommentId, img, tv);
                     likeState--;
                 }
+                likeStates.put(replyCommentId, likeState);
             } else {
                 LoginAct.callMe(PartyDetailAct.this);
             }
@@ -783,10 +794,10 @@ public class PartyDetailAct extends BaseActivity
             public void onResponse(int statusCode, Object response) {
                 AppUtils.showToast(PartyDetailAct.this, R.string.unfavor_success);
                 img.setImageResource(R.drawable.nav_menu_pre_zan_2x);
-                // After a like made in this screen, favorCount is the pre-like number, so it is
+                // For a comment not favored on load, favorCount is the pre-like number, so it is
                 // shown as is. For example 5 liked shows 6, then unliked shows 5. Otherwise 5
                 // unliked shows 4.
-                if (likeChanged) {
+                if (!comment.isFavored()) {
                     tv.setText("" + comment.getFavorCount());
                 } else {
                     tv.setText("" + (comment.getFavorCount() - 1));
