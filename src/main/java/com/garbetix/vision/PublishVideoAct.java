@@ -353,7 +353,7 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
             noPermissionDialog = NoPermissionDialog.newInstance(new NoPermissionDialog.Listener() {
                 @Override
                 public void onPositive() {
-                    ActivityCompat.requestPermissions(PublishVideoAct.this, APPConstant.cameraAudioPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions(PublishVideoAct.this, APPConstant.locationPermissions, permissionRequestCode);
                 }
 
                 @Override
@@ -500,8 +500,8 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
         // the address.
         cancelPendingRequests();
         // BIND_AUTO_CREATE starts the upload service if it is not running. onDestroy unbinds only
-        // if the connection was made.
-        bindService(new Intent(this, AliUploadService.class), serviceConnection, BIND_AUTO_CREATE);
+        // if the bind succeeded.
+        serviceBound = bindService(new Intent(this, AliUploadService.class), serviceConnection, BIND_AUTO_CREATE);
         hasMusic = getIntent().getBooleanExtra("hasMusic", false);
         // The music icon spins when the video arrived with music. OnStopMusic keeps it spinning in
         // that case.
@@ -689,21 +689,36 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
         if (videoPath == null || TextUtils.isEmpty(videoPath))
             return;
 
+        MediaMetadataRetriever mmr = null;
+        FileOutputStream fos = null;
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
             frameBitmap = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
             new File(coverDir).mkdirs();
             coverPath = coverDir + System.currentTimeMillis() + ".jpg";
-            FileOutputStream fos = new FileOutputStream(coverPath);
+            fos = new FileOutputStream(coverPath);
             frameBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             if (videoDraft != null) {
                 videoDraft.setCoverImgPath(coverPath);
             }
-            fos.close();
-            mmr.release();
         } catch (Exception e1) {
             e1.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1018,9 +1033,11 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
             encodedPath = aacFile.getAbsolutePath();
             new MuxVideoAudioTask(videoPath, encodedPath).execute();
         } else {
+            FileDataSourceImpl dataSource = null;
             try {
                 //判断文件类型
-                AACTrackImpl aacTrack = new AACTrackImpl(new FileDataSourceImpl(outpath));
+                dataSource = new FileDataSourceImpl(outpath);
+                AACTrackImpl aacTrack = new AACTrackImpl(dataSource);
                 new MuxVideoAudioTask(videoPath, outpath).execute();
             } catch (Exception e) {
                 showDialog();
@@ -1031,6 +1048,14 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
                         new MuxVideoAudioTask(videoPath, filePath).execute();
                     }
                 });
+            } finally {
+                if (dataSource != null) {
+                    try {
+                        dataSource.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -1601,7 +1626,7 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (uploadService != null) {
+        if (serviceBound) {
             unbindService(serviceConnection);
         }
         listening = false;
@@ -1612,6 +1637,7 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
     }
 
     private VideoUploadAIDLInterface uploadService = null;
+    private boolean serviceBound = false;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
