@@ -189,7 +189,8 @@ public class QRCodeScanAct extends BaseActivity
             if (UserPreference.hasUserWithLogin(QRCodeScanAct.this)) {
                 String accessToken = UserPreference.getAccessToken(this.getApplicationContext());
                 if (!TextUtils.isEmpty(accessToken)) {
-                    text = text + "?access_token=" + accessToken;
+                    text = Uri.parse(text).buildUpon()
+                            .appendQueryParameter("access_token", accessToken).build().toString();
                 }
                 WebAct.callMeNoMenu(this, text);
             }
