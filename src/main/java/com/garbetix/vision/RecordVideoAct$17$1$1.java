@@ -23,5 +23,6 @@ class RecordVideoAct$17$1$1 implements WaterMarkManager.OnMakerListener {
 
     @Override
     public void onError() {
+        this.itemClickListener.animatorListener.activity.watermarkFrag.dismissDialog();
     }
 }
