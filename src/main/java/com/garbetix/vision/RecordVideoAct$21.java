@@ -45,11 +45,15 @@ class RecordVideoAct$21 extends AppMessageDialog.Listener {
         } else {
             // Full reset: every recorded path is deleted from disk, and the duration and segment
             // count go back to zero.
+            if(this.activity.recording) {
+                this.activity.stopRecording(false);
+            }
             this.activity.recording = false;
             this.activity.durationSeconds = 0;
             this.activity.segmentCount = 0;
             AppUtils.deleteFile(this.activity.recordedPaths);
             this.activity.recordedPaths.clear();
+            this.activity.drafts.clear();
             this.activity.progressBar.setProgress(this.activity.durationSeconds);
             this.activity.durationText.setText(AppUtils.calculateDuration(this.activity.durationSeconds));
             this.activity.deleteButton.setVisibility(View.INVISIBLE);
