@@ -336,6 +336,10 @@ public class RecordVideoAct extends BaseActivity {
             recordKit.onResume();
         }
         startPreview();
+        if (recording) {
+            mainHandler.removeCallbacks(progressRunnable);
+            mainHandler.postDelayed(progressRunnable, tickInterval);
+        }
     }
 
     @Override
@@ -597,13 +601,13 @@ public class RecordVideoAct extends BaseActivity {
         @Override
         public void run() {
             // Reposts itself only while recording, so stopping lets the chain end after the
-            // current tick. Each tick adds 500 ms to the current segment and one to
-            // durationSeconds.
+            // current tick. Each tick adds 500 ms to the current segment, and each full second
+            // adds one to durationSeconds.
             if (recording) {
                 mainHandler.postDelayed(progressRunnable, tickInterval);
             }
             segmentDurationMs += tickInterval;
-            durationSeconds++;
+            if (segmentDurationMs % 1000 == 0) durationSeconds++;
             // startRecording disabled the button; after a second it can stop the take
             if (System.currentTimeMillis() - recordStartTime >= 1000L) recordButton.setEnabled(true);
             progressBar.setProgress(durationSeconds);
@@ -764,8 +768,11 @@ public class RecordVideoAct extends BaseActivity {
         protected String muxInBackground(Void... params) {
             String fileName = null;
             RandomAccessFile outputStream = null;
+            FileDataSourceImpl videoSource = null;
+            FileDataSourceImpl audioSource = null;
             try {
-                Movie video = MovieCreator.build(videoPath);
+                videoSource = new FileDataSourceImpl(videoPath);
+                Movie video = MovieCreator.build(videoSource);
                 Movie result = new Movie();
 
                 int videoDuration = 0;
@@ -780,7 +787,8 @@ public class RecordVideoAct extends BaseActivity {
                 }
                 LogUtil.d(TAG, "videoDuration:" + videoDuration);
 
-                AACTrackImpl audio = new AACTrackImpl(new FileDataSourceImpl(audioPath));
+                audioSource = new FileDataSourceImpl(audioPath);
+                AACTrackImpl audio = new AACTrackImpl(audioSource);
                 int audioDuration = getTrackSeconds(audio);
                 LogUtil.d(TAG, "audioDuration:" + audioDuration);
 
@@ -829,6 +837,8 @@ public class RecordVideoAct extends BaseActivity {
             } finally {
                 try {
                     if (outputStream != null) outputStream.close();
+                    if (videoSource != null) videoSource.close();
+                    if (audioSource != null) audioSource.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -841,6 +851,7 @@ public class RecordVideoAct extends BaseActivity {
                 extraAudioPath = result;
                 finishAndPublish();
             } else {
+                dismissDialog();
                 AppUtils.showToast(getApplicationContext(), R.string.add_bg_music_failed);
             }
         }
@@ -851,7 +862,7 @@ public class RecordVideoAct extends BaseActivity {
         audioPending = false;
         // notify media library
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.parse(outputPath);
+        Uri contentUri = Uri.fromFile(new File(outputPath));
         mediaScanIntent.setData(contentUri);
         RecordVideoAct.this.sendBroadcast(mediaScanIntent);
 
@@ -1128,6 +1139,7 @@ public class RecordVideoAct extends BaseActivity {
         // Only the release that ends a long press is consumed. All other events return false so
         // click and long click still fire: a long press records while held, a tap toggles.
         if (event.getAction() == MotionEvent.ACTION_UP && longPressed) {
+            longPressed = false;
             if (recording) {
                 stopRecording(false);
                 setRecordControls(true);
@@ -1565,9 +1577,11 @@ public class RecordVideoAct extends BaseActivity {
         if (file.exists()) {
             new MuxVideoAudioTask(outputPath, file.getAbsolutePath()).execute();
         } else {
+            FileDataSourceImpl probeSource = null;
             try {
                 // throws if the file is not an AAC stream yet
-                AACTrackImpl audio = new AACTrackImpl(new FileDataSourceImpl(audioPath));
+                probeSource = new FileDataSourceImpl(audioPath);
+                AACTrackImpl audio = new AACTrackImpl(probeSource);
                 new MuxVideoAudioTask(outputPath, audioPath).execute();
             } catch (Exception e) {
                 dismissDialog();
@@ -1583,7 +1597,9 @@ public class RecordVideoAct extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                composeDialog.updateProgress((int) (100 * progress));
+                                if (composeDialog != null) {
+                                    composeDialog.updateProgress((int) (100 * progress));
+                                }
                             }
                         });
                     }
@@ -1593,12 +1609,22 @@ public class RecordVideoAct extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                composeDialog.closeDialog();
+                                if (composeDialog != null) {
+                                    composeDialog.closeDialog();
+                                }
                                 new MuxVideoAudioTask(outputPath, audioPath + ".aac").execute();
                             }
                         });
                     }
                 });
+            } finally {
+                if (probeSource != null) {
+                    try {
+                        probeSource.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }

@@ -88,7 +88,7 @@ public class RecordPublishTest {
         main.findViewById(R.id.tab_record_video).performClick();
         RecordVideoAct recorder = TestSupport.launch(RecordVideoAct.class, TestSupport.waitForStarted(RecordVideoAct.class));
         recorder.findViewById(R.id.btn_record).performClick();
-        idle(1600);
+        idle(3100);
         recorder.findViewById(R.id.btn_next).performClick();
         Intent intent = TestSupport.waitForStarted(PublishVideoAct.class);
         videoPath = intent.getStringExtra("data");

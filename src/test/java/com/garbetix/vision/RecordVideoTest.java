@@ -110,8 +110,8 @@ public class RecordVideoTest {
 
     @Test
     public void recordTwoTakesDeleteOneAndGoOnToPublish() throws Exception {
-        take(2000); // tap to start, tap to stop
-        assertEquals(4, recorder.progressBar.getProgress()); // one tick per 500 ms
+        take(3000); // tap to start, tap to stop
+        assertEquals(3, recorder.progressBar.getProgress()); // a second per two 500 ms ticks
         View button = recorder.findViewById(R.id.btn_record);
         button.performLongClick(); // a long press records while held
         Thread.sleep(1000); // the button can stop a take after a second (of wall-clock time)
@@ -123,12 +123,12 @@ public class RecordVideoTest {
         tap(R.id.btn_delete);
         positive(recorder);
         assertEquals(1, recorder.recordedPaths.size());
-        assertEquals(6 - 1, recorder.progressBar.getProgress()); // the deleted take lasted 1 s
+        assertEquals(4 - 1, recorder.progressBar.getProgress()); // the deleted take lasted 1 s
 
         tap(R.id.btn_next);
         Intent publish = TestSupport.waitForStarted(PublishVideoAct.class);
         Track video = MovieCreator.build(publish.getStringExtra("data")).getTracks().get(0);
-        assertEquals(2.05, (double) video.getDuration() / video.getTrackMetaData().getTimescale(), 0.06); // the first take only
+        assertEquals(3.05, (double) video.getDuration() / video.getTrackMetaData().getTimescale(), 0.06); // the first take only
     }
 
     /** Taps a view of the recorder (ButterKnife's click debouncing needs the looper to run between taps). */
@@ -176,7 +176,7 @@ public class RecordVideoTest {
 
     @Test
     public void nextNeedsThreeSecondsOfVideo() {
-        take(1000); // two ticks: "2 s"
+        take(2000); // four ticks: "2 s"
         tap(R.id.btn_next);
         assertEquals(recorder.getString(R.string.video_duration_min_tips, 3), ShadowToast.getTextOfLatestToast());
         idle(1000);
@@ -202,7 +202,7 @@ public class RecordVideoTest {
         TestSupport.waitFor(() -> recorder.bgmEnabled);
         assertEquals(recorder.bgmPath, recorder.recordKit.bgmUrl);
 
-        take(2000);
+        take(3000);
         tap(R.id.btn_next);
         Intent publish = TestSupport.waitForStarted(PublishVideoAct.class);
         assertTrue(publish.getBooleanExtra("hasMusic", false));
