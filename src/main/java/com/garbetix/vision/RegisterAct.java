@@ -350,7 +350,7 @@ public class RegisterAct extends BaseActivity {
                     .setListener(new NoPermissionDialog.Listener() {
                         @Override
                         public void onPositive() {
-                            ActivityCompat.requestPermissions(RegisterAct.this, APPConstant.cameraAudioPermissions, REQUEST_PERMISSION);
+                            ActivityCompat.requestPermissions(RegisterAct.this, APPConstant.storagePermissions, REQUEST_PERMISSION);
                         }
 
                         @Override
