@@ -144,6 +144,9 @@ public class SelectPlaceActivity extends BaseActivity {
                     EventBus.getDefault().post("destination_select_changed" +
                             ((CitySortModel)sortAdapter.getItem(position)).getName());
                 } else {
+                    if (position < 1) {
+                        return;
+                    }
                     // Undo the header offset: list row 1 is adapter item 0. In bottom mode the
                     // header is removed and rows match items directly.
                     EventBus.getDefault().post("destination_select_changed" +
@@ -273,8 +276,9 @@ public class SelectPlaceActivity extends BaseActivity {
         BasicListRequest request = new BasicListRequest(Request.Method.GET, url, String.class, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // If hot cities fail, the top list still loads, but createHeaderView is never
-                // called.
+                // If hot cities fail, the top list still loads, with a header showing no hot
+                // cities.
+                createHeaderView();
                 loadForeignTopCities();
             }
         }, new BasicListRequest.ListResponseListener<String>() {
