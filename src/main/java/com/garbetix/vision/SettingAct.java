@@ -170,6 +170,7 @@ public class SettingAct extends BaseActivity {
             }
         }
         cacheSizeText.setText(AppUtils.formetFileSize(videoSize + downloadSize + videoCoverSize));
+        cacheDialogBuilder = null;
     }
 
     /**
@@ -262,8 +263,8 @@ public class SettingAct extends BaseActivity {
         LocationPreference.clear(getApplicationContext());
         AsyncImage.clearDiskCache();
         MyApplication.clearVolleyCache(getApplicationContext());
-        // The builder is made once, so the sizes are formatted on the first tap only. Later taps
-        // show the same numbers even after the files were deleted.
+        // The builder is made again after each size computation, so the dialog shows the sizes
+        // from the latest computation.
         if (cacheDialogBuilder == null) {
             cacheDialogBuilder = new AlertDialog.Builder(this);
             String vs = AppUtils.formetFileSize(videoSize);
@@ -288,10 +289,12 @@ public class SettingAct extends BaseActivity {
                             keptCoverPaths.add(draft.getCoverImgPath());
                         }
                     }
-                    deleteVideo(videoDir);
-                    deleteCover(videoCoverDir);
-                    RecursionDeleteFile.DeleteFolder(downloadDir.getAbsolutePath());
-                    computeCacheSizes();
+                    if (videoDir != null) {
+                        deleteVideo(videoDir);
+                        deleteCover(videoCoverDir);
+                        RecursionDeleteFile.DeleteFolder(downloadDir.getAbsolutePath());
+                        computeCacheSizes();
+                    }
                     dialog.dismiss();
                 }
             })
