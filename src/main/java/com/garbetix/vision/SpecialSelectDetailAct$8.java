@@ -43,7 +43,8 @@ class SpecialSelectDetailAct$8 implements CommentBarForVideoDetail.Listener {
             if (TextUtils.isEmpty(preContent)) {
                 this.activity.pendingText = null;
             } else if (result.contains(preContent)) {
-                result = result.replace(preContent, "");
+                int index = result.indexOf(preContent);
+                result = result.substring(0, index) + result.substring(index + preContent.length());
             } else {
                 this.activity.pendingText = null;
             }
