@@ -214,13 +214,13 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
      * yields an empty action.
      */
     public void onEvent(String type){
-        if (type == null || type.length() <= 1) {
+        if (type == null || type.length() <= 1 || video == null) {
             return;
         }
         // On the user's own video only the login action matters, because showVideoDetail hides
         // every follow control there. Follow events from other screens only update the buttons
         // when the video belongs to someone else.
-        if (UserPreference.getId(this).equals(video.getUid())) { //说明是自己
+        if (TextUtils.equals(UserPreference.getId(this), video.getUid())) { //说明是自己
             if (type == "action_login") {
                 loadVideoDetail();
             }
@@ -275,6 +275,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 bottomScrollView.scrollBy(0, videoHeight);
+                v.removeOnLayoutChangeListener(this);
             }
         });
         // Inflated with no parent, so the header's own layout_* attributes are ignored and it
@@ -563,7 +564,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
             }
 
             //底部padding自适应
-            commentList.setPadding(commentList.getPaddingLeft(), commentList.getPaddingTop(), commentList.getPaddingRight(), visibilityHeightBarBottom <= 0 ? visibilityHeightBarBottom : 0);
+            commentList.setPadding(commentList.getPaddingLeft(), commentList.getPaddingTop(), commentList.getPaddingRight(), visibilityHeightBarBottom < 0 ? -visibilityHeightBarBottom : 0);
         }
 
         @Override
@@ -580,7 +581,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
     /**
      * Sends DELETE to the comments URL with the comment id. On success the comments are reloaded
-     * from the server. On failure the comment is appended to the end of the list and the section
+     * from the server. On failure the comment is appended to the end of the list if it is missing, and the section
      * visibility follows the list size.
      */
     void deleteComment(final Comment comment) {
@@ -599,7 +600,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissDialog();
-                comments.add(comment);//删除失败恢复删除的数据
+                if (!comments.contains(comment)) comments.add(comment);//删除失败恢复删除的数据
                 if(comments.size() > 0){
                     setCommentsVisible(true);
                 }else{
@@ -680,8 +681,8 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
                 showToast("保存评论成功");
 
                 comments.add(0, (Comment) response);//解决不刷新的问题,手动添加到头部.
-                if(comments.size() > 2){
-                    comments.remove(2);
+                if(comments.size() > commentPageSize * 2){
+                    comments.remove(comments.size() - 1);
                 }
                 commentCount++;
                 final String countCommentsNum = String.valueOf(commentCount);
@@ -849,7 +850,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
         if (video != null){
             // Any exception from autoplay is swallowed so the rest of the header still binds.
             try {
-                videoPlayer.performAutoPlay();
+                autoPlayOrWarnWifi();
             } catch (Exception e) {
             }
         }

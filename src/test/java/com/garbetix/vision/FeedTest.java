@@ -100,6 +100,7 @@ public class FeedTest {
         Map<String, Object> video = video(channel, "Cliff walk");
         video(channel, "Harbour lights");
         SpecialSelectDetailAct act = detail(video);
+        RecordVideoTest.positive(act); // off Wi-Fi the screen asks before it plays
         View head = root(act.favorImage);
         assertEquals(View.GONE, act.videoPlayer.am.getVisibility()); // playing: the cover gives way
         waitFor(() -> find(head, "Harbour lights") != null); // the channel's other videos
