@@ -91,9 +91,11 @@ public class TalkActivity extends BaseActivity implements TalkAdapter.onItemClic
         // first.
         if (videoList != null) {
             // move the selected videos to the top of the list
-            videoList.removeAll(selectedVideos);
-            videoList.addAll(0, selectedVideos);
-            for (int i=0;i<selectedVideos.size();i++){
+            if (selectedVideos != null) {
+                videoList.removeAll(selectedVideos);
+                videoList.addAll(0, selectedVideos);
+                for (int i=0;i<selectedVideos.size();i++){
+                }
             }
             adapter = new TalkAdapter(this,videoList,selectedVideos);
         } else if (videoList == null && selectedVideos != null) {
