@@ -48,7 +48,9 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class TopicDetailAct extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
@@ -100,6 +102,7 @@ public class TopicDetailAct extends BaseActivity implements SwipeRefreshLayout.O
     ArrayList<Comment> comments = new ArrayList<Comment>();
     boolean noMoreVideos = false, commentsLoaded = false;
     int likeState = 1;
+    private final Map<String, Integer> likeStates = new HashMap<String, Integer>();
     boolean favorChanged = false;
 
     private UserVideoHolder.Listener headListener = new UserVideoHolder.Listener() {
@@ -186,6 +189,8 @@ public class TopicDetailAct extends BaseActivity implements SwipeRefreshLayout.O
                 if (UserPreference.getId(TopicDetailAct.this).equals(comment.getUser().getId())) {
                     AppUtils.showToast(TopicDetailAct.this, R.string.favor_self_tips);
                 } else {
+                    Integer savedState = likeStates.get(replyToId);
+                    likeState = savedState != null ? savedState : 1;
                     if (comment.isFavored()) {
                         if (likeState == 2) {
                             likeComment(comment, replyToId, likeImg, txtFavorCount);
@@ -208,6 +213,7 @@ public class TopicDetailAct extends BaseActivity implements SwipeRefreshLayout.O
                         }
 
                     }
+                    likeStates.put(replyToId, likeState);
                 }
             } else {
                 LoginAct.callMe(TopicDetailAct.this);
@@ -451,6 +457,7 @@ public class TopicDetailAct extends BaseActivity implements SwipeRefreshLayout.O
                     handleVolleyError(error);
                     loadingVideos = false;
                     showLoadingGif(false);
+                    swipeLayout.setRefreshing(false);
                 }
             }, new BasicListRequest.ListResponseListener<Video>() {
                 @Override
@@ -548,6 +555,7 @@ public class TopicDetailAct extends BaseActivity implements SwipeRefreshLayout.O
                     handleVolleyError(error);
                     loadingComments = false;
                     showLoadingGif(false);
+                    swipeLayout.setRefreshing(false);
                 }
             }, new BasicListRequest.ListResponseListener<Comment>() {
                 @Override
@@ -636,7 +644,7 @@ public class TopicDetailAct extends BaseActivity implements SwipeRefreshLayout.O
             public void onResponse(int status, Object data) {
                 AppUtils.showToast(TopicDetailAct.this, R.string.unfavor_success);
                 likeImg.setImageResource(R.drawable.nav_menu_pre_zan_2x);
-                if (favorChanged) {
+                if (!comment.isFavored()) {
                     txtFavorCount.setText((comment.getFavorCount()) + "");
                 } else {
                     txtFavorCount.setText((comment.getFavorCount() - 1) + "");
