@@ -210,6 +210,7 @@ public class TopicDetailActivity extends BaseActivity {
         if (!loading) {
             // Every page uses the same URL; the page index and page size travel as query params.
             String url = String.format(APPConstant.ev, topicId);
+            final int requestPage = page;
             BasicListRequest request = new BasicListRequest(Request.Method.GET, url, Video.class, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -224,6 +225,13 @@ public class TopicDetailActivity extends BaseActivity {
                 @Override
                 public void onResponse(int statusCode, BasicResponse<Video> basicResponse) {
                     showLoadingGif(false);
+                    if (requestPage != page) {
+                        // A refresh reset paging while this page was loading; request page 0 now.
+                        loading = false;
+                        loadVideos(false);
+                        return;
+                    }
+                    recyclerView.setVisibility(View.VISIBLE);
                     if (basicResponse != null) {
                         if (basicResponse.getLinks() != null && topic != null) {
                             topic.setLinks(basicResponse.getLinks());
