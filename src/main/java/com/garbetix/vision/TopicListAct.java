@@ -56,6 +56,7 @@ public class TopicListAct extends BaseActivity {
 
     int page = 0;
     boolean loading = false;
+    BasicListRequest<Video> pendingRequest;
 
     public static void callMe(Activity from){
         from.startActivity(new Intent(from,TopicListAct.class));
@@ -102,12 +103,16 @@ public class TopicListAct extends BaseActivity {
 
     /**
      * Requests page `page` with 10 items. A call made while a request is in flight is ignored, but
-     * clearOld still resets the page counter to 0.
+     * clearOld cancels the request in flight and restarts from page 0.
      */
     void loadVideoData(final boolean clearOld){
 
         if (clearOld){
             page = 0;
+            if (loading && pendingRequest != null){
+                pendingRequest.cancel();
+                loading = false;
+            }
         }
         if (!loading){
             BasicListRequest<Video> request = new BasicListRequest<Video>
@@ -166,6 +171,7 @@ public class TopicListAct extends BaseActivity {
                                     loading = false;
                                 }
                             });
+            pendingRequest = request;
             request.setAcceptVersion("1.0.a");
             request.addParam("page", String.valueOf(page));
             request.addParam("size", String.valueOf(10));
