@@ -14,7 +14,7 @@ class UploadProgressListener implements UpProgressHandler {
     public void progress(String s, double v) {
         LogUtil.log(owner.TAG, "percent:" + v);
         // Upload share of the overall progress starts at 15 and is capped at 90.
-        int progress = (int) (15 + 100* v);
+        int progress = (int) (15 + 75* v);
         progress = progress<=90?progress:90;
         owner.publishProgress(progress);
     }
