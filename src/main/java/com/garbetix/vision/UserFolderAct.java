@@ -33,7 +33,9 @@ public class UserFolderAct extends BaseActivity {
     if(currentUser != null){
       fragment.setUserId(currentUser.getId());
     }
-    // Added on every onCreate, including recreation after a saved state.
-    addFragment(R.id.lay_container, fragment, tag);
+    // Added only on first creation; after a saved state the fragment is restored.
+    if (savedInstanceState == null) {
+      addFragment(R.id.lay_container, fragment, tag);
+    }
   }
 }
