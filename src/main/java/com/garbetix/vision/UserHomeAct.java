@@ -257,14 +257,18 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
             // instead.
             case R.id.lay_follow:
                 if (UserPreference.hasUser(this)) {
-                    UserFollowAct.callMe(this,currentUser.getId());
+                    if (currentUser != null) {
+                        UserFollowAct.callMe(this,currentUser.getId());
+                    }
                 } else {
                     LoginAct.callMe(this);
                 }
                 break;
             case R.id.lay_fans:
                 if (UserPreference.hasUser(this)) {
-                    UserFansAct.callMe(this,currentUser.getId());
+                    if (currentUser != null) {
+                        UserFansAct.callMe(this,currentUser.getId());
+                    }
                 }else {
                     LoginAct.callMe(this);
                 }
