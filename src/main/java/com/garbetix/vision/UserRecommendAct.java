@@ -64,10 +64,10 @@ public class UserRecommendAct extends BaseActivity {
         for(int position=0;position<users.size();position++){
             User user=users.get(position);
             if(user.isFollowed()){
-                if(position==users.size()-1){
+                if(TextUtils.isEmpty(idStr)){
                     idStr+=user.getId();
                 }else{
-                    idStr+=user.getId()+",";
+                    idStr+=","+user.getId();
                 }
             }
 
