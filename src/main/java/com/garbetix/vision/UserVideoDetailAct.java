@@ -91,6 +91,7 @@ public class UserVideoDetailAct extends BaseActivity implements IComment, ILikeL
 				}
 			});
 		}
+		recommendFrag = (UserVideoDetailRecommendFrag) findFragment("UserVideoDetailRecommendFrag");
 		int rotate = this.getWindowManager().getDefaultDisplay().getRotation();
 		if (rotate == Surface.ROTATION_90 || rotate == Surface.ROTATION_270) {
 			final Fragment frg = findFragment("UserVideoDetailRecommendFrag");
