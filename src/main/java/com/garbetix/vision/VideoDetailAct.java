@@ -124,7 +124,7 @@ public class VideoDetailAct extends BaseActivity implements CacheListener, ILike
             }
         });
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getParcelable(videoStateKey) != null) {
             Video video = savedInstanceState.getParcelable(videoStateKey);
             playVideo(video);
         } else {
