@@ -39,11 +39,12 @@ public class VideoDraftModel implements Parcelable {
 
     /**
      * Fields are read in the exact order writeToParcel writes them: the duration int, then the
-     * path string. If either side changes, the other must change with it.
+     * path string, then the bgm flag as a byte. If either side changes, the other must change with it.
      */
     protected VideoDraftModel (Parcel src){
         videoDuration = src.readInt();
         videoPath = src.readString();
+        bgm = src.readByte() != 0;
     }
 
     @Override
@@ -55,6 +56,7 @@ public class VideoDraftModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(videoDuration);
         dest.writeString(videoPath);
+        dest.writeByte((byte) (bgm ? 1 : 0));
     }
 
     /**
