@@ -149,12 +149,13 @@ public class VideoHubActivity extends BaseActivity implements SwipeRefreshLayout
                             honors.clear();
                         }
                         honors.addAll(result.getContent());
-                        // The hint is shown only when the merged list is empty. In that case the
-                        // adapter is not notified.
+                        // The hint is shown only when the merged list is empty. The adapter is
+                        // always notified.
+                        honorAdapter.notifyDataSetChanged();
                         if (honors.size() == 0) {
                             hintText.setVisibility(View.VISIBLE);
                         } else {
-                            honorAdapter.notifyDataSetChanged();
+                            hintText.setVisibility(View.GONE);
                         }
                     }
                     refreshLayout.setRefreshing(false);
@@ -182,6 +183,9 @@ public class VideoHubActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     protected void onDestroy() {
+        if (helpDialog != null) {
+            helpDialog.dismiss();
+        }
         super.onDestroy();
         // Releases the bound views. After this the @Bind fields are null.
         ButterKnife.unbind(this);
