@@ -64,6 +64,7 @@ public class VideoPlayAct extends BaseActivity implements View.OnTouchListener, 
 
   int position = 0;
   boolean hasCompleted = false;
+  boolean playConfirmed = false;
 
   /**
    * Each horizontal step past seekThresholdPx moves playback by this many ms: a 25 px jump right
@@ -180,6 +181,7 @@ public class VideoPlayAct extends BaseActivity implements View.OnTouchListener, 
     if (NoticePreference.getBoolean(getApplicationContext(), "wifi_notice", true) && !AppUtils.isWifiConnected(getApplicationContext())) {
       AppMessageDialog dialog = new AppMessageDialog.Builder().setMessage(R.string.network_not_wifi).setPositive(R.string.positive_watch).setNegative(R.string.cancel_watch).setListener(new AppMessageDialog.Listener() {
         @Override public void onPositive() {
+          playConfirmed = true;
           videoView.start();
           videoView.seekTo(position);
           reportPlay();
@@ -193,6 +195,7 @@ public class VideoPlayAct extends BaseActivity implements View.OnTouchListener, 
       dialog.setCancelable(false);
       showDialog(dialog);
     } else {
+      playConfirmed = true;
       videoView.start();
       videoView.seekTo(position);
       reportPlay();
@@ -226,7 +229,7 @@ public class VideoPlayAct extends BaseActivity implements View.OnTouchListener, 
     MobclickAgent.onPageStart(tag);
     MobclickAgent.onResume(this);
 
-    if (video != null) {
+    if (video != null && playConfirmed) {
       videoView.start();
       videoView.seekTo(position);
     }
