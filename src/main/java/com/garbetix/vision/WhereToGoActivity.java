@@ -163,6 +163,7 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
             videoList.showFooterView();
         }
 
+        final int previousPageIndex = pageIndex;
         if(refresh) {
             // A refresh restarts at page 0. The current list is cleared only when the response
             // arrives, so old rows stay visible while the request runs.
@@ -173,6 +174,14 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
             public void onErrorResponse(VolleyError error) {
                 showLoadingGif(false);
                 handleVolleyError(error);
+                if(refresh) {
+                    pageIndex = previousPageIndex;
+                } else {
+                    videoList.hideFooterView();
+                    videoList.footerProgressBar.setVisibility(View.INVISIBLE);
+                    videoList.footerHintView.setVisibility(View.INVISIBLE);
+                }
+                swipeRefreshLayout.setRefreshing(false);
                 isLoading = false;
             }
         },
@@ -187,10 +196,12 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
                         // Refresh replaces the list, while load-more appends to it. Clearing
                         // happens only on a non-null response.
                         videos.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (response.getContent() != null && response.getContent().size() > 0) {
                         videos.addAll(response.getContent());
                         adapter.setData(videos);
+                        noDataText.setVisibility(View.GONE);
                         // The page index advances only when a page brought items. An empty or null
                         // result leaves it unchanged, so the next load-more asks for the same page
                         // again.
@@ -398,7 +409,7 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
                 @Override
                 public void onClick(View v) {
                     selectedPosition = position;
-                    if(video.getUser().getRole() == 1){
+                    if(video.getUser() != null && video.getUser().getRole() == 1){
                         SpecialSelectDetailAct.callMe((Activity) context, video, SpecialSelectDetailAct.Type.VideoList);
                     }else {
                         SpecialSelectDetailAct.callMe((Activity) context, video);
