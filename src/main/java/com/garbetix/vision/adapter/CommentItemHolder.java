@@ -3,6 +3,7 @@ package com.garbetix.vision.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -103,12 +104,12 @@ public class CommentItemHolder extends RecyclerView.ViewHolder {
         Comment repliedComment = comment.getComment();
         if(repliedComment != null) {
             String replied = context.getString(R.string.replied);
-            // Unlike the top-level comment, the replied comment must have a user here.
-            String name2 = "@"+repliedComment.getUser().getName();
+            // Like the top-level comment, the replied comment may have no user; then no @name is shown.
+            String name2 = repliedComment.getUser() != null ? "@"+repliedComment.getUser().getName() : "";
             String message = repliedComment.getText();
             // Rendered as HTML: the "replied" string, then @name in repliedColor, then the replied
             // text.
-            replyText.setText(Html.fromHtml(replied + "<font color=\"" + repliedColor + "\">" + name2 + "</font>" + message));
+            replyText.setText(Html.fromHtml(replied + "<font color=\"" + repliedColor + "\">" + TextUtils.htmlEncode(name2) + "</font>" + TextUtils.htmlEncode(String.valueOf(message))));
             replyText.setVisibility(View.VISIBLE);
         }else {
             // GONE also frees the space, so a recycled row that showed a reply collapses.
