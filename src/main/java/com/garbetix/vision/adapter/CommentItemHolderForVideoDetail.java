@@ -123,9 +123,10 @@ public class CommentItemHolderForVideoDetail extends RecyclerView.ViewHolder {
         this.listener = listener;
         this.position = pos;
 
-        // Both stay null when the comment has no user, and the head loader then gets a null URL.
+        // The URL stays null and the author empty when the comment has no user, and the head loader
+        // then gets a null URL.
         String headImageUrl = null;
-        String author = null;
+        String author = "";
 
         if (comment.getUser() != null) {
             headImageUrl = comment.getUser().getImageHref();
@@ -148,7 +149,7 @@ public class CommentItemHolderForVideoDetail extends RecyclerView.ViewHolder {
             // For a reply, the line reads "author 回复 replied author", with each name bold and cut
             // to 8 characters.
             String firstName = truncateName(author);
-            String secondName=truncateName(comment1.getUser().getName());
+            String secondName=truncateName(comment1.getUser() != null ? comment1.getUser().getName() : "");
 
             SpannableString toName = new SpannableString(firstName);
             // EXCLUSIVE_EXCLUSIVE stops the bold span from spreading over the connector text
@@ -172,7 +173,7 @@ public class CommentItemHolderForVideoDetail extends RecyclerView.ViewHolder {
         }
 
         //动游馆的评论标识
-        if (comment.getUser().getRole()==1){
+        if (comment.getUser() != null && comment.getUser().getRole()==1){
             // Role 1 shows the mark and any other role hides it, so a recycled row never keeps an
             // old mark.
             mediaCenterMark.setVisibility(View.VISIBLE);
