@@ -77,6 +77,8 @@ public class CommentUserVideoHolder extends RecyclerView.ViewHolder {
 
     private boolean firstLoad = true;
 
+    private boolean loading = false;
+
 
     List<User> likedUsers;
 
@@ -232,7 +234,7 @@ public class CommentUserVideoHolder extends RecyclerView.ViewHolder {
         // Taps are also ignored once hasMore is false.
         if (context != null && goodPlaceDetail != null) {
 
-            if (hasMore) {
+            if (hasMore && !loading) {
 
                 progressBar.setVisibility(View.VISIBLE);
                 loadMoreText.setText(R.string.loading);
@@ -262,12 +264,15 @@ public class CommentUserVideoHolder extends RecyclerView.ViewHolder {
                 new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                loading = false;
+                progressBar.setVisibility(View.INVISIBLE);
+                loadMoreText.setText(R.string.load_more);
             }
         }, new BasicListRequest.ListResponseListener<User>() {
                     @Override
                     public void onResponse(int code, BasicResponse<User> response) {
 
+                        loading = false;
                         List<User> content = response.getContent();
 
                         // A page-0 result clears the list again, so users added while the request
@@ -312,6 +317,7 @@ public class CommentUserVideoHolder extends RecyclerView.ViewHolder {
 
         String TAG = "CommentUserVideoHolder";
 
+        loading = true;
         MyApplication.addToRequestQueue(context, request, TAG);
 
 
