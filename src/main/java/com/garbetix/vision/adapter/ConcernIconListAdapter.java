@@ -52,10 +52,11 @@ public class ConcernIconListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         ConcernIconHolder holder = (ConcernIconHolder) viewHolder;
         User user = users.get(position).getUser();
-        // A null user leaves the image untouched, so a recycled row may still show the previous
-        // avatar.
+        // A null user clears the image, so a recycled row does not show the previous avatar.
         if (user != null)
             AsyncImage.loadHead(context, user.getImageHref(), holder.icon);
+        else
+            holder.icon.setImageDrawable(null);
         // Clicks are wired here, not in the holder. The listener gets the adapter's userId, not
         // the tapped user's, plus the position fixed at bind time.
         holder.icon.setOnClickListener(new View.OnClickListener() {
