@@ -373,10 +373,14 @@ public class ConcernUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // the left image only.
                     if(recommendUser.getTvlist().size()>0){
                         AsyncImage.loadPhoto(context,recommendUser.getTvlist().get(0).getImageHref(), userVideoLeft);
+                    }else{
+                        userVideoLeft.setImageDrawable(null);
                     }
 
                     if(recommendUser.getTvlist().size()>1){
                         AsyncImage.loadPhoto(context,recommendUser.getTvlist().get(1).getImageHref(), userVideoRight);
+                    }else{
+                        userVideoRight.setImageDrawable(null);
                     }
 
                     // The click handlers capture the listener and recommendUser parameters of this
@@ -614,6 +618,10 @@ public class ConcernUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }else{
                     holder.mediaMark.setVisibility(View.GONE);
                 }
+            }else{
+                holder.icon.setImageDrawable(null);
+                holder.name.setText("");
+                holder.mediaMark.setVisibility(View.GONE);
             }
 
             holder.tvInfo.setText(AppUtils.timeString(concern.getVideoDuration()));
@@ -635,10 +643,12 @@ public class ConcernUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.videoPlayer.am.setLayoutParams(layoutParams);
             }
 
-            // The player is set up only when there is a video href; the cover image loads either
-            // way.
+            // Without a video href the player gets an empty one, so it keeps no earlier concern's
+            // video; the cover image loads either way.
             if (concern.getVideoHref() != null) {
                 holder.videoPlayer.setUp(concern.getVideoHref(), 0, "");
+            }else{
+                holder.videoPlayer.setUp("", 0, "");
             }
             AsyncImage.loadPhoto(context, concern.getImageHref(), holder.videoPlayer.am);
 
