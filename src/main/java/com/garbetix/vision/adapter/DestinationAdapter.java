@@ -108,11 +108,11 @@ public class DestinationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case TYPE_ITEM:
 
-                if (position <= items.size()) {
+                if (position - headCount < items.size()) {
                     ItemHolder itemHolder = (ItemHolder)holder;
-                    // The offset of 1 skips the header row. With 3 items, positions 1..3 read
-                    // indices 0..2.
-                    GoodPlaceBean place = items.get(position - 1);
+                    // The headCount offset skips the header row, if any. With a header and 3
+                    // items, positions 1..3 read indices 0..2.
+                    GoodPlaceBean place = items.get(position - headCount);
                     itemHolder.setupUI(context, place, listener);
                 }
                 break;
@@ -160,7 +160,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView provinceContent;
 
         private GoodPlaceBean place;
-        private Listener listener = null;
+        private Listener listener = DestinationAdapter.this.listener;
 
         public HeaderHolder(View itemView) {
             super(itemView);
