@@ -75,10 +75,10 @@ public class FindGoodPlaceDetailAdapter extends RecyclerView.Adapter<RecyclerVie
     Context context;
 
     /**
-     * Static, so every instance shares one listener, and constructing another adapter replaces it
-     * for all of them. Only the ItemViewHolder click handlers check it for null.
+     * Each adapter keeps its own listener. Only the ItemViewHolder click handlers check it for
+     * null.
      */
-    private static Listener listener = null;
+    private Listener listener = null;
 
     List<GoodPlaceDetailBean> places;
     List<HonorListBean> honors;
@@ -102,7 +102,7 @@ public class FindGoodPlaceDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             , String honorTargetId) {
         this.context = context;
         this.videos = videos;
-        FindGoodPlaceDetailAdapter.listener = listener;
+        this.listener = listener;
         this.honors = honors;
         this.places = places;
         this.honorTargetId = honorTargetId;
@@ -241,7 +241,7 @@ public class FindGoodPlaceDetailAdapter extends RecyclerView.Adapter<RecyclerVie
 
                                 if (bean.getTravelVideo().getViewedCount() > 0) {
                                     headHolder.tvSeeNumber.setVisibility(View.VISIBLE);
-                                    headHolder.tvSeeNumber.setText(AppUtils.calculateViewCount(bean.getViewedCount()));  //播放量
+                                    headHolder.tvSeeNumber.setText(AppUtils.calculateViewCount(bean.getTravelVideo().getViewedCount()));  //播放量
                                 } else {
                                     headHolder.tvSeeNumber.setVisibility(View.GONE);          //播放量为零的时候隐藏
                                 }
@@ -440,6 +440,8 @@ public class FindGoodPlaceDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                 AsyncImage.loadPhoto(context, photo, itemHolder.ivPhoto);
                 if (video.getUser() != null && !TextUtils.isEmpty(video.getUser().getName())) {
                     itemHolder.tvWorksName.setText(video.getUser().getName());
+                } else {
+                    itemHolder.tvWorksName.setText("");
                 }
                 if (video.getFavorCount() > 0) {
                     itemHolder.tvWorksNum.setText(AppUtils.calculateViewCount(video.getFavorCount()));
