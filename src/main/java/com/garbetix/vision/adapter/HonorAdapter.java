@@ -93,6 +93,16 @@ public class HonorAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        if (position == 0) {
+            return 0;
+        } else if (position == models.size() - 1) {
+            return 1;
+        }
+        return 2;
+    }
+
+    @Override
     public int getViewTypeCount() {
         return 3;
     }
