@@ -46,10 +46,12 @@ public class HonorRollUserAdapter extends RecyclerView.Adapter<HonorRollUserAdap
     public void onBindViewHolder(ItemHolder holder, int position) {
         final HonorListBean bean = beans.get(position);
         AsyncImage.loadHead(context, bean.getImageHref(), holder.bigImage);
-        // The small image is loaded only for a non-null, non-empty tab href. Otherwise it keeps
-        // whatever it showed before.
+        // The small image is loaded only for a non-null, non-empty tab href. Otherwise it is
+        // cleared.
         if (!(bean.getTabImageHref() == null || bean.getTabImageHref().equals(""))) {
             AsyncImage.loadHead(context, bean.getTabImageHref(), holder.smallImage);
+        } else {
+            holder.smallImage.setImageDrawable(null);
         }
 
         holder.bigImage.setOnClickListener(new View.OnClickListener() {
