@@ -165,6 +165,7 @@ public class IndexChoicenessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // This view shows the comment count, not a view count.
             seeCountView.setText(AppUtils.valueTransformNumber(video.getCommentCount()));
             attentionView.setText(AppUtils.valueTransformNumber(video.getFavorCount()));
+            attentionView.setTag(video);
             durationView.setText(AppUtils.timeString(video.getVideoDuration()));
             if(!TextUtils.isEmpty(video.getName())) {
                 summaryView.setVisibility(View.VISIBLE);
@@ -172,6 +173,7 @@ public class IndexChoicenessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }else{
                 summaryView.setVisibility(View.GONE);
             }
+            userNameView.setText("");
             if(video.getUser() != null) {
                 AsyncImage.loadHead(context, video.getUser().getImageHref(), headIcon);
                 // Only role 1 shows the mark icon; every other role hides it.
@@ -211,7 +213,9 @@ public class IndexChoicenessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 @Override
                 public void complete(boolean isendofmp3) {
-                    addressLayout.setVisibility(View.VISIBLE);
+                    if(ItemViewHolder.this.video.getVideoTags() != null && ItemViewHolder.this.video.getVideoTags().size() > 0) {
+                        addressLayout.setVisibility(View.VISIBLE);
+                    }
                     durationView.setVisibility(View.VISIBLE);
                 }
             });
@@ -283,7 +287,7 @@ public class IndexChoicenessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * 收藏视频
      */
-    void favorVideo(String id,final TextView textView,final int position){
+    void favorVideo(final String id,final TextView textView,final int position){
 
         // Local state changes only after the server succeeds; on error the item stays unchanged
         // and context must be a BaseActivity.
@@ -297,13 +301,19 @@ public class IndexChoicenessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onResponse(int status, Object response) {
 
-                // The update targets the item at the position captured at bind time.
-                videos.get(position).setFavored(true);
-                videos.get(position).setFavorCount(videos.get(position).getFavorCount()+1);
+                // The update targets the item with the tapped video's id, wherever it now sits.
+                Video target = findVideo(id);
+                if(target == null){
+                    return;
+                }
+                target.setFavored(true);
+                target.setFavorCount(target.getFavorCount()+1);
                 // The raw count is shown here, e.g. 9 becomes "10", not the
                 // AppUtils.valueTransformNumber format used in setupUI.
-                textView.setText(videos.get(position).getFavorCount()+"");
-                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_attention_on,0,0,0);
+                if(textView.getTag() == target) {
+                    textView.setText(target.getFavorCount()+"");
+                    textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_attention_on,0,0,0);
+                }
             }
         });
         // The video id is sent as the travelVideoId parameter.
@@ -320,7 +330,7 @@ public class IndexChoicenessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * 取消收藏视频
      */
-    void unfavorVideo(String id,final TextView textView,final int position){
+    void unfavorVideo(final String id,final TextView textView,final int position){
 
         // Unfavor uses DELETE on favorsUrl, while favor uses GET on favorsDoFavorUrl.
         BasicRequest request = new BasicRequest(Request.Method.DELETE, APPConstant.favorsUrl, null, new Response.ErrorListener() {
@@ -333,11 +343,17 @@ public class IndexChoicenessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onResponse(int status, Object response) {
 
-                videos.get(position).setFavored(false);
+                Video target = findVideo(id);
+                if(target == null){
+                    return;
+                }
+                target.setFavored(false);
                 // The count drops by one on success, e.g. 10 becomes 9.
-                videos.get(position).setFavorCount(videos.get(position).getFavorCount()-1);
-                textView.setText(videos.get(position).getFavorCount()+"");
-                textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_attention_off,0,0,0);
+                target.setFavorCount(target.getFavorCount()-1);
+                if(textView.getTag() == target) {
+                    textView.setText(target.getFavorCount()+"");
+                    textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_attention_off,0,0,0);
+                }
             }
         });
         request.addParam("travelVideoId",id);
@@ -346,5 +362,16 @@ public class IndexChoicenessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         request.setAcceptVersion("2.0");
         MyApplication.getInstance().addToRequestQueue(request, "IndexChoicenessAdapterunFavor");
         LogUtil.d(TAG,"unFavor");
+    }
+
+    private Video findVideo(String id){
+        if(videos != null) {
+            for (Video v : videos) {
+                if (v != null && TextUtils.equals(id, v.getId())) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 }
