@@ -41,7 +41,7 @@ public class IndexTagAdapter extends RecyclerView.Adapter<IndexTagHolder> {
     }
 
     @Override
-    public void onBindViewHolder(IndexTagHolder holder, final int position) {
+    public void onBindViewHolder(final IndexTagHolder holder, final int position) {
         // The bean is fetched for the last "more" position too, and is still handed to setupItem
         // below.
         ThemeVideoListBean bean = beans.get(position);
@@ -64,6 +64,12 @@ public class IndexTagAdapter extends RecyclerView.Adapter<IndexTagHolder> {
         }else {
             holder.linLayout.setVisibility(View.VISIBLE);
             holder.moreLayout.setVisibility(View.GONE);
+            holder.placeLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    holder.handleItemClick();
+                }
+            });
             AsyncImage.loadPhoto(context, bean.getImageHref(), holder.photo);
             holder.address.setText(bean.getName());
             // A null or empty label hides the view, so a recycled holder does not show the
