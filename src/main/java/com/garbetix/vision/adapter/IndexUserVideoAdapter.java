@@ -113,11 +113,13 @@ public class IndexUserVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 final IndexUserVideoHolder holder = (IndexUserVideoHolder)viewHolder;
                 final Video video = videos.get(position);
 
-                if (!TextUtils.isEmpty(video.getUser().getName())){
+                if (video.getUser() != null && !TextUtils.isEmpty(video.getUser().getName())){
                     holder.worksName.setText(video.getUser().getName());
+                } else {
+                    holder.worksName.setText("");
                 }
                 // For example, a count of 12 shows as "12个作品".
-                holder.worksCount.setText(video.getUser().getVideoCount() + "个作品");
+                holder.worksCount.setText(video.getUser() != null ? video.getUser().getVideoCount() + "个作品" : "");
                 String imageUrl = video.getImageHref();
                 // Fall back to a video frame when there is no cover image
                 if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(video.getVideoHref())) {
