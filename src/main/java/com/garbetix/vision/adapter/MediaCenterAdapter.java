@@ -88,9 +88,11 @@ public class MediaCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_media_center_list, parent, false);
                 break;
         }
-        // Every type other than the header gets an ItemViewHolder.
+        // Every type other than the header and the footer gets an ItemViewHolder.
         if (viewType == TYPE_HEAD) {
             return new HeadViewHolder(view);
+        } else if (viewType == TYPE_FOOTER) {
+            return new RecyclerView.ViewHolder(view) {};
         } else {
             return new ItemViewHolder(view);
         }
