@@ -44,7 +44,8 @@ public class NewCommenItemHolder extends RecyclerView.ViewHolder
         replyButton = (ImageView) view.findViewById(R.id.newcomment_btn_comment_reply);
         zanCountText = (TextView) view.findViewById(R.id.newcomment_tv_zan_count);
 
-        // Four views route here. Each case in onClick matches one of these ids.
+        // Five views route here. Each case in onClick matches one of these ids.
+        view.findViewById(R.id.lay_item).setOnClickListener(this);
         headImage.setOnClickListener(this);
         replyButton.setOnClickListener(this);
         replyText.setOnClickListener(this);
@@ -76,8 +77,9 @@ public class NewCommenItemHolder extends RecyclerView.ViewHolder
         // 回复
         Comment repliedComment = comment.getComment();
         if (repliedComment != null) {
-            // This assumes every replied comment has a user.
-            String replyName = "@" + repliedComment.getUser().getName();
+            // A replied comment without a user gets an empty name.
+            String replyName = "@" + (repliedComment.getUser() != null
+                    ? repliedComment.getUser().getName() : "");
             String replyContent = repliedComment.getText();
             String replyPre = context.getString(R.string.replied);
             // For example, the replied prefix followed by <font color="#2f2f2f">@name</font> and
