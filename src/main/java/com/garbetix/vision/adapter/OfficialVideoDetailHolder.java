@@ -90,6 +90,7 @@ public class OfficialVideoDetailHolder extends RecyclerView.ViewHolder {
                         // duplicate users.
                         if (loadPageIndex == 0) {
                             likedUsers.clear();
+                            pageIndex = 0;
                         }
                         if (cachedUsers != null && !cachedUsers.isEmpty()) {
                             // An empty page leaves pageIndex as it is, so the next load-more asks
@@ -221,6 +222,7 @@ public class OfficialVideoDetailHolder extends RecyclerView.ViewHolder {
         // Once hasMore is false, further taps do nothing until a page-0 load or a failure sets it
         // again.
         if (context != null && video != null && hasMore) {
+            hasMore = false;
             progressBar.setVisibility(View.VISIBLE);
             loadMoreView.setText(R.string.loading);
             AsyncLikeLoader.getInstance().loadLike(context, video.getId(), 20, pageIndex, loadListener);
