@@ -308,6 +308,10 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }else{
                     holder.mediaMarkIcon.setVisibility(View.GONE);
                 }
+            }else{
+                holder.avatar.setImageDrawable(null);
+                holder.nameText.setText("");
+                holder.mediaMarkIcon.setVisibility(View.GONE);
             }
             holder.infoText.setText(AppUtils.timeString(concern.getVideoDuration()));
             holder.timeText.setText(DateUtil.timeBeforeNow(context,concern.getCreatedDate()));
@@ -331,6 +335,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(concern.getVideoHref() != null) {
                 // The third argument is passed as an empty string.
                 holder.videoPlayer.setUp(concern.getVideoHref(),0,"");
+            }else{
+                holder.videoPlayer.setUp("",0,"");
             }
             AsyncImage.loadPhoto(context, concern.getImageHref(), holder.videoPlayer.am);
             // Each bind installs a new callback that captures this bind's holder and concern,
