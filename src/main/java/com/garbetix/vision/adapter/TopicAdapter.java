@@ -37,9 +37,11 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Party party = parties.get(position);
         TopicsHolder topicsHolder = (TopicsHolder) holder;
-        // An empty or null subject leaves whatever text the view already had.
+        // An empty or null subject clears whatever text the view already had.
         if (!TextUtils.isEmpty(party.getSubject()))
             topicsHolder.topicText.setText("#" + party.getSubject() + '#');
+        else
+            topicsHolder.topicText.setText("");
 
         // The listener is set again on every bind, so it always refers to the party at this
         // position.
