@@ -54,7 +54,7 @@ public class UserCollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.search_destination_item, null);
+        View view = inflater.inflate(R.layout.search_destination_item, parent, false);
         return new CollectDestinationViewHolder(view);
     }
 
