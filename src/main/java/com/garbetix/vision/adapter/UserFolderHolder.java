@@ -58,6 +58,8 @@ public class UserFolderHolder extends RecyclerView.ViewHolder {
     public void bindListener(FolderListener listener, VideoFolder folder) {
         this.listener = listener;
         this.folder = folder;
+        video = null;
+        draft = null;
     }
 
     /**
