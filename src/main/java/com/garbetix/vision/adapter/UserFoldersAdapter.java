@@ -154,6 +154,10 @@ public class UserFoldersAdapter extends RecyclerView.Adapter<UserFolderHolder> {
             return videoDraftViewType;
         }
 
+        if (admin && hasVideoDraft() && position == size) {
+            return collectViewType;
+        }
+
         return folderViewType;
     }
 
