@@ -162,7 +162,7 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     productHolder.timeText.setVisibility(View.VISIBLE);
                 }
 
-                productHolder.viewLine.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+                productHolder.viewLine.setVisibility(position == headCount ? View.INVISIBLE : View.VISIBLE);
 
                 //set product time
                 productHolder.timeText.setText(product.getTime());
