@@ -80,6 +80,7 @@ public class UserJourneyVideoAdapter extends RecyclerView.Adapter<UserJourneyVid
         if (video.getVideoHref() == null) {
             holder.cardView.setBackgroundDrawable(null);
             holder.address.setVisibility(View.INVISIBLE);
+            holder.bindListener(listener, null);
         } else {
             String imageHref = video.getImageHref();
             // set the photo
@@ -95,13 +96,13 @@ public class UserJourneyVideoAdapter extends RecyclerView.Adapter<UserJourneyVid
                 holder.name.setVisibility(View.GONE);
             } else {
                 String subject = video.getSubject();
-                // The span covers the first tagName.length() characters of intro, so the tag is
-                // treated as starting at index 0.
+                // The span covers the tag where it first occurs in intro.
                 if (AppUtils.contentHasTag(intro, AppUtils.appendTag(subject))) {
                     String tagName = AppUtils.appendTag(subject);
                     SpannableString sp = new SpannableString(intro);
                     int color = context.getResources().getColor(R.color.colorAccent);
-                    sp.setSpan(new NameSpan(subject, color, listener), 0, tagName.length(),
+                    int start = intro.indexOf(tagName);
+                    sp.setSpan(new NameSpan(subject, color, listener), start, start + tagName.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.name.setText(sp);
                     // Without LinkMovementMethod the NameSpan does not receive clicks.
@@ -114,6 +115,7 @@ public class UserJourneyVideoAdapter extends RecyclerView.Adapter<UserJourneyVid
             }
 
             // set the address label;
+            holder.address.setVisibility(View.VISIBLE);
             if (video.getPoi() != null) {
                 holder.address.setText(TextUtils.isEmpty(video.getPoi().getAddress()) ?
                         context.getResources().getString(R.string.no_address) :
