@@ -81,9 +81,11 @@ public class UserVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         AsyncImage.loadPhoto(getContext(), photoUrl, vh.photo,imageWidth,imageHeight);
 
-        // When there is no user or no name, the text view is left as it is.
+        // When there is no user or no name, the text view is cleared.
         if (video.getUser() != null && video.getUser().getName() != null) {
             vh.authorName.setText(video.getUser().getName());
+        } else {
+            vh.authorName.setText("");
         }
 
         String headUrl = null;
