@@ -95,8 +95,8 @@ public class UserVideoDetailHolder extends RecyclerView.ViewHolder {
      */
     int loadedPages = 0;
     /**
-     * Becomes false once likedUsers holds at least the server's total, and is set back to true
-     * after a failure so a tap can retry.
+     * Becomes false while a load more request runs and once likedUsers holds at least the server's
+     * total, and is set back to true after a failure so a tap can retry.
      */
     boolean hasMore = true;
 
@@ -126,6 +126,7 @@ public class UserVideoDetailHolder extends RecyclerView.ViewHolder {
                     // new ones are added.
                     if (page == 0) {
                         likedUsers.clear();
+                        loadedPages = 0;
                     }
                     // An empty page does not advance loadedPages, so the next load asks for the
                     // same page again.
@@ -195,13 +196,13 @@ public class UserVideoDetailHolder extends RecyclerView.ViewHolder {
             if (!TextUtils.isEmpty(video.getIntro())) {
                 String content = video.getIntro();
                 String tagText = video.getSubject();
-                // The span starts at 0 and covers tag.length() characters, so it marks the tag
-                // only when the intro begins with it.
+                // The span covers the tag where it first occurs in the intro.
                 if (AppUtils.contentHasTag(content, AppUtils.appendTag(tagText))) {
                     String tag = AppUtils.appendTag(tagText);
                     SpannableString spannable = new SpannableString(content);
                     int color = context.getResources().getColor(R.color.colorAccent);
-                    spannable.setSpan(new NameSpan(tagText, color, this.listener), 0, tag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int start = content.indexOf(tag);
+                    spannable.setSpan(new NameSpan(tagText, color, this.listener), start, start + tag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     contentText.setText(spannable);
                     // Without a link movement method, taps on the span never reach NameSpan.
                     contentText.setMovementMethod(new LinkMovementMethod());
@@ -323,6 +324,7 @@ public class UserVideoDetailHolder extends RecyclerView.ViewHolder {
             if (hasMore) {
                 progressBar.setVisibility(View.VISIBLE);
                 loadMoreText.setText(R.string.loading);
+                hasMore = false;
                 AsyncLikeLoader.getInstance().loadLike(context, video.getId(), 20, loadedPages, likeListener);
             }
         }
