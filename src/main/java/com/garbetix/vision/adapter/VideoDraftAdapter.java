@@ -92,10 +92,11 @@ public class VideoDraftAdapter extends RecyclerView.Adapter<VideoDraftHolder> {
             String color = AppUtils.appendTag(tag);
             SpannableString span = new SpannableString(intro);
             int selectColor = context.getResources().getColor(R.color.colorAccent);
-            // The span covers characters 0 up to the length of the appended tag, so it lines up
-            // with the tag only when the intro starts with it.
-            span.setSpan(new NameSpan(tag, selectColor, null), 0, color.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The span covers the appended tag where it first occurs in the intro.
+            int start = intro.indexOf(color);
+            span.setSpan(new NameSpan(tag, selectColor, null), start, start + color.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.name.setText(span);
+            holder.introLayout.setVisibility(View.VISIBLE);
         } else {
             holder.name.setText(intro);
             holder.introLayout.setVisibility(View.VISIBLE);
