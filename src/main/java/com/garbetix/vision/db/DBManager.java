@@ -51,7 +51,7 @@ public class DBManager {
      */
     public void close() {
         if (mDbHelper != null) {
-            OpenHelperManager.releaseHelper();
+            mDbHelper.close();
             mDbHelper = null;
         }
         mInstance = null;
