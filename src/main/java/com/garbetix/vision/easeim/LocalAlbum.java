@@ -167,6 +167,7 @@ public class LocalAlbum extends BaseActivity {
             void onItemClick() {
                 // Reloads images in the background before opening the detail screen, so the intent
                 // is sent only after initImage returns.
+                final String tappedFolder = folderName;
                 new Thread(
                         new Runnable() {
                             @Override
@@ -176,7 +177,7 @@ public class LocalAlbum extends BaseActivity {
                                     @Override
                                     public void run() {
                                         Intent intent = new Intent(LocalAlbum.this, LocalAlbumDetail.class);
-                                        intent.putExtra("local_folder_name", folderName);
+                                        intent.putExtra("local_folder_name", tappedFolder);
                                         startActivityForResult(intent, 333);
                                     }
                                 });
