@@ -71,7 +71,9 @@ public class AppInputDialog extends DialogFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.app_input_dialog, container, false);
         TextView titleTextView = (TextView) v.findViewById(R.id.tv_title);
-        titleTextView.setText(titleRes);
+        if (titleRes > 0) {
+            titleTextView.setText(titleRes);
+        }
 
         positiveButton = (Button) v.findViewById(R.id.btn_positive);
         positiveButton.setOnClickListener(this);
