@@ -36,10 +36,17 @@ public class AppMessageDialog extends DialogFragment implements View.OnClickList
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(true);
-        // The dismiss listener is read here, so it must be set through Builder before the dialog
-        // is shown.
+        // The dismiss listener is also called from onDismiss, so it must be set through Builder
+        // before the dialog is shown.
         dialog.setOnDismissListener(dismissListener);
         return dialog;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null)
+            dismissListener.onDismiss(dialog);
     }
 
     @Nullable
