@@ -29,6 +29,7 @@ class ChoicenessFrag$5 implements BasicListRequest.ListResponseListener<Video> {
             if (frag.page == 0)
                 frag.noDataView.setVisibility(View.VISIBLE);
             frag.noDataView.setText("暂无数据");
+            frag.refreshHelper.onRefreshComplete(false);
         } else {
             // page advances only when items arrive, so an empty result makes the next load request
             // the same page again.
