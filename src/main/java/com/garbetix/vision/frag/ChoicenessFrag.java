@@ -67,7 +67,9 @@ public class ChoicenessFrag extends BaseFragment implements IQuickReturn{
         ButterKnife.bind(this, view);
         // Registration here lets onEventMainThread receive Video change events. onDestroy
         // unregisters.
-        EventBus.getDefault().register(this);//注册广播接收
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//注册广播接收
+        }
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         // Display.getSize exists from API 13. Older devices use getWidth/getHeight.
         if (Build.VERSION.SDK_INT >= 13) {
