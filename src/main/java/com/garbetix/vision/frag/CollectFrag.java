@@ -142,6 +142,7 @@ public class CollectFrag extends BaseFragment implements ISearch {
     }
 
     void loadData(final boolean isRefresh) {
+        final int requestPage = isRefresh ? 0 : page + 1;
         String url = "";
         if (type == Type.CollectDestinationType) {
             url = APPConstant.favoriteSpotsUrl;
@@ -169,6 +170,7 @@ public class CollectFrag extends BaseFragment implements ISearch {
                         goodPlaces.clear();
                     }
                     goodPlaces.addAll(response.getContent());
+                    page = requestPage;
                     loadMoreAdapter.notifyDataSetChanged();
                     // Load-more stays on only while fewer rows are held than the server's total.
                     // For example, 20 of 45 keeps it on and 45 of 45 turns it off.
@@ -190,7 +192,7 @@ public class CollectFrag extends BaseFragment implements ISearch {
                 }
             }
         });
-        request.addParam("page", String.valueOf(page));
+        request.addParam("page", String.valueOf(requestPage));
         request.addParam("size", String.valueOf(20));
         if (type == Type.CollectDestinationType) {
             // The two endpoints are sent different accept versions, and only search adds the
