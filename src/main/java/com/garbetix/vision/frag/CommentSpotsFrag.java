@@ -256,7 +256,11 @@ public class CommentSpotsFrag extends BaseFragment
                     List<Comment> comments2 = data.getContent();
                     if (comments2 != null && !comments2.isEmpty()) {
                         page++;
-                        comments.addAll(comments2);
+                        for (Comment c : comments2) {
+                            if (!comments.contains(c)) {
+                                comments.add(c);
+                            }
+                        }
                     }
 
                     // Load-more stays enabled while fewer comments are held than the total. For
@@ -469,6 +473,7 @@ public class CommentSpotsFrag extends BaseFragment
         String id = selectedComment.getId();
 
         String url = APPConstant.spotCommentsUrl + "/" + id;
+        final Comment deleting = selectedComment;
         BasicRequest req2 = new BasicRequest(Request.Method.DELETE, url,
                 null,
                 new Response.ErrorListener() {
@@ -483,10 +488,10 @@ public class CommentSpotsFrag extends BaseFragment
 
                 // The comment is looked up again when the response arrives. The count changes only
                 // if it is still in the list.
-                int index = comments.indexOf(selectedComment);
+                int index = comments.indexOf(deleting);
                 if (index != -1) {
                     totalCount--;
-                    comments.remove(selectedComment);
+                    comments.remove(deleting);
                     loadMoreAdapter.notifyDataSetChanged();
                 }
             }
