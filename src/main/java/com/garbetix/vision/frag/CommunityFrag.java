@@ -25,6 +25,7 @@ import com.garbetix.vision.ChoicenessListActivity;
 import com.garbetix.vision.DiscoverTagsActivity;
 import com.garbetix.vision.MainActivity;
 import com.garbetix.vision.MediaCenterAct;
+import com.garbetix.vision.MyApplication;
 import com.garbetix.vision.R;
 import com.garbetix.vision.SearchActivity;
 import com.garbetix.vision.SpecialSelectDetailAct;
@@ -99,7 +100,7 @@ public class CommunityFrag extends BaseFragment implements View.OnClickListener,
     private boolean forceReload = false;
     /**
      * Stops overlapping video requests. It is set once a request is queued and cleared by both
-     * listeners and by onDestroyView.
+     * listeners, by a refresh and by onDestroyView.
      */
     boolean videosLoading = false;
     ArrayList<Video> topicVideos = new ArrayList<>();
@@ -153,10 +154,14 @@ public class CommunityFrag extends BaseFragment implements View.OnClickListener,
     public void onEventMainThread(Message message){
         if(message.getType() == 13){
             GuidePreference.saveGuide(getActivity(), "isThemeVideoUpdate", true);
-            dissertationImage.setVisibility(View.VISIBLE);
+            if (dissertationImage != null) {
+                dissertationImage.setVisibility(View.VISIBLE);
+            }
         }else if (message.getType() == 14){
             GuidePreference.saveGuide(getActivity(), "isChoicenessVideoUpdate", true);
-            recommendImage.setVisibility(View.VISIBLE);
+            if (recommendImage != null) {
+                recommendImage.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -298,14 +303,16 @@ public class CommunityFrag extends BaseFragment implements View.OnClickListener,
 
     /**
      * A refresh also reloads banner and topics, and resets page before the request is built, so it
-     * asks for page 0. If a request is already in flight, none is sent. That pending response is
-     * then handled as page 0, because page is read when it arrives.
+     * asks for page 0. A refresh cancels any video request still pending and always sends a new
+     * one. Otherwise, if a request is already in flight, none is sent.
      */
     void loadVideoData(boolean refresh) {
         if(refresh) {
             loadParty(refresh);
             loadTopicList();
             page=0;
+            MyApplication.getInstance().cancelAllRequest("CommunityFragloadVideoData/");
+            videosLoading = false;
         }
 
         if(!videosLoading) {
@@ -317,7 +324,7 @@ public class CommunityFrag extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             hotLayout.setVisibility(View.GONE);
-                            swipeRefreshLayout.setRefreshing(false);
+                            refreshHelper.onRefreshFailed();
                             ((BaseActivity)getActivity()).handleVolleyError(volleyError);
                             ((BaseActivity)getActivity()).showLoadingGif(false);
                             videosLoading = false;
