@@ -116,7 +116,9 @@ public class DestinationFrag extends BaseFragment implements IQuickReturn {
 
 	@Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
 		swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         // places and provinces are only mutated in place and never reassigned. Later clear and add
@@ -315,6 +317,7 @@ public class DestinationFrag extends BaseFragment implements IQuickReturn {
                     // On failure, provinces, places and destinationId keep their previous values.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        refreshHelper.onRefreshFailed();
                         ((BaseActivity) getActivity()).handleVolleyError(error);
                         ((BaseActivity) getActivity()).showLoadingGif(false);
                     }
