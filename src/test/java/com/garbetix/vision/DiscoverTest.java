@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garbetix.vision.frag.DiscoverFragment;
 import com.garbetix.vision.frag.DiscoverRecommendClassifyFrag;
 import com.garbetix.vision.model.VideoTag;
 
@@ -76,8 +77,9 @@ public class DiscoverTest extends DiscoverBaseTest {
         pager.setCurrentItem(titles(pager).indexOf("Lakes" + n));
         waitFor(() -> find(pager, R.id.tv_content, "Green lake " + n) != null);
         View page = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof DiscoverRecommendClassifyFrag && f.getUserVisibleHint()) page = f.getView();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) // the discover tab holds the type pages
+            if (tab instanceof DiscoverFragment) for (Fragment f : tab.getChildFragmentManager().getFragments())
+                if (f instanceof DiscoverRecommendClassifyFrag && f.getUserVisibleHint()) page = f.getView();
         assertNotNull(page);
         // the hot grid sits above the newest videos
         assertNotNull(find(page, R.id.tv_content, "Blue lake " + n));

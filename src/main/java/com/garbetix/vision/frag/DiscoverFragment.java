@@ -187,8 +187,7 @@ public class DiscoverFragment extends BaseFragment {
 
 	final void setupPager() {
 		// A new adapter is created on every load, and it wraps the same videos list.
-		pagerAdapter = new MyFragmentManager(getActivity()
-				.getSupportFragmentManager(), videos);
+		pagerAdapter = new MyFragmentManager(getChildFragmentManager(), videos);
 		pager.setAdapter(pagerAdapter);
 		indicator.setViewPager(pager);
 	}
