@@ -297,6 +297,7 @@ public class DiscoverRecommendFrag extends BaseFragment implements View.OnClickL
 
             mediaNameView.setText("");
             mediaHeadImage.setImageResource(R.drawable.bg_head_oval);
+            mediaMarkImage.setVisibility(View.GONE);
         }
 
         videoTimeView.setText(AppUtils.timeString(dailyVideo.getVideoDuration()));
