@@ -81,6 +81,7 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
     private final String pageName = "FindGoodPlaceDetailFrag";
     ArrayList<Video> videos = new ArrayList<>();
     int page = 0;
+    int videosGeneration = 0;
 
     public FindGoodPlaceDetailAdapter adapter = null;
     /**
@@ -90,11 +91,12 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
     private String userId = "";
 
     /**
-     * Each successful detail response is appended here and never removed in this class. onEvent
-     * reads only index 0, the first detail received.
+     * Each successful detail response replaces the previous entry here. onEvent reads only index
+     * 0, the latest detail received.
      */
     ArrayList<GoodPlaceDetailBean> spotDetails = new ArrayList<>();
     GoodPlaceDetailBean spotDetail = null;
+    int favorCountOffset = 0;
     ArrayList<HonorListBean> honors = new ArrayList<>();
 
     boolean loadingVideos = false;
@@ -120,7 +122,7 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
-        // Paired with unregister in onDestroy, not onDestroyView.
+        // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
 
         adapter = new FindGoodPlaceDetailAdapter(getActivity(), videos, adapterListener, honors, spotDetails, userId);
@@ -178,6 +180,7 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -207,7 +210,6 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         JCVideoPlayer.releaseAllVideos();
     }
 
@@ -243,10 +245,13 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
             cancelRequests();
             loadHonors();
             page = 0;
+            videosGeneration++;
+            loadingVideos = false;
         }
-        // While a page request is in flight, further calls only reset page (on refresh); no second
-        // request is sent.
+        // While a page request is in flight, further load-more calls send no second request; a
+        // refresh sends a new one and the earlier reply is ignored.
         if (!loadingVideos) {
+            final int generation = videosGeneration;
             String url = APPConstant.spotsUrl + "/" + userId + "/travelVideos";
 
             BasicListRequest<Video> request = new BasicListRequest<Video>(
@@ -256,6 +261,9 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (generation != videosGeneration) {
+                                return;
+                            }
                             loadingVideos = false;
                             refreshHelper.onRefreshFailed();
                             ((BaseActivity) getActivity()).handleVolleyError(error);
@@ -265,6 +273,9 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
                     new BasicListRequest.ListResponseListener<Video>() {
                         @Override
                         public void onResponse(int requestId, BasicResponse<Video> response) {
+                            if (generation != videosGeneration) {
+                                return;
+                            }
                             // Page 0 replaces the list; later pages append.
                             if (page == 0) {
                                 videos.clear();
@@ -277,8 +288,9 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
                                     page++;
                                     videos.addAll(response.getContent());
                                     Video video = videos.get(0);
-                                    // The first video is inserted a second time at index 0. With
-                                    // 20 videos on page 0, the list holds 21 entries.
+                                    // The first video is inserted a second time at index 0, where
+                                    // the adapter's add card stands. With 20 videos on page 0, the
+                                    // list holds 21 entries.
                                     videos.add(0, video);
                                 } else {
                                     // An empty result leaves a single blank Video so the list is
@@ -335,6 +347,7 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
                             if (data != null) {
                                 ((BaseActivity) getActivity()).showLoadingGif(false);
                                 spotDetail = data;
+                                favorCountOffset = 0;
                                 if (titleView != null)
                                     titleView.setText(spotDetail.getName());
                                 // Counts are shown as received; postLike and postUnlike adjust
@@ -352,6 +365,7 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
                                 } else {
                                     attentionNumberView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_attention_off, 0, 0);
                                 }
+                                spotDetails.clear();
                                 spotDetails.add(data);
                                 loadMoreAdapter.notifyDataSetChanged();
                             }
@@ -537,9 +551,10 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
                     public void onResponse(int requestId, Object data) {
                         spotDetail.setFavored(true);
                         attentionNumberView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_attention_on, 0, 0);
-                        // The text is favorCount + 1, but favorCount itself is not changed. With
-                        // favorCount 7 this shows 8.
-                        attentionNumberView.setText((spotDetail.getFavorCount() + 1) + "");
+                        // The text is favorCount plus the local change since the detail loaded;
+                        // favorCount itself is not changed.
+                        favorCountOffset++;
+                        attentionNumberView.setText((spotDetail.getFavorCount() + favorCountOffset) + "");
                     }
                 });
         request.addParam("spotId", id);
@@ -564,10 +579,10 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
                     public void onResponse(int requestId, Object data) {
                         spotDetail.setFavored(false);
                         attentionNumberView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_attention_off, 0, 0);
-                        // Never shows a negative count. favorCount 7 shows 6; favorCount 0 shows
-                        // 0.
-                        if (spotDetail.getFavorCount() > 0)
-                            attentionNumberView.setText((spotDetail.getFavorCount() - 1) + "");
+                        // Never shows a negative count.
+                        favorCountOffset--;
+                        if (spotDetail.getFavorCount() + favorCountOffset >= 0)
+                            attentionNumberView.setText((spotDetail.getFavorCount() + favorCountOffset) + "");
                         else
                             attentionNumberView.setText("0");
                     }
