@@ -200,6 +200,7 @@ public class FindGoodPlaceFrag extends BaseFragment implements IQuickReturn {
 		if (isRefresh) {
 			page = 0;
 		}
+		final int requestPage = page;
 
 		String url = "";
 		if (type == Type.FindPlace) {
@@ -221,9 +222,12 @@ public class FindGoodPlaceFrag extends BaseFragment implements IQuickReturn {
 				@Override
 				public void onResponse(int responseCode, BasicResponse<GoodPlaceBean> response) {
 					((BaseActivity) getActivity()).showLoadingGif(false);
+					if (requestPage != page) {
+						return;
+					}
 					// Page 0 means a refresh or the first load, so the results replace the list
 					// instead of being appended to it.
-					if (page == 0) {
+					if (requestPage == 0) {
 						places.clear();
 					}
 					if (response != null) {
@@ -236,7 +240,7 @@ public class FindGoodPlaceFrag extends BaseFragment implements IQuickReturn {
 								emptyText.setText("目前还未收藏任何作品~");
 							}
 						} else {
-							page++;
+							page = requestPage + 1;
 							places.addAll(goodPlaceBeanList);
 							emptyText.setVisibility(View.GONE);
 						}
