@@ -86,7 +86,9 @@ public class FriendsAddRecommendFrag extends BaseFragment {
         ButterKnife.bind(this, view);
         // Paired with the unregister in onDestroy, so ChangeFollowEvent reaches onEvent while the
         // fragment lives.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ((BaseActivity) getActivity()).showLoadingGif(true);
 
         currentUserId = UserPreference.getId(getContext());
@@ -157,6 +159,7 @@ public class FriendsAddRecommendFrag extends BaseFragment {
                 // pending and after it fails.
                 if (refresh) {
                     users.clear();
+                    clickedPosition = -1;
                 }
                 if (response != null) {
                     List<User> content = response.getContent();
@@ -384,7 +387,7 @@ public class FriendsAddRecommendFrag extends BaseFragment {
         // click. indexOf matches through User.equals.
         int index = users.indexOf(targetUser);
         if (index != -1) {
-            targetUser.setFollowed(followed);
+            users.get(index).setFollowed(followed);
             loadMoreAdapter.notifyItemChanged(index);
         }
     }
