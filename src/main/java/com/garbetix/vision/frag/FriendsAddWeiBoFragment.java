@@ -92,7 +92,8 @@ public class FriendsAddWeiBoFragment extends BaseFragment {
 
     private UMShareAPI shareApi = null;
     /**
-     * -1 until any avatar is tapped, and onEvent does nothing while it is negative.
+     * -1 until an avatar is tapped, and again after resume or when the list is replaced. onEvent
+     * does nothing while it is negative.
      */
     int clickedPosition = -1;//记录点击的位置
 
@@ -136,12 +137,24 @@ public class FriendsAddWeiBoFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        clickedPosition = -1;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Syncs the follow state of the row whose avatar was opened with the change made on that
      * user's page. The row is rebound only when the state actually differs.
      */
     public void onEvent(ChangeFollowEvent event) {
-        if (event != null && clickedPosition >= 0) {
+        if (event != null && clickedPosition >= 0 && clickedPosition < users.size()) {
             GetWeiBoUser weiBoUser = users.get(clickedPosition);
             if (event.isFollow() != weiBoUser.isFollowed()) {
                 weiBoUser.setFollowed(event.isFollow());
@@ -276,6 +289,7 @@ public class FriendsAddWeiBoFragment extends BaseFragment {
                 // adapter reads this field on every call, so notifyDataSetChanged picks up the new
                 // list.
                 users = response.getContent();
+                clickedPosition = -1;
                 noDataLayout.setVisibility(View.GONE);
                 loadMoreAdapter.notifyDataSetChanged();
                 swipeRefreshHelper.onRefreshComplete(true);
