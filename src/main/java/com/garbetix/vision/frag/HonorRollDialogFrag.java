@@ -167,6 +167,7 @@ public class HonorRollDialogFrag extends BaseFragment implements IQuickReturn {
         // stays empty until the response arrives.
         if(refresh){
             users.clear();
+            loadMoreAdapter.notifyDataSetChanged();
             page = 0;
         }
         String url = APPConstant.spotsUrl+"/"+userId+"/users" ;
