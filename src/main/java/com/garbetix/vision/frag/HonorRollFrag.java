@@ -186,6 +186,7 @@ public class HonorRollFrag extends BaseFragment implements IQuickReturn {
         // stays empty until the response arrives.
         if(refresh){
             users.clear();
+            loadMoreAdapter.notifyDataSetChanged();
             page = 0;
         }
         String url = APPConstant.spotsUrl+"/"+userId+"/users" ;
