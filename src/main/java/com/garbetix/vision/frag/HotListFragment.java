@@ -72,8 +72,8 @@ public class HotListFragment extends BaseFragment {
 
         swipeCardsView.setCardsSlideListener(new SwipeCardsView.CardsSlideListener() {
             @Override public void onShow(int index) {
-                // Autoplay happens only on Wi-Fi. The player is looked up in the order onBindData
-                // added it to players, so that order must match the card index.
+                // Autoplay happens only on Wi-Fi. onBindData stored each card's player at that
+                // card's index in players.
                 currentPosition = index;
 
                 if(AppUtils.isWIFINetwork(getContext())){
@@ -93,9 +93,8 @@ public class HotListFragment extends BaseFragment {
                 // from a card that is gone.
                 JCVideoPlayer.releaseAllVideos();
                 // the last card is gone: load the next page
-                if(index != 0) {
-                    // The next page is fetched only when the vanished card is the last one and is
-                    // not at index 0.
+                if(index >= 0) {
+                    // The next page is fetched only when the vanished card is the last one.
                     if (videoList.size() - 1 == index) {
                         // The new page will replace the list, so the stack restarts at its first
                         // card.
@@ -299,16 +298,18 @@ List<JCVideoPlayerStandard> players=new ArrayList<>();
                 ivHotAd.setVisibility(View.GONE);
             }
             AsyncImage.loadPhoto(context, topic.getImageHref(), videoPlayerStandard.am);
-           // Every bind adds to players. cancelRequests clears the list only when a new non-empty
-           // page arrives.
-           players.add(videoPlayerStandard);
+           // Each bind stores its player at the card's position. cancelRequests clears the list
+           // only when a new non-empty page arrives.
+           while (players.size() <= position) {
+               players.add(null);
+           }
+           players.set(position, videoPlayerStandard);
 
             // The cover image goes into the player's own thumbnail view (am) before the player is
             // set up with the video URL.
             videoPlayerStandard.setUp(topic.getVideoHref(), 0, "");
-            AsyncImage.loadCircle(context, topic.getUser().getImageHref(), ivHead);
-
             if(topic.getUser()!=null){
+                AsyncImage.loadCircle(context, topic.getUser().getImageHref(), ivHead);
                 tvName.setText(topic.getUser().getNickname());
             }else{
                 tvName.setText("");
@@ -317,13 +318,13 @@ List<JCVideoPlayerStandard> players=new ArrayList<>();
 
             tvAddress.setText(topic.getPoi().getPoiName());
 
-            ivFocus.setImageResource(topic.getUser().isFollowed()? R.mipmap.ic_hot_focus_true:R.mipmap.ic_hot_focus);
+            ivFocus.setImageResource(topic.getUser()!=null && topic.getUser().isFollowed()? R.mipmap.ic_hot_focus_true:R.mipmap.ic_hot_focus);
 
 
             ivFocus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    if (topic.getUser() == null) return;
                     // The followed flag changes only after the server confirms, so a second tap
                     // before the reply sends the same request again.
                     if (topic.getUser().isFollowed()){
@@ -337,6 +338,7 @@ List<JCVideoPlayerStandard> players=new ArrayList<>();
             ivHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (topic.getUser() == null) return;
                     UserHomeAct.callMe(getActivity(),topic.getUser().getId());
                 }
             });
