@@ -1,5 +1,6 @@
 package com.garbetix.vision.frag;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -45,6 +46,11 @@ public class LocalPhotoAlbumFrag extends BaseFragment implements CompoundButton.
      */
     String albumName = "相机胶卷";
 
+    /**
+     * Incremented on the UI thread for each folder load; only the latest load installs its adapter.
+     */
+    private int loadSeq;
+
     @Override
     public int getLayoutId() {
         return R.layout.frag_local_photo_album;
@@ -77,16 +83,21 @@ public class LocalPhotoAlbumFrag extends BaseFragment implements CompoundButton.
         int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, getResources().getDisplayMetrics());
         photoList.addItemDecoration(new SpaceItemDecoration(space));
         imageHelper = LocalImageHelper.getInstance();
+        final LocalImageHelper helper = imageHelper;
+        final int seq = ++loadSeq;
         // The folder is loaded off the UI thread. The adapter is built and set back on the UI
         // thread because views may only be touched there.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                imageHelper.initImage();
-                final List<StoreVideo> folder = imageHelper.getFolder(albumName);
-                getActivity().runOnUiThread(new Runnable() {
+                helper.initImage();
+                final List<StoreVideo> folder = helper.getFolder(albumName);
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != loadSeq || getActivity() == null) return;
                         adapter = new PhotoListAdapter(getActivity(),folder);
                         photoList.setAdapter(adapter);
                     }
@@ -104,16 +115,21 @@ public class LocalPhotoAlbumFrag extends BaseFragment implements CompoundButton.
         // takes effect when the view is created.
         this.albumName = albumName;
         if (imageHelper == null) return;
+        final LocalImageHelper helper = imageHelper;
+        final int seq = ++loadSeq;
         new Thread(new Runnable() {
                        @Override
                        public void run() {
-                           imageHelper.initImage();
+                           helper.initImage();
                            // This reads the field when the thread runs, not the parameter, so it
                            // uses the latest name.
-                           final List<StoreVideo> folder = imageHelper.getFolder(LocalPhotoAlbumFrag.this.albumName);
-                           getActivity().runOnUiThread(new Runnable() {
+                           final List<StoreVideo> folder = helper.getFolder(LocalPhotoAlbumFrag.this.albumName);
+                           Activity activity = getActivity();
+                           if (activity == null) return;
+                           activity.runOnUiThread(new Runnable() {
                                @Override
                                public void run() {
+                                   if (seq != loadSeq || getActivity() == null) return;
                                    adapter = new PhotoListAdapter(getActivity(),folder);
                                    photoList.setAdapter(adapter);
                                }
