@@ -1,5 +1,6 @@
 package com.garbetix.vision.frag;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -39,6 +40,10 @@ public class LocalVideoAlbumFrag extends BaseFragment {
     LocalImageHelper imageHelper;
     public LocalVideoAdapter adapter = null;
     public List<StoreVideo> selectedVideos = new ArrayList<>();
+    /**
+     * Incremented on the UI thread for each folder load; only the latest load installs its adapter.
+     */
+    private int loadSeq;
 
     @Override
     public int getLayoutId() {
@@ -72,6 +77,8 @@ public class LocalVideoAlbumFrag extends BaseFragment {
         int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         imageHelper  = LocalImageHelper.getInstance();
+        final LocalImageHelper helper = imageHelper;
+        final int seq = ++loadSeq;
         // Video lookup runs off the main thread. The adapter is created and attached only inside
         // runOnUiThread, because RecyclerView must be touched on the UI thread.
         new Thread(new Runnable()
@@ -79,14 +86,17 @@ public class LocalVideoAlbumFrag extends BaseFragment {
             @Override
             public void run()
             {
-                imageHelper.initVideo();
-                final List<StoreVideo> videos = imageHelper.getFolderVideo("\u76f8\u673a\u80f6\u5377");
-                getActivity().runOnUiThread(new Runnable()
+                helper.initVideo();
+                final List<StoreVideo> videos = helper.getFolderVideo("\u76f8\u673a\u80f6\u5377");
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        adapter = new LocalVideoAdapter(getActivity(), videos);
+                        if (seq != loadSeq) return;
+                        adapter = new LocalVideoAdapter(activity, videos);
                         recyclerView.setAdapter(adapter);
                     }
                 });
@@ -100,20 +110,25 @@ public class LocalVideoAlbumFrag extends BaseFragment {
      */
     public void setUpUi(final String folderName)
     {
-        if(imageHelper != null)
+        if (imageHelper == null) return;
+        final LocalImageHelper helper = imageHelper;
+        final int seq = ++loadSeq;
         new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                imageHelper.initImage();
-                final List<StoreVideo> videos = imageHelper.getFolderVideo(folderName);
-                getActivity().runOnUiThread(new Runnable()
+                helper.initVideo();
+                final List<StoreVideo> videos = helper.getFolderVideo(folderName);
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        adapter = new LocalVideoAdapter(getActivity(), videos);
+                        if (seq != loadSeq) return;
+                        adapter = new LocalVideoAdapter(activity, videos);
                         recyclerView.setAdapter(adapter);
                     }
                 });
@@ -230,6 +245,7 @@ public class LocalVideoAlbumFrag extends BaseFragment {
                     photoHolder.checkBox.setTag(video);
                     // Holders are recycled, so the checked state is restored from selectedVideos
                     // on every bind.
+                    photoHolder.checkBox.setOnCheckedChangeListener(null);
                     photoHolder.checkBox.setChecked(selectedVideos.contains(video));
                     photoHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
