@@ -237,6 +237,7 @@ public class MediaCenterFrag  extends BaseFragment {
                     itemHolder.seeCountText.setText(AppUtils.valueTransformNumber(video.getCommentCount()));
                     itemHolder.attentionNumberText.setText(AppUtils.valueTransformNumber(video.getFavorCount()));
                     itemHolder.durationText.setText(AppUtils.timeString(video.getVideoDuration()));
+                    itemHolder.durationText.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(video.getName())) {
                         itemHolder.summaryText.setVisibility(View.VISIBLE);
                         itemHolder.summaryText.setText(video.getName());
@@ -268,7 +269,9 @@ public class MediaCenterFrag  extends BaseFragment {
 
                         @Override
                         public void complete(boolean finish) {
-                            itemHolder.addressLayout.setVisibility(View.VISIBLE);
+                            if (video.getVideoTags() != null && video.getVideoTags().size() > 0) {
+                                itemHolder.addressLayout.setVisibility(View.VISIBLE);
+                            }
                             itemHolder.durationText.setVisibility(View.VISIBLE);
                         }
 
@@ -404,6 +407,7 @@ public class MediaCenterFrag  extends BaseFragment {
     ArrayList<Video> videos = new ArrayList<>();
     int page = 0;
     boolean loading = false;
+    int loadSeq = 0;
     private String userId = "";
 
     boolean sortByHot = true;
@@ -489,6 +493,7 @@ public class MediaCenterFrag  extends BaseFragment {
             @Override
             public void onClick(View view) {
                 ((BaseActivity)getActivity()).showLoadingGif(true);
+                TCAgent.onEvent(getActivity(), "自媒体-列表-热度排序");
                 JCVideoPlayer.releaseAllVideos();
                 // The sort flag must be set before loadMediaData, because the request reads it
                 // when it is built.
@@ -515,7 +520,6 @@ public class MediaCenterFrag  extends BaseFragment {
             public void onClick(View view) {
                 // Nothing happens until the profile has loaded into user.
                 if (user != null) {
-                    TCAgent.onEvent(getActivity(), "自媒体-列表-热度排序");
                     if (user.isFollowed()) {
                         unfollowUser(user.getId());
                     } else {
@@ -629,6 +633,7 @@ public class MediaCenterFrag  extends BaseFragment {
      */
     void loadMediaData(final boolean refresh) {
         if(userId == null || userId.equals("")) {
+            ((BaseActivity)getActivity()).showLoadingGif(false);
             refreshLayout.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
             return;
@@ -637,14 +642,18 @@ public class MediaCenterFrag  extends BaseFragment {
             page = 0;
             cancelRequests();
         }
-        // Only one list request is in flight at a time. A call made while loading is true sends no
-        // new list request. A refresh call still resets page and reloads the profile.
-        if (!loading) {
+        // A refresh supersedes any list request in flight. Otherwise a call made while loading is
+        // true sends no new list request. A refresh call also resets page and reloads the profile.
+        if (!loading || refresh) {
+            final int seq = ++loadSeq;
             String url = APPConstant.travelVideosByUserUrl;
             BasicListRequest request = new BasicListRequest(Request.Method.GET, url, Video.class,
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             ((BaseActivity)getActivity()).showLoadingGif(false);
                             // Clears the flag so that a later refresh or load-more can send a new
                             // request.
@@ -656,6 +665,9 @@ public class MediaCenterFrag  extends BaseFragment {
                     new BasicListRequest.ListResponseListener<Video>() {
                         @Override
                         public void onResponse(int statusCode, BasicResponse<Video> response) {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             // page is read when the response arrives. A page-0 response replaces
                             // the list, and later pages append.
                             if (page == 0) {
@@ -679,7 +691,7 @@ public class MediaCenterFrag  extends BaseFragment {
                                 }
                             }
                             // Runs even when the response is null, so loading is always cleared
-                            // after any successful response.
+                            // after any successful response to the latest request.
                             loadMoreAdapter.notifyDataSetChanged();
                             loading = false;
                         }
@@ -720,6 +732,7 @@ public class MediaCenterFrag  extends BaseFragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     handleError(error);
+                    ((BaseActivity)getActivity()).showLoadingGif(false);
                 }
             }, new BasicRequest.ResponseListener() {
                 @Override
