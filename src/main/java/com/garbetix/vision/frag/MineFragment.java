@@ -572,7 +572,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 if (response != null) {
                     UserPreference.saveUser(getContext(), response);
 
-                    if (!user.getEasemobUsername().isEmpty()) {
+                    if (!TextUtils.isEmpty(response.getEasemobUsername())) {
                         EaseUser easeUser = new EaseUser(response.getEasemobUsername());
                         easeUser.setAvatar(response.getImageHref());
                         easeUser.setNickname(response.getName());
@@ -600,7 +600,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * no request is sent.
      */
     void loadVideoData(boolean isRefreshMode, String userId) {
-        if (!canLoadVideos) {
+        if (isRefreshMode && !canLoadVideos) {
             return;
         }
         if (TextUtils.isEmpty(userId)) {
@@ -624,8 +624,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }, new BasicListRequest.ListResponseListener<TravelVideos>() {
                     @Override
                     public void onResponse(int action, BasicResponse<TravelVideos> response) {
-                        // Any successful response clears the gate, so later pages load only after
-                        // canLoadVideos is set true again.
+                        // Any successful response clears the gate, so a later refresh runs only
+                        // after canLoadVideos is set true again.
                         canLoadVideos = false;
                         ((BaseActivity) getActivity()).showLoadingGif(false);
                         // Page 0 replaces the list. This also happens when the response is null,
