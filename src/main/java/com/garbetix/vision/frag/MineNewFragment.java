@@ -306,13 +306,15 @@ public class MineNewFragment extends BaseFragment implements IQuickReturn {
                 sb.append(eventMsg.substring(0, 3));
                 sb.append("****");
                 sb.append(eventMsg.substring(7, 11));
-                bindPhoneText.setText(sb.toString());
+                if (bindPhoneText != null) {
+                    bindPhoneText.setText(sb.toString());
+                }
                 // Only the masked form is saved under "userCellPhone". showUser and
                 // onBindPhoneClick read it back from there.
                 UserPreference.saveUserPhoneNum(getContext(), "userCellPhone", sb.toString());
                 this.phoneNumber = sb.toString();
             }
-            if (eventMsg == "action_login_exit") {
+            if (eventMsg == "action_login_exit" && bindPhoneText != null) {
                 bindPhoneText.setText("立即绑定");
             }
 
