@@ -214,7 +214,7 @@ public class MustGoFrag extends BaseFragment implements IQuickReturn {
                     } else {
                         refreshHelper.onRefreshComplete(true);
                     }
-                    noDataView.setVisibility(View.GONE);
+                    noDataView.setVisibility(places.isEmpty() ? View.VISIBLE : View.GONE);
                 }
                 loadMoreAdapter.notifyDataSetChanged();
             }
