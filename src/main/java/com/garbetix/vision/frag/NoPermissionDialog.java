@@ -71,6 +71,7 @@ public class NoPermissionDialog extends DialogFragment {
             }
         });
         builder.setCancelable(false);
+        setCancelable(false);
         return builder.create();
     }
 
