@@ -223,6 +223,7 @@ public class OfficialVideoListFrag extends BaseFragment implements IQuickReturn,
         }
         if (isFirstPage) {
             videos.clear();
+            loadMoreAdapter.notifyDataSetChanged();
             pageIndex = 0;
         }
 
