@@ -32,13 +32,17 @@ public class PartyDialog extends DialogFragment {
 
     public static PartyDialog newInstance(Party party) {
         PartyDialog dialog = new PartyDialog();
-        dialog.party = party;
+        Bundle args = new Bundle();
+        args.putParcelable("party", party);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The arguments survive when the system recreates the dialog.
+        party = getArguments().getParcelable("party");
         // Has to run in onCreate, before onCreateDialog builds the dialog with this style.
         setStyle(STYLE_NO_FRAME, R.style.LoadingDialog);
     }
