@@ -98,6 +98,9 @@ public class SearchVideoFrag extends BaseFragment implements ISearch {
         // the new ones.
         officialVideos.clear();
         userVideos.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // When canLoad() is false nothing is requested here, but the lists stay empty so the next
         // onLazyLoad fetches both.
         if(canLoad()) {
