@@ -209,7 +209,7 @@ public class SearchVideoRecommendFrag extends BaseFragment {
                 int rowI = (i+1)/spansCount;
                 int colI = (i+1)%spansCount;
                 int l = colI*itemW - lineWidth/2;
-                int r = l + lineWidth/2;
+                int r = l + lineWidth;
                 int t = padding+rowI*itemH;
                 int b = t -2*padding + itemH;
                 c.drawRect(new Rect(l, t, r, b), paint);
@@ -221,7 +221,7 @@ public class SearchVideoRecommendFrag extends BaseFragment {
                 int l = padding;
                 int r = totalWidth - padding;
                 int b = itemH * i - lineWidth/2;
-                int t = b + lineWidth/2;
+                int t = b + lineWidth;
                 c.drawRect(new Rect(l, b, r, t), paint);
             }
 
