@@ -311,7 +311,9 @@ public class SubscriptionFrag extends BaseFragment implements IQuickReturn {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Inflated without a parent and hidden at first. It becomes the adapter's head row, which
         // shifts every concern one adapter position down.
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.headview_subscription_layout, null);
@@ -323,6 +325,7 @@ public class SubscriptionFrag extends BaseFragment implements IQuickReturn {
                 // with one, the feed is refreshed from page 0.
                 if (!UserPreference.hasUser(getActivity())) {
                     users.clear();
+                    pendingFollowPosition = -1;
                     LoginAct.callMe(getActivity());
                 } else {
                     loadConcernList(true);
@@ -419,8 +422,8 @@ public class SubscriptionFrag extends BaseFragment implements IQuickReturn {
      * @param refresh 是否刷新，刷新时重置页码并清空已有的动态
      */
     final void loadConcernList(final boolean refresh) {
-        // The page resets even when a load is in progress and this call is skipped.
-        if (refresh) {
+        // The page resets only when no load is in progress and this call actually loads.
+        if (refresh && !loading) {
             page = 0;
         }
         if (!loading) {
@@ -431,6 +434,7 @@ public class SubscriptionFrag extends BaseFragment implements IQuickReturn {
                     public void onErrorResponse(VolleyError error) {
                         ((BaseActivity) getActivity()).handleVolleyError(error);
                         ((BaseActivity) getActivity()).showLoadingGif(false);
+                        refreshHelper.onRefreshComplete(true);
                         loading = false;
                     }
 
@@ -447,7 +451,7 @@ public class SubscriptionFrag extends BaseFragment implements IQuickReturn {
                             // leaves it unchanged, so the same page is requested again.
                             page++;
                             concerns.addAll(response.getContent());
-                            if (concerns.size() >= response.getTotalElements()) {
+                            if (countLoadedConcerns() >= response.getTotalElements()) {
                                 // 所有任务已加载完则传入false以便于使SwipeRefreshHelper.LoadMoreListener不触发
                                 refreshHelper.onRefreshComplete(false);
                             } else {
@@ -484,6 +488,17 @@ public class SubscriptionFrag extends BaseFragment implements IQuickReturn {
     }
 
 
+    /** Counts loaded concerns, leaving out the marker model with id -1. */
+    private int countLoadedConcerns() {
+        int count = 0;
+        for (ConcernModel model : concerns) {
+            if (model.getId() != -1) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /**加载头部的关注列表*/
     void loadSubscriptionList() {
         if (!loading) {
@@ -509,6 +524,7 @@ public class SubscriptionFrag extends BaseFragment implements IQuickReturn {
                             // the previous list.
                             if (response != null) {
                                 users.clear();
+                                pendingFollowPosition = -1;
                                 List<User> list = response.getContent();
                                 if (list != null && !list.isEmpty()) {
                                     users.addAll(list);
