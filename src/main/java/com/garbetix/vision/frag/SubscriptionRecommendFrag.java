@@ -99,8 +99,8 @@ public class SubscriptionRecommendFrag extends BaseFragment {
     }
 
     /**
-     * Index into users of the row the viewer last opened; -1 until a row is tapped, so follow
-     * events arriving before that are ignored.
+     * Index into users of the row the viewer last opened; -1 until a row is tapped and again after
+     * a refresh, so follow events arriving then are ignored.
      */
     private int selectedIndex = -1;
 
@@ -186,6 +186,7 @@ public class SubscriptionRecommendFrag extends BaseFragment {
                 ((BaseActivity) SubscriptionRecommendFrag.this.getActivity()).showLoadingGif(false);
                 if (refresh) {
                     users.clear();
+                    selectedIndex = -1;
                 }
                 if (response != null) {
                     List<User> content = response.getContent();
@@ -212,6 +213,16 @@ public class SubscriptionRecommendFrag extends BaseFragment {
         request.setAuthorization(UserPreference.getTypeAndToken(getContext()));
         ((BaseActivity) this.getActivity()).addToRequestQueue(request, TAG + "loadData");
         LogUtil.d(TAG, "loadData");
+    }
+
+    private int indexOfVideoOwner(TravelVideo video) {
+        for (int i = 0; i < users.size(); i++) {
+            List<TravelVideo> list = users.get(i).getTvList();
+            if (list != null && list.contains(video)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     void showEmptyView(boolean show) {
@@ -486,7 +497,7 @@ public class SubscriptionRecommendFrag extends BaseFragment {
         @OnClick(R.id.lin_item_layout)
         void onItemClicked() {
             if (video != null) {
-                selectedIndex = position;
+                selectedIndex = indexOfVideoOwner(video);
                 SpecialSelectDetailAct.callMe(SubscriptionRecommendFrag.this.getActivity(), "" + video.getId());
             }
         }
