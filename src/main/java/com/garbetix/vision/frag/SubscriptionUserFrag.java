@@ -201,6 +201,7 @@ public class SubscriptionUserFrag extends BaseFragment {
                 // refresh is in flight.
                 if(clearExisting){
                     users.clear();
+                    clickedPosition = -1;
                 }
 
                 if(response != null){
