@@ -232,6 +232,7 @@ public class ThemeFragment extends BaseFragment{
             // With neither a theme bean nor a theme id set, there is nothing to request, so the
             // list is replaced by the no-data text.
             if (themeId.equals("")) {
+                ((BaseActivity)getActivity()).showLoadingGif(false);//隐藏loading
                 refreshLayout.setVisibility(View.GONE);
                 noDataText.setVisibility(View.VISIBLE);
                 return;
@@ -244,7 +245,7 @@ public class ThemeFragment extends BaseFragment{
             url = String.format(APPConstant.THEME_VIDEOS_URL, themeBean.getId());
         }
         // A first load restarts paging from page 0, and the response handler then clears the list.
-        if (first) {
+        if (first && !loading) {
             page = 0;
         }
         // The loading flag stops a second list request while one is in flight. Both listeners
