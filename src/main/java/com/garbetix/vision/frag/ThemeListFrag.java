@@ -112,7 +112,7 @@ public class ThemeListFrag extends BaseFragment {
      * add true starts over from page 0; false asks for the page after those already loaded.
      */
     void loadThemeList(final boolean add) {
-        if (add) {
+        if (add && !loading) {
             page = 0;
         }
         // Only one request at a time: a refresh or load-more arriving while loading is dropped,
@@ -124,6 +124,7 @@ public class ThemeListFrag extends BaseFragment {
                 public void onErrorResponse(VolleyError error) {
                     ((BaseActivity) getActivity()).handleVolleyError(error);
                     ((BaseActivity) getActivity()).showLoadingGif(false);
+                    swipeRefreshHelper.onRefreshComplete(true);
                     loading = false;
                 }
             }, new BasicListRequest.ListResponseListener<VideoThemeBean>() {
