@@ -90,6 +90,8 @@ public class UserFansFrag extends BaseFragment implements ISearch {
             ((BaseActivity)getActivity()).showLoadingGif(true);
             this.keyword = keyword;
             users.clear();
+            if (loadMoreAdapter != null)
+                loadMoreAdapter.notifyDataSetChanged();
             loadData(true);
         }
     }
