@@ -224,6 +224,7 @@ public class UserFoldersFragment extends BaseFragment implements IQuickReturn,IU
             loadData(true);
         }
         if((collectVideo==null&&adapter.isAdmin())||collectRefreshNeeded){
+            loadCollect();
         }
 
     }
