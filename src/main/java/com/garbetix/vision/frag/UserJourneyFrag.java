@@ -100,6 +100,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
      */
     boolean dataStale = true;
     boolean loading = false;
+    private BasicListRequest listRequest;
 
     // keys in outState.
     private final String pageIndexKey = TAG + "pageIndex";
@@ -110,6 +111,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
     private final String folderIdKey = TAG + "folderId";
     private final String poiAddressKey = TAG + "poiAddress";
     private final String keyWordKey = TAG + "keyWord";
+    private final String partySubjectKey = TAG + "partySubject";
 
     /**
      * This saves the list query and the loaded items so onViewCreated can restore them.
@@ -125,6 +127,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
         outState.putString(folderIdKey, folderId);
         outState.putParcelable(poiAddressKey, poiAddress);
         outState.putString(keyWordKey, keyWord);
+        outState.putString(partySubjectKey, partySubject);
     }
 
     @Override
@@ -278,6 +281,11 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
         this.keyWord = keyword;
         videos.clear();
         if (isViewCreated()) {
+            loadMoreAdapter.notifyDataSetChanged();
+            if (loading && listRequest != null) {
+                listRequest.cancel();
+                loading = false;
+            }
             swipeRefreshLayout.setRefreshing(true);
             loadVideoData(true);
         }
@@ -329,6 +337,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
             folderId = savedInstanceState.getString(folderIdKey);
             poiAddress = savedInstanceState.getParcelable(poiAddressKey);
             keyWord = savedInstanceState.getString(keyWordKey);
+            partySubject = savedInstanceState.getString(partySubjectKey);
 
             List<UserProduct> products = savedInstanceState.getParcelableArrayList(listKey);
             if(products != null && !products.isEmpty()) {
@@ -362,7 +371,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
         }
 
         // Only one list request runs at a time. The flag is cleared in the response or error
-        // callback, or in onDestroyView.
+        // callback, in onDestroyView, or when setSearch cancels the request.
         if (loading) {
             return;
         }
@@ -486,6 +495,7 @@ public class UserJourneyFrag extends BaseFragment implements IQuickReturn, ISear
 
         request.setShouldCache(true);
 
+        listRequest = request;
         addToRequestQueue(request, TAG + "loadVideoData/" + videoType);
         // This is set after queuing, so the guard above only blocks later calls. The callbacks
         // reset it.
