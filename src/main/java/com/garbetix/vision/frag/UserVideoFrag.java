@@ -101,9 +101,10 @@ public class UserVideoFrag extends BaseFragment
     boolean needsRefresh = true;
     /**
      * Guards loadVideoData against a second request while one is in flight. Both response
-     * listeners and onDestroyView clear it.
+     * listeners, onDestroyView and setSearch clear it.
      */
     boolean loading = false;
+    private int loadSeq = 0;
 
     private final String tag = "UserVideoFrag";
 
@@ -123,6 +124,7 @@ public class UserVideoFrag extends BaseFragment
     private final String folderIdKey = tag + "folderId";
     private final String poiAddressKey = tag + "poiAddress";
     private final String keywordKey = tag + "keyWord";
+    private final String partyIdKey = tag + "partyId";
 
     /**
      * Saves the query state and the loaded list. onViewCreated restores them, not onCreate,
@@ -139,6 +141,7 @@ public class UserVideoFrag extends BaseFragment
         outState.putString(folderIdKey, folderId);
         outState.putParcelable(poiAddressKey, poiAddress);
         outState.putString(keywordKey, keyword);
+        outState.putString(partyIdKey, partyId);
     }
 
     @Override
@@ -309,7 +312,11 @@ public class UserVideoFrag extends BaseFragment
         keyword = word;
         // Cleared right away so old results do not stay visible under the loading indicator.
         videos.clear();
+        if (loadMoreAdapter != null) {
+            loadMoreAdapter.notifyDataSetChanged();
+        }
 
+        loading = false;
         loadVideoData(true);
     }
 
@@ -381,8 +388,11 @@ public class UserVideoFrag extends BaseFragment
             folderId = savedInstanceState.getString(folderIdKey);
             poiAddress = savedInstanceState.getParcelable(poiAddressKey);
             keyword = savedInstanceState.getString(keywordKey);
+            partyId = savedInstanceState.getString(partyIdKey);
+            adapter.setVideoType(videoType);
 
-            if (VideoType.Nearby.equals(videoType)) {
+            if (VideoType.Nearby.equals(videoType)
+                    || VideoType.Location.equals(videoType)) {
                 adapter.setNear(true);
             } else {
                 adapter.setNear(false);
@@ -430,6 +440,7 @@ public class UserVideoFrag extends BaseFragment
         if (refresh) {
             pageIndex = 0;
         }
+        final int seq = ++loadSeq;
 
         String url;
         if (VideoType.Collect.equals(videoType)) {
@@ -444,6 +455,7 @@ public class UserVideoFrag extends BaseFragment
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (seq != loadSeq) return;
                         swipeRefreshHelper.onRefreshFailed();
                         ((BaseActivity)getActivity()).handleVolleyError(error);
                         ((BaseActivity)getActivity()).showLoadingGif(false);
@@ -453,6 +465,7 @@ public class UserVideoFrag extends BaseFragment
                 new BasicListRequest.ListResponseListener<Video>() {
                     @Override
                     public void onResponse(int statusCode, BasicResponse<Video> response) {
+                        if (seq != loadSeq) return;
                         ((BaseActivity)getActivity()).showLoadingGif(false);
                         // The list is cleared only when the first page arrives, so the old items
                         // stay on screen during the refresh.
