@@ -120,7 +120,8 @@ public class VideoBGMFrag extends BaseFragment {
         });
         
         // Both callbacks remove the track from both download structures first, so its row stops
-        // showing a spinner. Success plays the track; failure only redraws the list.
+        // showing a spinner. Success plays the track if it is still current; otherwise, and on
+        // failure, it only redraws the list.
         downloadListener = new AsyncDownload.DownloadListener() {
             @Override
             public void onDownloadFail(String url) {
@@ -133,7 +134,11 @@ public class VideoBGMFrag extends BaseFragment {
             public void onDownloadSuccess(String url, String filepath) {
                 VideoBGM bgm = pendingDownloads.remove(url);
                 downloadingSet.remove(bgm);
-                playBgm(bgm);
+                if(bgm == playingBgm) {
+                    playBgm(bgm);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
             }
         };
         
@@ -340,10 +345,15 @@ public class VideoBGMFrag extends BaseFragment {
     
     /**
      * Forces playing to true so the toggle in onBgmClick stops the track. If its file is missing,
-     * onBgmClick starts a download instead.
+     * it clears the current track and stops instead.
      */
     public void closeBGMusic(){
     	if(playingBgm != null) {
+            if(!isDownloaded(playingBgm.getMusicHref())) {
+                playingBgm = null;
+                stopBgm();
+                return;
+            }
             playing = true;
             onBgmClick(playingBgm);
         }
