@@ -515,6 +515,7 @@ public class VideoCommentFrag extends BaseFragment implements IComment, ILikeCha
     void deleteComment() {
         if (currentComment != null) {
             final String id = currentComment.getId();
+            final Comment target = currentComment;
             final String url = APPConstant.commentsUrl + "/" + id;
             BasicRequest<Object> req = new BasicRequest<>(Request.Method.DELETE,
                     url, null, new Response.ErrorListener() {
@@ -528,10 +529,10 @@ public class VideoCommentFrag extends BaseFragment implements IComment, ILikeCha
                     AppUtils.showToast(getContext(), R.string.delete_success);
                     // The list changes only if the comment is still present, so a repeated
                     // response for the same comment removes nothing.
-                    int position = comments.indexOf(currentComment);
+                    int position = comments.indexOf(target);
                     if (position != -1) {
-                        comments.remove(currentComment);
-                        loadMoreAdapter.notifyItemRemoved(position);
+                        comments.remove(target);
+                        loadMoreAdapter.notifyItemRemoved(position + 1);
                     }
                 }
             });
