@@ -115,7 +115,7 @@ public class WhereToGoFrag extends BaseFragment implements SwipeRefreshLayout.On
             if (UserPreference.getUser(getActivity()) == null && unLoginLayout != null) {
                 unLoginLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setEnabled(false);
-            } else {
+            } else if (unLoginLayout != null) {
                 swipeRefreshLayout.setEnabled(true);
                 unLoginLayout.setVisibility(View.GONE);
                 if (firstLoad) {
@@ -191,7 +191,9 @@ public class WhereToGoFrag extends BaseFragment implements SwipeRefreshLayout.On
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        ((BaseActivity)getActivity()).showLoadingGif(true);
+        if (UserPreference.getUser(getActivity()) != null) {
+            ((BaseActivity)getActivity()).showLoadingGif(true);
+        }
 
         initViews(view);
         // Only a logged-in user triggers a load here. Otherwise it waits for the page to become
@@ -448,6 +450,7 @@ public class WhereToGoFrag extends BaseFragment implements SwipeRefreshLayout.On
             // An item with no video link gets none of the binding or listeners below from this
             // call.
             if (video.getVideoHref() == null) {
+                vh.itemLayout.setVisibility(View.GONE);
                 return convertView;
             }
             vh.itemLayout.setVisibility(View.VISIBLE);
@@ -502,7 +505,13 @@ public class WhereToGoFrag extends BaseFragment implements SwipeRefreshLayout.On
                 }
                 if (video.getUser().getName() != null) {
                     vh.userNameView.setText(video.getUser().getName());
+                } else {
+                    vh.userNameView.setText("");
                 }
+            } else {
+                vh.userHeadIcon.setImageDrawable(null);
+                vh.userMarkIcon.setVisibility(View.GONE);
+                vh.userNameView.setText("");
             }
 
             if (video.isFavored()) {
@@ -538,12 +547,12 @@ public class WhereToGoFrag extends BaseFragment implements SwipeRefreshLayout.On
                         finalVh.addressView.setVisibility(View.VISIBLE);
                     }
                     finalVh.viewCountView.setVisibility(View.VISIBLE);
-                    if(video.getName() != null){
-                        finalVh.tagsView.setText(video.getName() + "/" + AppUtils.timeString(video.getVideoDuration()));
+                    if(video.getTags() != null){
+                        finalVh.tagsView.setText(video.getTags() + "/" + AppUtils.timeString(video.getVideoDuration()));
                     }else{
                         finalVh.tagsView.setText(AppUtils.timeString(video.getVideoDuration()));
                     }
-                    finalVh.summaryView.setText(video.getSummary());
+                    finalVh.summaryView.setText(video.getName() != null ? video.getName() : video.getSummary());
                 }
 
                 @Override
