@@ -307,8 +307,9 @@ public class KSYStickerView extends com.ksyun.media.shortvideo.view.KSYStickerVi
                     // the remaining pointer so the next move does not jump.
                     touchMode = modeDrag;
 
-                    lastX = touchX;
-                    lastY = touchY;
+                    int remaining = ev.getActionIndex() == 0 ? 1 : 0;
+                    lastX = ev.getX(remaining);
+                    lastY = ev.getY(remaining);
                     lastPinchDistance = 0;
                 }
 
