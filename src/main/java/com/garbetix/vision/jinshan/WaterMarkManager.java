@@ -29,6 +29,7 @@ import com.garbetix.vision.util.AppUtils;
 import com.garbetix.vision.util.LocationPreference;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * 制作水印
@@ -440,15 +441,15 @@ public class WaterMarkManager {
         //修饰经纬度格式
         String lat=latitude+"";
         String lon=longitude+"";
-        // Takes the whole degrees and the first two decimal digits of the value, e.g. 30.2745
-        // becomes 30°27’. Values of five characters or fewer keep the layout's text.
+        // Takes the whole degrees and the fraction as whole arc-minutes, e.g. 30.2745
+        // becomes 30°16’. Values of five characters or fewer keep the layout's text.
         if(lat.length()>5){
             String[] latToDegree=lat.split("\\.");
-            latText.setText(latToDegree[0]+"°"+latToDegree[1].substring(0,2)+"’");
+            latText.setText(latToDegree[0]+"°"+String.format(Locale.US,"%02d",(int)(Math.abs(latitude)%1*60))+"’");
         }
         if(lon.length()>5){
             String[] lonToDegree=lon.split("\\.");
-            lonText.setText(lonToDegree[0]+"°"+lonToDegree[1].substring(0,2)+"’");
+            lonText.setText(lonToDegree[0]+"°"+String.format(Locale.US,"%02d",(int)(Math.abs(longitude)%1*60))+"’");
         }
         if(makerListener!=null){
             makerListener.onSuccess(convertViewToBitmap(rootView));
