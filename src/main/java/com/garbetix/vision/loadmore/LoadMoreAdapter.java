@@ -67,7 +67,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The footer becomes visible only once the wrapped list has items, so nothing is inserted
         // while it is empty.
         if (wrappedAdapter.getItemCount() > 0) {
-            notifyItemInserted(wrappedAdapter.getItemCount() + getFooterCount());
+            notifyItemInserted(wrappedAdapter.getItemCount());
         }
     }
 
