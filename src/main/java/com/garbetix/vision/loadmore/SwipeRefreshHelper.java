@@ -63,12 +63,17 @@ public class SwipeRefreshHelper implements IRefreshHelper {
 			//如果 RefreshLayout 下有一个 child，则假定它为 RecyclerView
 			try {
 				// Reads SwipeRefreshLayout's private target field by reflection. If the read
-				// fails, the stack trace is printed and recyclerView stays null.
-				Field field = refreshLayout.getClass().getDeclaredField("mTarget");
+				// fails, the stack trace is printed and the children are searched instead.
+				Field field = SwipeRefreshLayout.class.getDeclaredField("mTarget");
 				field.setAccessible(true);
 				this.recyclerView = (RecyclerView) field.get(refreshLayout);
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			for (int i = 0; recyclerView == null && i < refreshLayout.getChildCount(); i++) {
+				if (refreshLayout.getChildAt(i) instanceof RecyclerView) {
+					recyclerView = (RecyclerView) refreshLayout.getChildAt(i);
+				}
 			}
 		} else {
 			throw new RuntimeException("SwipeRefreshLayout has no child view");
