@@ -185,9 +185,10 @@ public class AliUploadService extends Service {
     }
 
     void uploadCoverImage(VideoDraft draft) {
-        // With no cover path no message is sent, so the draft is neither submitted nor marked
-        // failed.
-        if(draft.getCoverImgPath() != null) {
+        // With no cover path the draft is not submitted and is marked failed.
+        if(draft.getCoverImgPath() == null) {
+            uploadHandler.sendEmptyMessage(22);
+        } else {
             ((MyApplication) getApplication()).getOssClient().asyncPutObject(new PutObjectRequest
                             (APPConstant.serviceName, "image/" + AppUtils.getVideoUploadNameByPath(draft.getCoverImgPath()),
                                     draft.getCoverImgPath()),
@@ -235,11 +236,12 @@ public class AliUploadService extends Service {
                 new BasicRequest.ResponseListener<Video>() {
                     @Override
                     public void onResponse(int statusCode, Video data) {
-                        // A null body leaves the draft at the head with neither success nor
-                        // failure handling.
+                        // A null body is handled as a failure.
                         if(data != null) {
                             video = data;
                             onUploadSuccess();
+                        } else {
+                            onUploadFailure();
                         }
                     }
                 });
