@@ -404,7 +404,7 @@ public class UploadService extends Service {
         String content = ticker;
 
         PendingIntent emptyIntent = PendingIntent.getActivity(getApplicationContext(), 0,
-                null, PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(getApplicationContext())
                 .setTicker(ticker).setContentTitle(title).setContentText(content)
                 .setDefaults(Notification.DEFAULT_SOUND).setContentIntent(emptyIntent)
