@@ -86,18 +86,23 @@ public class BootPictureTask extends AsyncTask<Void, Void, String> {
                 // A non-success HTTP status falls through to null, so no path is saved.
                 if (response.isSuccessful()) {
                     InputStream is = response.body().byteStream();
-                    int len;
-                    byte[] buf = new byte[1024];
-                    DataOutputStream dos = new DataOutputStream(new FileOutputStream(tmpFile));
-                    while ((len = is.read(buf)) != -1) {
-                        dos.write(buf, 0, len);
+                    DataOutputStream dos = null;
+                    try {
+                        int len;
+                        byte[] buf = new byte[1024];
+                        dos = new DataOutputStream(new FileOutputStream(tmpFile));
+                        while ((len = is.read(buf)) != -1) {
+                            dos.write(buf, 0, len);
+                        }
+                        dos.flush();
+                    } finally {
+                        Util.closeQuietly(dos);
+                        Util.closeQuietly(is);
                     }
-                    dos.flush();
-                    Util.closeQuietly(dos);
-                    Util.closeQuietly(is);
                     tmpFile.renameTo(cacheFile);
                     return cacheFile.getAbsolutePath();
                 }
+                Util.closeQuietly(response.body());
             }
         }catch(Exception e){
             LogUtil.e(e);
