@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * @Description 日期操作工具类
@@ -451,6 +452,7 @@ public class DateUtil {
         int days = 0;
         // If either string fails to parse, the error is logged and 0 is returned.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date startTime = sdf.parse(startDate);
             Date endTime = sdf.parse(endDate);
