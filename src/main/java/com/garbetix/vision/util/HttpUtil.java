@@ -39,6 +39,7 @@ public class HttpUtil extends AbsHttp {
         if (response.isSuccessful()) {
             return response.body().string();
         } else {
+            response.close();
             throw new IOException("Failed");
         }
     }
