@@ -160,6 +160,7 @@ public class LocalImageHelper {
             }
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
+                    try {
                     int imageId = cursor.getInt(0);
                     String path = cursor.getString(1);
                     File file = new File(path);
@@ -204,6 +205,9 @@ public class LocalImageHelper {
                         videos.add(video);
                         folderMap.put(folder, videos);
                     }
+                    } catch (Exception e) {
+                        // skips a row that cannot be read
+                    }
                 }
                 // This key holds imageList itself, not a copy, so clear() on imageList empties
                 // this entry too.
@@ -216,7 +220,7 @@ public class LocalImageHelper {
             initingImage = false;
 
         } catch (Exception e) {
-            // scanning stops on the first failure
+            // scanning stops on a failure outside a single row
         } finally {
             initingImage = false;
             if (cursor != null) {
@@ -303,7 +307,7 @@ public class LocalImageHelper {
     /**
      * Resets both scan flags so the next initImage or initVideo scans again.
      */
-    public void clear() {
+    public synchronized void clear() {
         initingVideo = false;
         initingImage = false;
         checkedItems.clear();
@@ -330,7 +334,7 @@ public class LocalImageHelper {
                 file.delete();
             } else if (file.isDirectory()) {
                 File files[] = file.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     deleteFile(files[i]);
                 }
             }
@@ -376,8 +380,14 @@ public class LocalImageHelper {
                     // All fields of the row are read before advancing, so moving here does not
                     // affect this video.
                     cursor.moveToNext();
+                    if (filePath == null) {
+                        continue;
+                    }
                     File file = new File(filePath);
                     String parentFile = file.getParent();
+                    if (parentFile == null) {
+                        continue;
+                    }
                     // Keeps the last path segment, e.g. "/sdcard/DCIM/Camera" gives "Camera".
                     String parentFolder = parentFile.substring(parentFile.lastIndexOf("/") + 1, parentFile.length());
                     StoreVideo video = new StoreVideo();
