@@ -208,9 +208,9 @@ public abstract class AbstractRequest<T> extends Request<T> implements IMultiPar
                         HttpHeaderParser.parseCharset(networkResponse.headers, getParamsEncoding()));
                 LogUtil.e("hdd", jsonString+":"+jsonString);
                 ErrorMessage error;
-                // The custom class is used only when one is set and the filter accepts this
-                // status; otherwise the plain ErrorMessage is used.
-                if (mErrorClass == null || !mErrorFilter.filterError(httpCode)) {
+                // The custom class is used only when one is set and the filter, if any, accepts
+                // this status; otherwise the plain ErrorMessage is used.
+                if (mErrorClass == null || (mErrorFilter != null && !mErrorFilter.filterError(httpCode))) {
                     error = JSON.parseObject(jsonString, ErrorMessage.class);
                 } else {
                     error = JSON.parseObject(jsonString, mErrorClass);
