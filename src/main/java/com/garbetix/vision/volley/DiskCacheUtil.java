@@ -25,9 +25,9 @@ public class DiskCacheUtil {
         long getCacheLimit();
     }
 
-    public static final long ONE_MINUTE = 3600L;
+    public static final long ONE_MINUTE = 60 * 1000L;
 
-    public static final long TEN_MINUTES = 36000L;
+    public static final long TEN_MINUTES = 10 * ONE_MINUTE;
 
     /**
      * 缓存间隔时间-1小时
