@@ -156,7 +156,9 @@ public class AnimateExpandMenu {
         animatorSet.addListener(new SimpleAnimatorListener(){
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.setVisibility(View.GONE);
+                if(!expanded){
+                    view.setVisibility(View.GONE);
+                }
             }
         });
         animatorSet.start();
