@@ -42,6 +42,7 @@ public class AutoNextLineLinearlayout extends LinearLayout {  //自定义的一�
         int tempNextTotal = 0; //临时存储当前累加layout的宽度,用来判断是否要换行
         int lastIndex = 0;  //有些子view长度比较特殊,父view没有它的位置,需要换行.从而会出现新的一行中不止这个子view,那么index就派上用场了
         int lastTop = 0; //上一个子view的top,第一个子view之前为0
+        int rowBottom = 0; //已测量子view中最低的bottom
 
         int width = 0;
         int height = 0;
@@ -62,17 +63,18 @@ public class AutoNextLineLinearlayout extends LinearLayout {  //自定义的一�
             // The wrap test sums raw child widths only. The padding and 8 px gaps added by
             // getPosition are not counted.
             if(tempNextTotal >= parentWidthSize ) {  //加入当前view就要超过父layout的宽度,那么换行
-                this.currentLeft = 0;                   //自动换行,left位置就变成了0
+                this.currentLeft = this.getPaddingLeft();                   //自动换行,left位置回到左padding
                 this.currentRight = this.currentLeft + childView.getMeasuredWidth();  //right就是left位置加之
-                // Rows stack by the height of the child that wraps: a row at top 5 holding a 40 px
-                // child gives the next row top 50.
-                this.currentTop = lastTop + height + 5;   //留5px的space      新的一行就是上一行的top加height,再加空白
+                // Rows stack by the lowest bottom of the previous row: a row at top 5 whose tallest
+                // child is 40 px gives the next row top 50.
+                this.currentTop = rowBottom + 5;   //留5px的space      新的一行就是上一行最低的bottom,再加空白
                 lastIndex = i;    //获得当前的index。新的一行开始
                 tempNextTotal = width;    //不要忘了,别漏了这个元素的宽度
             }
 
             this.currentBottom = this.currentTop + childView.getMeasuredHeight(); //计算bottom,也就是该view的最底部位置
             lastTop = this.currentTop;
+            rowBottom = Math.max(rowBottom, this.currentBottom);
 
             pos.left = this.currentLeft;
             pos.top  = this.currentTop + 3;   //top再加3px
@@ -82,8 +84,8 @@ public class AutoNextLineLinearlayout extends LinearLayout {  //自定义的一�
             positions.put(childView, pos);
         }
 
-        // Height is the bottom of the last child measured. With no children it is 0.
-        this.setMeasuredDimension(parentWidthSize, this.currentBottom);
+        // Height is the lowest bottom of all children measured. With no children it is 0.
+        this.setMeasuredDimension(parentWidthSize, rowBottom);
     }
 
     @Override
