@@ -31,11 +31,12 @@ public class BackEditText extends AppCompatEditText {
 
     /**
      * Runs before the input method handles the key, so back is seen while the keyboard is up. It
-     * fires on both down and up events, and returning false leaves normal handling in place.
+     * is called for both down and up events but tells the listener on up only, and returning false
+     * leaves normal handling in place.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        if(keyCode == KeyEvent.KEYCODE_BACK && backListener != null) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && backListener != null) {
             backListener.back(this);
         }
         return false;
