@@ -23,7 +23,7 @@ public class BaseViewPager extends ViewPager {
 
     /**
      * When not scrollable, the pager never takes touches from its children, so swipes reach them.
-     * onTouchEvent is left to ViewPager.
+     * onTouchEvent then ignores touches too, so the pager does not drag itself.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -32,5 +32,10 @@ public class BaseViewPager extends ViewPager {
         }else {
             return false;
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollable && super.onTouchEvent(ev);
     }
 }
