@@ -94,6 +94,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Recording stops first, since the recorder holds the camera. The camera is released last.
         stopRecordVideo();
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
         stopPreview();
         releaseCamera();
     }
@@ -167,6 +171,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         Camera.Size chosenSize = previewSizes.get(previewSizeIndex);
         LogUtil.sout("width:" + chosenSize.width + "\theight:" + chosenSize.height);
 
+        stopPreview();
         params = camera.getParameters();
         params.setPreviewSize(chosenSize.width, chosenSize.height);
         camera.setParameters(params);
@@ -280,9 +285,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             int result = (degrees + info.orientation) % 360;
             result = (360 - result) % 360;
-            // For front cameras this yields (degrees + orientation) mod 360, except that 0 comes
-            // out as 360. Orientation 270 at display 0 gives 270.
-            return 360 - result;
+            // For front cameras this yields (degrees + orientation) mod 360.
+            // Orientation 270 at display 0 gives 270.
+            return (360 - result) % 360;
         } else {
             return (info.orientation - degrees + 360) % 360;
         }
@@ -519,6 +524,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 ok = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaRecorder.reset();
+                camera.lock();
+                startPreview(surfaceHolder);
             }
         }
         return ok;
