@@ -137,13 +137,17 @@ public class CityPickerDialog extends DialogFragment {
                 StringBuilder sb = new StringBuilder();
                 InputStream open = getContext().getAssets().open("places");
                 BufferedReader br = new BufferedReader(new InputStreamReader(open));
-                String in;
-                while (true) {
-                    in = br.readLine();
-                    // Reading stops at end of stream or at the first empty line. Anything after a
-                    // blank line is never parsed.
-                    if (TextUtils.isEmpty(in)) break;
-                    sb.append(in);
+                try {
+                    String in;
+                    while (true) {
+                        in = br.readLine();
+                        // Reading stops at end of stream or at the first empty line. Anything after a
+                        // blank line is never parsed.
+                        if (TextUtils.isEmpty(in)) break;
+                        sb.append(in);
+                    }
+                } finally {
+                    br.close();
                 }
                 List<Place> result = JSON.parseArray(sb.toString(), Place.class);
                 return result;
