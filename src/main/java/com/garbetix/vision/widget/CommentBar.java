@@ -193,8 +193,7 @@ public class CommentBar extends RelativeLayout {
         commentOpen = false;
         inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
         if(AppUtils.isAfterAPI19() && AppUtils.checkDeviceHasNavigationBar(getContext())){
-            setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
-                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
