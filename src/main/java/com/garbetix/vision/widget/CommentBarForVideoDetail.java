@@ -309,11 +309,11 @@ public class CommentBarForVideoDetail extends RelativeLayout {
     public void closeCommentWithnavgationRestore() {
         commentOpened = false;
         inputMethodManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
-        // Sets the same flags as the open path, so the navigation bar stays hidden after the
+        // Clears the flags the open path set, so the navigation bar shows again after the
         // keyboard closes. Unlike closeComment, this does not switch the send, share and like
         // buttons.
         if(AppUtils.isAfterAPI19()&&AppUtils.checkDeviceHasNavigationBar(getContext())){
-            int uiOptions = SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_IMMERSIVE;
+            int uiOptions = SYSTEM_UI_FLAG_VISIBLE;
             setSystemUiVisibility(uiOptions);
         }
     }
