@@ -159,6 +159,7 @@ public class CycleViewPager extends Fragment {
         int first = cycle && views.size() > 2 ? 1 : 0;
         viewPager.setCurrentItem(first, false);
         selectDot(first);
+        restartWheel();
     }
 
     private void selectDot(int position) {
