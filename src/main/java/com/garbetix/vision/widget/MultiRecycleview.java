@@ -27,8 +27,8 @@ public class MultiRecycleview extends RecyclerView {
         getLayoutManager().getChildCount();
         ((LinearLayoutManager) getLayoutManager()).getItemCount();
         // 第一项完全可见时拦截滚动事件
-        if (((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0 && action == MotionEvent.ACTION_SCROLL) {
-            // Only ACTION_SCROLL is claimed, and only while item 0 is fully visible. Other touch
+        if (((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0 && action == MotionEvent.ACTION_MOVE) {
+            // Only ACTION_MOVE is claimed, and only while item 0 is fully visible. Other touch
             // events go to RecyclerView.
             return true;
         }
