@@ -135,9 +135,9 @@ public class OrderTextTab extends LinearLayout implements ViewPager.OnPageChange
                 }
                 addTab(i, title);
             }
-            // An index greater than the tab count moves to the last tab; for an empty array that
+            // An index at or past the tab count moves to the last tab; for an empty array that
             // is -1.
-            if (selectedIndex > count) {
+            if (selectedIndex >= count) {
                 selectedIndex = count - 1;
             }
             // Every rebuild also moves the pager and notifies tabChangeListener.
