@@ -125,9 +125,14 @@ public class REditText extends AppCompatEditText {
         Editable text = getText();
         int start = text.length();
         object.span = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorAccent));
-        objects.add(object);
         syncing = true;
         text.append(object.getShowText());
+        if (!text.subSequence(start, text.length()).toString().equals(object.getShowText())) {
+            text.delete(start, text.length());
+            syncing = false;
+            return;
+        }
+        objects.add(object);
         text.setSpan(object.span, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         syncing = false;
         if (onAfterTextChanged != null) onAfterTextChanged.afterTextChanged();
