@@ -255,6 +255,17 @@ public class MediaPlayerCapture implements SurfaceTexture.OnFrameAvailableListen
         baseTimestamp = 0;
 
         getPlayer();
+        setupPlayer();
+
+        stopped = false;
+        // Stays 0 until the player reports rotation info.
+        rotation = 0;
+    }
+
+    /**
+     * Shared by start() and replay(): resets the player, sets it up and prepares dataSource.
+     */
+    private void setupPlayer() {
         // Reset before reconfiguring so a reused player accepts a new data source.
         player.reset();
         player.setDecodeMode(KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_SOFTWARE);
@@ -284,10 +295,6 @@ public class MediaPlayerCapture implements SurfaceTexture.OnFrameAvailableListen
         player.setOnInfoListener(infoListener);
 
         prepareDataSource(dataSource);
-
-        stopped = false;
-        // Stays 0 until the player reports rotation info.
-        rotation = 0;
     }
 
     /**
@@ -326,13 +333,8 @@ public class MediaPlayerCapture implements SurfaceTexture.OnFrameAvailableListen
         // one continuous stream.
         if (player != null) {
             player.stop();
-
-            if (playableStart >= 0 && playableEnd > playableStart) {
-                player.setPlayableRanges(playableStart, playableEnd);
-            }
-            player.setSpeed(speed);
-
-            prepareDataSource(dataSource);
+            // Reset so the player accepts the data source again.
+            setupPlayer();
         }
     }
 
@@ -446,9 +448,13 @@ public class MediaPlayerCapture implements SurfaceTexture.OnFrameAvailableListen
             if (dataSource.startsWith(ASSETS_PREFIX) && context != null) {
                 String path = dataSource.substring(ASSETS_PREFIX.length());
                 AssetFileDescriptor afd = context.getAssets().openFd(path);
-                player.setDataSource(afd.getFileDescriptor(),
-                        afd.getStartOffset(),
-                        afd.getLength());
+                try {
+                    player.setDataSource(afd.getFileDescriptor(),
+                            afd.getStartOffset(),
+                            afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 player.setDataSource(dataSource);
             }
