@@ -53,7 +53,8 @@ class PreparedListener implements IMediaPlayer.OnPreparedListener {
             owner.surfaceTexture.setOnFrameAvailableListener(owner);
         }
 
-        // Built once per instance from the first source's size.
+        // Rebuilt for each prepared source from its own size.
+        owner.rgbaFormat = null;
         if (owner.rgbaFormat == null) {
             // RGBA, 4 bytes per pixel
             owner.rgbaFormat = new ImgBufFormat(
