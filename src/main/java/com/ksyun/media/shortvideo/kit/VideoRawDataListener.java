@@ -71,8 +71,8 @@ class VideoRawDataListener implements KSYMediaPlayer.OnVideoRawDataListener {
         owner.yuvBuffer.put(data, 0, dataSize);
         owner.yuvBuffer.flip();
         //width 需要为 (width * 4)
-        if(owner.rgbaBuffer == null ){
-            // Allocated once, sized by the first frame's width and height.
+        if(owner.rgbaBuffer == null || owner.rgbaBuffer.capacity() < width * 4 * height){
+            // Allocated when missing or too small for this frame's width and height.
             owner.rgbaBuffer = ByteBuffer.allocateDirect(width * 4 * height); // rgba 4 bytes per pixel
         }else{
             owner.rgbaBuffer.clear();
