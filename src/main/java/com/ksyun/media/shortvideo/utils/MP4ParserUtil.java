@@ -57,6 +57,7 @@ public class MP4ParserUtil {
             Container out = new DefaultMp4Builder().build(outputMovie);
             FileChannel fc = new RandomAccessFile(dstFile, "rw").getChannel();
             fc.position(0);
+            fc.truncate(0);
             out.writeContainer(fc);
             fc.close();
 
@@ -151,6 +152,7 @@ public class MP4ParserUtil {
             Container out = new DefaultMp4Builder().build(result);
             FileChannel fc = new RandomAccessFile(dstFile, "rw").getChannel();
             fc.position(0);
+            fc.truncate(0);
             out.writeContainer(fc);
             fc.close();
             return true;
@@ -175,17 +177,23 @@ public class MP4ParserUtil {
      */
     public static boolean rotateVideo(String srcFile, String dstFile, int rotateDegree) {
         boolean ret = false;
+        IsoFile isoFile = null;
+        FileChannel fc = null;
         try {
-            IsoFile isoFile = new IsoFile(srcFile);
+            isoFile = new IsoFile(srcFile);
             int degree = getRotation(isoFile);
             // For example, 270 + 180 = 450, and 450 % 360 = 90.
-            degree = (degree + rotateDegree) % 360;
+            degree = ((degree + rotateDegree) % 360 + 360) % 360;
+            if (degree % 90 != 0) {
+                return ret;
+            }
             applyRotation(isoFile, degree);
 
-            FileChannel fc = new RandomAccessFile(dstFile, "rw").getChannel();
+            fc = new RandomAccessFile(dstFile, "rw").getChannel();
             fc.position(0);
             // Writes the parsed box tree, including the changed track header, into dstFile.
             isoFile.getBox(fc);
+            fc.truncate(fc.position());
             fc.close();
             isoFile.close();
             ret = true;
@@ -193,6 +201,21 @@ public class MP4ParserUtil {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fc != null && fc.isOpen()) {
+                try {
+                    fc.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (!ret && isoFile != null) {
+                try {
+                    isoFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return ret;
@@ -222,6 +245,7 @@ public class MP4ParserUtil {
             Container out = new DefaultMp4Builder().build(movie);
             FileChannel fc = new RandomAccessFile(dstFile, "rw").getChannel();
             fc.position(0);
+            fc.truncate(0);
             out.writeContainer(fc);
             fc.close();
             ret = true;
@@ -339,11 +363,20 @@ public class MP4ParserUtil {
      */
     public static double getDuration(String mediaFile) {
         double lengthInSeconds = 0.0;
+        IsoFile isoFile = null;
         try {
-            IsoFile isoFile = new IsoFile(mediaFile);
+            isoFile = new IsoFile(mediaFile);
             lengthInSeconds = getDuration(isoFile);
         } catch (Throwable th){
             th.printStackTrace();
+        } finally {
+            if (isoFile != null) {
+                try {
+                    isoFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return lengthInSeconds;
     }
