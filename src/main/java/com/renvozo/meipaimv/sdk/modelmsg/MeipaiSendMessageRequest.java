@@ -26,7 +26,7 @@ public class MeipaiSendMessageRequest extends BaseRequest{
     private int scene = MP_SCENE_VIDEO;
     
     public MeipaiSendMessageRequest(Bundle bundle){
-        super.fromBundle(bundle);
+        fromBundle(bundle);
     }
     
     public MeipaiSendMessageRequest(){
@@ -44,6 +44,7 @@ public class MeipaiSendMessageRequest extends BaseRequest{
     public void fromBundle(Bundle bundle){
         super.fromBundle(bundle);
         message = new MeipaiMessage().toObject(bundle);
+        scene = bundle.getInt(CSConstant.sceneKey, MP_SCENE_VIDEO);
     }
     
     @Override
