@@ -427,4 +427,18 @@ public class MessageTest {
     private static Class<? extends Activity> activity(Object c) {
         return (Class<? extends Activity>) c;
     }
+
+    @Test
+    public void pushNotificationWithoutMessageDataIsIgnoredOnArrivalAndTap() {
+        String me = (String) signIn().get("id");
+        waitFor(() -> MiPushClient.getAllAlias(app).contains(me));
+        GuidePreference.saveGuide(app, "isUnreadMessageUpdate", false);
+        MiPushMessage plain = mi(me, "Hello from Vision", null);
+        assertTrue(MiPushClient.push(app, plain));
+        idle();
+        MiPushClient.clickNotification(app, plain);
+        idle();
+        assertFalse(GuidePreference.getGuide(app, "isUnreadMessageUpdate", false));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
