@@ -393,4 +393,24 @@ public class UserTest {
     private static void menu(View root, String text) {
         click(row(find(root, text), R.id.lay_item).findViewById(R.id.btn_menu));
     }
+
+    @Test
+    @Config(shadows = TestSupport.HostNamesAreNotNumeric.class)
+    public void editProfileSavesAfterTheCropIsCancelled() throws Exception {
+        Map<String, Object> me = signIn(user("Ann", phone()));
+        EditUserInfoAct edit = Robolectric.buildActivity(EditUserInfoAct.class).setup().get();
+        shadowOf(app).grantPermissions(APPConstant.cameraStoragePermissions);
+        click(edit.findViewById(R.id.lay_head));
+        option(edit, 0); // from the gallery
+        ShadowActivity shadow = shadowOf(edit);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Ann Lee");
+        click(edit.findViewById(R.id.btn_complete));
+        waitFor(edit::isFinishing, 20000);
+        assertEquals("Ann Lee", b.get(Backend.USERS, (String) me.get("id")).get("name"));
+    }
 }
