@@ -215,4 +215,28 @@ public class DiscoverTopicTest extends DiscoverBaseTest {
         assertNotNull(p.getLinks());
         return p;
     }
+
+    @Test
+    public void partyPageLikesEachOfTwoComments() {
+        String n = uniq();
+        Map<String, Object> me = signIn("Me" + n), other = b.addUser(phone(), "secret", "Other" + n);
+        Map<String, Object> rec = b.addParty(map("title", "Hill run " + n, "subject", "Hill" + n, "type", 0, "canComment", true));
+        Map<String, Object> older = b.put("noticeComments", map("noticeId", rec.get("id"), "userId", other.get("id"), "text", "Downhill " + n));
+        Map<String, Object> newest = b.put("noticeComments", map("noticeId", rec.get("id"), "userId", other.get("id"), "text", "Uphill " + n));
+        PartyDetailAct act = TestSupport.launch(PartyDetailAct.class, new Intent(app, PartyDetailAct.class).putExtra("data", (String) rec.get("id")));
+        RecyclerView comments = (RecyclerView) act.findViewById(R.id.party_detail_bottom_recycleview);
+        waitFor(() -> find(comments, R.id.tv_content, "Uphill " + n) != null);
+
+        // like the newest comment, then the other one
+        click(row(find(comments, R.id.tv_content, "Uphill " + n)).findViewById(R.id.newcomment_btn_comment_reply));
+        waitFor(() -> has("noticeCommentFavors", "userId", me.get("id"), "noticeCommentId", newest.get("id")));
+        waitFor(() -> {
+            comments.scrollToPosition(1);
+            return find(comments, R.id.tv_content, "Downhill " + n) != null;
+        });
+        View down = row(find(comments, R.id.tv_content, "Downhill " + n));
+        click(down.findViewById(R.id.newcomment_btn_comment_reply));
+        waitFor(() -> has("noticeCommentFavors", "userId", me.get("id"), "noticeCommentId", older.get("id"))
+                && "1".equals(((TextView) down.findViewById(R.id.newcomment_tv_zan_count)).getText().toString()));
+    }
 }
