@@ -384,4 +384,14 @@ public class SettingTest {
         idle();
         return share.gridView.getChildAt(i);
     }
+
+    @Test
+    public void clearCacheWithoutStoragePermissionClosesItsDialog() {
+        shadowOf(app).denyPermissions(APPConstant.storagePermissions);
+        SettingAct set = settings();
+        click(set, R.id.lay_clear_cache);
+        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        click(d.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertFalse(d.isShowing() || set.isFinishing());
+    }
 }
