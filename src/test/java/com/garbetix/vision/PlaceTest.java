@@ -384,4 +384,19 @@ public class PlaceTest {
         for (int i = headers; i < list.getAdapter().getCount(); i++) out.add(((CitySortModel) list.getAdapter().getItem(i)).getName());
         return out;
     }
+
+    @Test
+    public void destinationSearchOpensWhenNoDestinationIsFound() {
+        List<String> sent = new ArrayList<>();
+        ((MyApplication) app).getRequestQueue().addRequestFinishedListener((Request<Object> r) -> sent.add(r.getUrl()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DestinationFrag dest = new DestinationFrag();
+        main.addFragment(R.id.lay_main_container, dest, "dest");
+        // no location is kept, so no local destination is found: the header keeps only its search bar
+        waitFor(() -> dest.getView() != null && sent.stream().anyMatch(u -> u.startsWith(APPConstant.localDestsUrl)));
+        idle();
+        assertEquals(View.GONE, dest.getView().findViewById(R.id.header_view_layout).getVisibility());
+        click(dest.getView().findViewById(R.id.lin_search_layout));
+        waitForStarted(SearchDestAct.class);
+    }
 }
