@@ -413,4 +413,18 @@ public class UserTest {
         waitFor(edit::isFinishing, 20000);
         assertEquals("Ann Lee", b.get(Backend.USERS, (String) me.get("id")).get("name"));
     }
+
+    @Test
+    public void collectionsFeaturedPageShowsAgainAfterPagingAway() {
+        Map<String, Object> me = signIn(user("Ann", phone())), bob = user("Bob", phone());
+        b.put("recommendations", map("id", video(bob, "Lake walk", "Hangzhou").get("id")));
+        UserCollectAct collect = launch(UserCollectAct.class, new Intent(app, UserCollectAct.class).putExtra("id", (String) me.get("id")));
+        ViewPager pager = (ViewPager) collect.findViewById(R.id.view_pager);
+        View root = collect.getWindow().getDecorView();
+        waitFor(() -> find(root, "Lake walk") != null);
+        pager.setCurrentItem(2, false); // the featured page's view goes
+        idle();
+        pager.setCurrentItem(0, false); // and comes back
+        waitFor(() -> find(root, "Lake walk") != null);
+    }
 }
