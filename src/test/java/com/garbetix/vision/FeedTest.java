@@ -398,4 +398,25 @@ public class FeedTest {
         }
         return null;
     }
+
+    @Test
+    public void homeFeedLoadsMoreUpToTheOldestVideo() throws Exception {
+        Map<String, Object> me = signIn("Ned"), channel = media("Canyon Channel", false);
+        for (int i = 1; i <= 41; i++) video(channel, "Canyon clip " + i); // one more than two pages of 20
+        follow(me, channel);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTab) main.findViewById(R.id.navigation_tab)).getTabAt(0).performClick();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.concern_fragment_concern_list);
+        for (String last : new String[]{"Canyon clip 22", "Canyon clip 2"}) { // the last of each page, then the load-more footer
+            waitFor(() -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return find(list, last) != null && list.findViewById(R.id.tv_load_more) != null;
+            });
+            click(row(list.findViewById(R.id.tv_load_more)));
+        }
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return find(list, "Canyon clip 1") != null;
+        });
+    }
 }
