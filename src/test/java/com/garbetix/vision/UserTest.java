@@ -427,4 +427,21 @@ public class UserTest {
         pager.setCurrentItem(0, false); // and comes back
         waitFor(() -> find(root, "Lake walk") != null);
     }
+
+    @Test
+    public void meTabLoadsMoreJourneysUpToTheFirst() throws Exception {
+        Map<String, Object> me = signIn(user("Ann", phone()));
+        for (int i = 1; i <= 21; i++) video(me, "Trip " + i, "Town " + i); // one journey per town, one more than a page of 20
+        View root = meTab(Robolectric.buildActivity(MainActivity.class).setup());
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.recycler_view);
+        waitFor(() -> { // the first page, then the load-more footer
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return find(list, "Trip 2") != null && list.findViewById(R.id.tv_load_more) != null;
+        });
+        click(row(list.findViewById(R.id.tv_load_more)));
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return find(list, "Trip 1") != null;
+        });
+    }
 }
