@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.garbetix.vision.db.DBManager;
@@ -111,5 +112,22 @@ public class DiscoverSearchTest extends DiscoverBaseTest {
         List<SearchRecord> records = DBManager.getInstance(app).querySearchRecord(20);
         if (records != null) for (SearchRecord r : records) l.add(r.getText());
         return l;
+    }
+
+    @Test
+    public void aSecondSearchWhileTheFirstLoadsShowsItsOwnVideos() {
+        String n = uniq();
+        Map<String, Object> owner = b.addUser(phone(), "secret", "Owner" + n);
+        video(owner, "Reef" + n + " dive", null, null);
+        video(owner, "Dune" + n + " ride", null, null);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.et_search);
+        input.setText("Reef" + n);
+        search.findViewById(R.id.btn_complete).performClick();
+        input.setText("Dune" + n); // the keyboard's search key, before the first answer comes
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View pager = search.findViewById(R.id.search_view_pager);
+        waitFor(() -> find(pager, R.id.tv_name, "Dune" + n + " ride") != null);
+        assertNull(find(pager, R.id.tv_name, "Reef" + n + " dive"));
     }
 }
