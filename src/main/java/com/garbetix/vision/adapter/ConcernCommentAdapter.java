@@ -115,13 +115,13 @@ public class ConcernCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.comment = comment;
             this.position = position;
             holder.content.setText("");
-            String userName = truncate(comment.getUser().getName());
+            String userName = truncate(comment.getUser() != null ? comment.getUser().getName() : "");
             String commentContent = comment.getText();
             SpannableStringBuilder builder = new SpannableStringBuilder();
             // A reply reads name, label, replied-to name, colon, text; a plain comment leaves out
             // the middle two.
             if (comment.getComment() != null) {
-                String replysName = truncate(comment.getComment().getUser().getName());
+                String replysName = truncate(comment.getComment().getUser() != null ? comment.getComment().getUser().getName() : "");
                 builder.append(nameSpan(userName));
                 builder.append(replyLabel("回复"));
                 builder.append(replyNameSpan(replysName));
