@@ -65,18 +65,23 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                 Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {
                     InputStream is = response.body().byteStream();
-                    int len;
-                    byte[] buf = new byte[1024];
-                    DataOutputStream dos = new DataOutputStream(new FileOutputStream(tmpFile));
-                    while ((len = is.read(buf)) != -1) {
-                        dos.write(buf, 0, len);
+                    DataOutputStream dos = null;
+                    try {
+                        int len;
+                        byte[] buf = new byte[1024];
+                        dos = new DataOutputStream(new FileOutputStream(tmpFile));
+                        while ((len = is.read(buf)) != -1) {
+                            dos.write(buf, 0, len);
+                        }
+                        dos.flush();
+                    } finally {
+                        Util.closeQuietly(dos);
+                        Util.closeQuietly(is);
                     }
-                    dos.flush();
-                    Util.closeQuietly(dos);
-                    Util.closeQuietly(is);
                     tmpFile.renameTo(file);
                     return file.getAbsolutePath();
                 }
+                Util.closeQuietly(response.body());
             }
         }catch(Exception e){
             // Any exception, including network and IO errors, is logged and reported as a failure
