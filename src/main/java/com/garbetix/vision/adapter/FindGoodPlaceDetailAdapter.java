@@ -461,14 +461,15 @@ public class FindGoodPlaceDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                     itemHolder.tvName.setVisibility(View.GONE);
                 } else {
                     String subject = video.getSubject();
-                    // The span covers the first subjectTag.length() characters, so the tag is
-                    // expected at the start of intro. LinkMovementMethod makes the span clickable.
+                    // The span covers the tag where it first occurs in intro. LinkMovementMethod
+                    // makes the span clickable.
                     if (AppUtils.contentHasTag(intro, AppUtils.appendTag(subject))) {
                         String subjectTag = AppUtils.appendTag(subject);
                         SpannableString ss = new SpannableString(intro);
                         int highlightColor = context.getResources().getColor(R.color.colorAccent);
                         NameSpan tag = new NameSpan(subject, highlightColor, listener);
-                        ss.setSpan(tag, 0, subjectTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        int start = intro.indexOf(subjectTag);
+                        ss.setSpan(tag, start, start + subjectTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         itemHolder.tvName.setText(ss);
                         itemHolder.tvName.setMovementMethod(new LinkMovementMethod());
                     } else {

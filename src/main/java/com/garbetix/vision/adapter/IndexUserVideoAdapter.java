@@ -143,16 +143,15 @@ public class IndexUserVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.name.setVisibility(View.GONE);
                 } else {
                     String subject = video.getSubject();
-                    // The span always starts at index 0 and is as long as the tagged subject. It
-                    // lines up with the tag only when the intro begins with it. For example, a
-                    // 6-character tag highlights characters 0 to 5.
+                    // The span covers the tagged subject where it first occurs in the intro.
                     boolean contains = AppUtils.contentHasTag(text, AppUtils.appendTag(subject));
                     if (contains) {
                         String newText = AppUtils.appendTag(subject);
                         SpannableString spanable = new SpannableString(text);
                         int highlightColor = context.getResources().getColor(R.color.colorAccent);
                         NameSpan span = new NameSpan(subject, highlightColor, listener);
-                        spanable.setSpan(span, 0, newText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        int start = text.indexOf(newText);
+                        spanable.setSpan(span, start, start + newText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.name.setText(spanable);
                         // Without LinkMovementMethod, taps on the NameSpan would not reach the
                         // listener.
