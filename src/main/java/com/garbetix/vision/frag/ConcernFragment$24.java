@@ -17,6 +17,7 @@ class ConcernFragment$24 implements Response.ErrorListener {
      */
     public void onErrorResponse(VolleyError error) {
         this.fragment.handleError(error);
+        this.icon.setSelected(!this.icon.isSelected());
         this.icon.setClickable(true);
     }
 
