@@ -191,7 +191,11 @@ public class MoreCommentListActivity extends BaseActivity {
 
                         if (response != null && response.getContent() != null) {
                             page++;
-                            comments.addAll(response.getContent());
+                            for (Comment c : response.getContent()) {
+                                if (!comments.contains(c)) {
+                                    comments.add(c);
+                                }
+                            }
 
                             // Load-more stays enabled while fewer comments than the total are
                             // held. For example, with a total of 45 and pages of 20, it is still

@@ -572,7 +572,11 @@ public class TopicDetailAct extends BaseActivity implements SwipeRefreshLayout.O
                             List<Comment> data = response.getContent();
                             if (data != null && !data.isEmpty()) {
                                 commentPage++;
-                                comments.addAll(data);
+                                for (Comment c : data) {
+                                    if (!comments.contains(c)) {
+                                        comments.add(c);
+                                    }
+                                }
                                 commentAdapter.notifyDataSetChanged();
                                 swipeLayout.setRefreshing(false);
                                 if (videos.size() > 0) {
