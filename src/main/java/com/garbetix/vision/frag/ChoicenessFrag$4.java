@@ -16,6 +16,7 @@ class ChoicenessFrag$4 implements Response.ErrorListener {
     }
     @Override
     public void onErrorResponse(VolleyError error) {
+        frag.refreshHelper.onRefreshFailed();
         ((BaseActivity) frag.getActivity()).handleVolleyError(error);
         ((BaseActivity) frag.getActivity()).showLoadingGif(false);
     }
