@@ -3,6 +3,7 @@ package com.garbetix.vision.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -85,7 +86,7 @@ public class NewCommenItemHolder extends RecyclerView.ViewHolder
             // For example, the replied prefix followed by <font color="#2f2f2f">@name</font> and
             // then the replied text.
             String replyStr = replyPre + "<font color=" + "\"" + textColor + "\"" + ">"
-                    + replyName + "</font>" + replyContent;
+                    + TextUtils.htmlEncode(replyName) + "</font>" + TextUtils.htmlEncode(String.valueOf(replyContent));
             // Render the HTML markup.
             replyText.setText(Html.fromHtml(replyStr));
             // The else branch must hide the line again, because holders are recycled between
