@@ -83,6 +83,7 @@ public class OrderTextTab extends LinearLayout implements ViewPager.OnPageChange
             if (adapter == null) {
                 throw new IllegalStateException("ViewPager does not have adapter instance.");
             }
+            if (viewPager != null) viewPager.removeOnPageChangeListener(this);
             viewPager = pager;
             pager.addOnPageChangeListener(this);
             if (adapter instanceof TabSource) {
