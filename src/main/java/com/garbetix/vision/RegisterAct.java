@@ -58,6 +58,7 @@ public class RegisterAct extends BaseActivity {
 
     Uri photoUri;
     File photoFile;
+    File cropFile;
     Place province, city;
     String mobile, password;
     private String mobileCode;
@@ -289,20 +290,21 @@ public class RegisterAct extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_GALLERY:
-                    photoFile = AppUtils.newPictureFile();
-                    Uri output = Uri.fromFile(photoFile);
+                    cropFile = AppUtils.newPictureFile();
+                    Uri output = Uri.fromFile(cropFile);
                     Uri input = data.getData();
                     AppUtils.cropPhotoRect(this, input, output, REQUEST_CROP);
                     break;
                 case REQUEST_CAMERA:
                     if (null != photoUri) {
-                        photoFile = AppUtils.newPictureFile();
-                        Uri cropOutput = Uri.fromFile(photoFile);
+                        cropFile = AppUtils.newPictureFile();
+                        Uri cropOutput = Uri.fromFile(cropFile);
                         AppUtils.cropPhotoRect(this, photoUri, cropOutput, REQUEST_CROP);
                     }
                     break;
                 case REQUEST_CROP:
-                    if (null != photoFile) {
+                    if (null != cropFile) {
+                        photoFile = cropFile;
                         AsyncImage.loadHead(this, photoFile, ivHead);
                     }
                     break;
