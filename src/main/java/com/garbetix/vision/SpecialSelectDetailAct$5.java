@@ -10,9 +10,9 @@ class SpecialSelectDetailAct$5 implements View.OnClickListener {
     }
 
     /**
-     * Passes the video's current favor count and the shared static listType along with the video.
+     * Passes the video's current favor count and this screen's listType along with the video.
      */
     public void onClick(View v) {
-        FavorUserListActivity.callMe(this.activity, this.activity.video.getFavorCount(), SpecialSelectDetailAct.listType, this.activity.video);
+        FavorUserListActivity.callMe(this.activity, this.activity.video.getFavorCount(), this.activity.listType, this.activity.video);
     }
 }

@@ -74,11 +74,11 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
     private static final int REQUEST_COMMENTS = 0;
     public enum Type{ChoicenessVideoList/*精选 */, VideoList/*精彩*/};
     /**
-     * This mode is static, not an intent extra. Each callMe writes it just before startActivity,
-     * and onCreate and loadVideoDetail read it later. So the last callMe decides the endpoint for
-     * every open instance. The Video-only and id-only overloads always reset it to VideoList.
+     * Per instance, read in onCreate from the "type" extra that the typed callMe overloads put, so
+     * each screen keeps its own endpoint. Without the extra, as from the Video-only and id-only
+     * overloads, it stays VideoList.
      */
-    static Type listType = Type.VideoList; //0: 精选 ,1:精彩, 默认为精彩
+    Type listType = Type.VideoList; //0: 精选 ,1:精彩, 默认为精彩
     private String appStoreUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.garbetix.vision";
 
     @Bind(R.id.top_layout)
@@ -163,21 +163,20 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
     private OptionListDialog optionDialog = null;
 
     public static void callMe(Activity context, Video video, Type listType){
-        SpecialSelectDetailAct.listType = listType;
         Intent intent = new Intent(context, SpecialSelectDetailAct.class);
+        intent.putExtra("type", listType);
         intent.putExtra("data", video);
         context.startActivity(intent);
     }
 
     public static void callMe(Activity context, ThemeVideoListBean video, Type listType){
-        SpecialSelectDetailAct.listType = listType;
         Intent intent = new Intent(context, SpecialSelectDetailAct.class);
+        intent.putExtra("type", listType);
         intent.putExtra("data", video);
         context.startActivity(intent);
     }
 
     public static void callMe(Activity context, String videoId){
-        listType = Type.VideoList;
         Intent intent = new Intent(context, SpecialSelectDetailAct.class);
         intent.putExtra("id", videoId);
         context.startActivity(intent);
@@ -188,7 +187,6 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
     }
 
     public static void callMe(Activity context, Video video) {
-        listType = Type.VideoList;
         Intent intent = new Intent(context, SpecialSelectDetailAct.class);
         intent.putExtra("data", video);
         context.startActivity(intent);
@@ -197,6 +195,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra("type")) listType = (Type) getIntent().getSerializableExtra("type");
         setContentView(R.layout.activity_special_select_detail);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
@@ -425,7 +424,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
     /**
      * Tapping a video opens a new detail screen and finishes this one, so detail screens replace
-     * each other instead of stacking. This callMe overload resets listType to VideoList.
+     * each other instead of stacking. This callMe overload opens the new one in VideoList mode.
      */
     private DiscoverClassifyVideoItemAdapter.Listener videoItemListener = new DiscoverClassifyVideoItemAdapter.Listener() {
         @Override
