@@ -165,11 +165,11 @@ public class MorningPaperListAct extends BaseActivity {
     int page = 0;
     boolean loading = false;
     /**
-     * Fetches one page of 10 videos. With fromTheStart, the page index is reset before the
-     * in-flight check, so the reset takes effect even when the call is otherwise ignored.
+     * Fetches one page of 10 videos. With fromTheStart, the page index is reset only when no
+     * request is in flight, so a call that is ignored leaves it unchanged.
      */
     void loadVideoData(boolean fromTheStart) {
-        if (fromTheStart)
+        if (fromTheStart && !loading)
             page = 0;
 
         if (!loading) {
