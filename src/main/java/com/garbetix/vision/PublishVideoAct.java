@@ -980,6 +980,7 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
                 Container output = builder.build(result);
                 File file = new File(outpath);
                 raf = new RandomAccessFile(file, "rw");
+                raf.getChannel().truncate(0);
                 output.writeContainer(raf.getChannel());
             } catch (Exception e) {
                 LogUtil.e(e);

@@ -829,6 +829,7 @@ public class RecordVideoAct extends BaseActivity {
                 fileName = videoPath + ".temp";
                 File tempFile = new File(fileName);
                 outputStream = new RandomAccessFile(tempFile, "rw");
+                outputStream.getChannel().truncate(0);
                 out.writeContainer(outputStream.getChannel());
                 fileName = videoPath + ".temp";
             } catch (Exception e) {
