@@ -202,7 +202,9 @@ public class ConcernFragment extends BaseFragment implements IQuickReturn {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
     }
 
