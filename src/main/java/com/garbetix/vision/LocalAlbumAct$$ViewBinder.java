@@ -35,12 +35,12 @@ public class LocalAlbumAct$$ViewBinder<T extends com.garbetix.vision.LocalAlbumA
     target.folderLayout = finder.castView(view, R.id.lin_local_album_folder, "field 'lin_local_album_folder'");
     view = finder.findRequiredView(source, R.id.recycleview_local_album_folder, "field 'recycleview_folder'");
     target.folderRecycler = finder.castView(view, R.id.recycleview_local_album_folder, "field 'recycleview_folder'");
-    // Cancel button closes the screen through cancelPendingRequests.
+    // Cancel button closes the screen through onCancel.
     view = finder.findRequiredView(source, R.id.imgbtn_local_album_cancel, "method 'onCancel'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.cancelPendingRequests();
+          target.onCancel();
         }
       });
     // rl_paishe is wired to onRecordVideo.

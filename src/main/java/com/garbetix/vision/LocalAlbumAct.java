@@ -334,7 +334,7 @@ public class LocalAlbumAct extends BaseActivity {
     }
 
     @OnClick(R.id.imgbtn_local_album_cancel)
-    void cancelPendingRequests() {
+    void onCancel() {
         if(imageHelper != null) {
             imageHelper.clear();
             imageHelper = null;
@@ -344,7 +344,7 @@ public class LocalAlbumAct extends BaseActivity {
 
     @OnClick(R.id.rl_paishe)
     void onRecordVideo() {
-        cancelPendingRequests();
+        onCancel();
     }
 
     @OnClick(R.id.imgbtn_local_album_confirm)
