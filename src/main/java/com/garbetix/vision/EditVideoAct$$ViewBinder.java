@@ -72,13 +72,13 @@ public class EditVideoAct$$ViewBinder<T extends com.garbetix.vision.EditVideoAct
         target.onBackPressed();
       }
     });
-    // The next button starts compose through cancelPendingRequests.
+    // The next button starts compose through onNext.
     view = finder.findRequiredView(source, R.id.btn_next, "method 'onNext'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View v
       ) {
-        target.cancelPendingRequests();
+        target.onNext();
       }
     });
   }

@@ -309,7 +309,7 @@ public class EditVideoAct extends BaseActivity {
      * arrive through infoListener codes 2 and 3.
      */
     @OnClick(R.id.btn_next)
-    void cancelPendingRequests() {
+    void onNext() {
         editKit.setEditPreviewUrl(videoPath);
         editKit.setTargetResolution(1);
         editKit.setVideoFps(20);
