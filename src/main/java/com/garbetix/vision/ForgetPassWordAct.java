@@ -89,7 +89,7 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.forget_tv_send_verifycode:
-                cancelPendingRequests();
+                sendVerificationCode();
                 break;
             case R.id.forget_tv_reset_showPsd:
                 if (!TextUtils.isEmpty (et_resetPsd.getEditableText().toString())){
@@ -116,7 +116,7 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void cancelPendingRequests(){
+    private void sendVerificationCode(){
         final String mobile = et_phone.getText().toString();
         if(!AppUtils.isCellPhoneNum(mobile)){
             Toast.makeText(this, "请输入11位数字的手机号~", Toast.LENGTH_SHORT).show();
