@@ -52,10 +52,10 @@ public class ForgetPassWordAct extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pass_word);
         ButterKnife.bind(this);
-        onContentViewSet();
+        initListeners();
     }
 
-    private void onContentViewSet(){
+    private void initListeners(){
         tv_send.setOnClickListener(this);
         tv_showPsd.setOnClickListener(this);
         tv_complete.setOnClickListener(this);
