@@ -123,7 +123,7 @@ public class BindCellPhoneAct extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case R.id.bind_cellPhone_complete://完善绑定手机号码，提交
-				cancelPendingRequests();
+				completeBindCellPhone();
 				break;
 			case R.id.btn_back:
 				finish();
@@ -243,7 +243,7 @@ public class BindCellPhoneAct extends BaseActivity implements View.OnClickListen
 	/**
 	 * 完善绑定手机号码,绑定手机与验证码
 	 */
-	private void cancelPendingRequests() {
+	private void completeBindCellPhone() {
 		// Checks run in order: empty number (which also clears the code), code format, then
 		// sameness with the bound number. Only when all pass is the PUT sent.
 		final String code = codeInput.getText().toString();
