@@ -119,7 +119,7 @@ public class BindCellPhoneAct extends BaseActivity implements View.OnClickListen
 						&& boundPhone.equals(phoneInput.getText().toString())) {
 					Toast.makeText(this, "绑定号码不能和之前一样哦!", Toast.LENGTH_SHORT).show();
 				} else {
-					onContentViewSet();
+					sendVerificationCode();
 				}
 				break;
 			case R.id.bind_cellPhone_complete://完善绑定手机号码，提交
@@ -166,7 +166,7 @@ public class BindCellPhoneAct extends BaseActivity implements View.OnClickListen
 	/**
 	 * 发送短信验证码
 	 */
-	private void onContentViewSet() {
+	private void sendVerificationCode() {
 		final String phoneNum = phoneInput.getText().toString();
 		if (!AppUtils.isCellPhoneNum(phoneNum)) {
 			Toast.makeText(this, "请输入11位数字的手机号~", Toast.LENGTH_SHORT).show();
