@@ -88,7 +88,7 @@ public class FavorUserListActivity extends BaseActivity {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         onContentViewSet();
-        cancelPendingRequests();
+        loadData();
     }
 
     /**
@@ -126,7 +126,7 @@ public class FavorUserListActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 page ++;
-                cancelPendingRequests();
+                loadData();
             }
         });
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -142,7 +142,7 @@ public class FavorUserListActivity extends BaseActivity {
     /**
      * Loads one page of favoring users for the current video and appends it to the list.
      */
-    final void cancelPendingRequests() {
+    final void loadData() {
         showLoadingGif(true);
         String id = "";
         // Choiceness lists key the request on the video's travel video id; all other types use its
