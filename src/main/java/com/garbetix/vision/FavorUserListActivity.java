@@ -49,13 +49,13 @@ public class FavorUserListActivity extends BaseActivity {
 
     public static final String TAG = "FavorUserListActivity";
     /**
-     * Per instance, so each screen reads the type that its own onContentViewSet stored from its
+     * Per instance, so each screen reads the type that its own initViews stored from its
      * intent.
      */
     private SpecialSelectDetailAct.Type videoListType = SpecialSelectDetailAct.Type.VideoList;
 
     /**
-     * The extra keys "count", "type" and "data" must match the ones onContentViewSet reads back.
+     * The extra keys "count", "type" and "data" must match the ones initViews reads back.
      */
     public static void callMe(Activity activity, int count, SpecialSelectDetailAct.Type ty ,Video video){
         Intent intent = new Intent(activity,FavorUserListActivity.class);
@@ -81,13 +81,13 @@ public class FavorUserListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The order matters. Views must be bound before onContentViewSet uses them. The adapter,
+        // The order matters. Views must be bound before initViews uses them. The adapter,
         // helper and video must exist before the first request, whose callbacks touch them.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favor_user_list);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        onContentViewSet();
+        initViews();
         loadData();
     }
 
@@ -109,7 +109,7 @@ public class FavorUserListActivity extends BaseActivity {
         }
     }
 
-    private void onContentViewSet() {
+    private void initViews() {
         videoListType = (SpecialSelectDetailAct.Type) getIntent().getSerializableExtra("type");
         video = (Video) getIntent().getParcelableExtra("data");
         int count = getIntent().getIntExtra("count", -1);
