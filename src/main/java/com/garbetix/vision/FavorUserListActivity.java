@@ -57,10 +57,10 @@ public class FavorUserListActivity extends BaseActivity {
     /**
      * The extra keys "count", "type" and "data" must match the ones initViews reads back.
      */
-    public static void callMe(Activity activity, int count, SpecialSelectDetailAct.Type ty ,Video video){
+    public static void callMe(Activity activity, int count, SpecialSelectDetailAct.Type type ,Video video){
         Intent intent = new Intent(activity,FavorUserListActivity.class);
         intent.putExtra("count", count);
-        intent.putExtra("type",ty);
+        intent.putExtra("type",type);
         intent.putExtra("data", video);
         activity.startActivity(intent);
     }
