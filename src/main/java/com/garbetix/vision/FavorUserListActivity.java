@@ -111,7 +111,7 @@ public class FavorUserListActivity extends BaseActivity {
 
     private void initViews() {
         videoListType = (SpecialSelectDetailAct.Type) getIntent().getSerializableExtra("type");
-        video = (Video) getIntent().getParcelableExtra("data");
+        video = getIntent().getParcelableExtra("data");
         int count = getIntent().getIntExtra("count", -1);
         if(count > 0){
         }
