@@ -18,7 +18,7 @@ public class ChooseLocationAct$$ViewBinder<T extends ChooseLocationAct> implemen
     // The debounced listener drops rapid repeat taps, so one tap starts one search.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onContentViewSet();
+        target.doSearch();
       }
     });
   }

@@ -128,7 +128,7 @@ public class ChooseLocationAct extends BaseActivity implements PoiSearch.OnPoiSe
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Any editor action, not only a search key, starts a search. Returning true
 				// consumes the event.
-				onContentViewSet();
+				doSearch();
 				return true;
 			}
 		});
@@ -165,7 +165,7 @@ public class ChooseLocationAct extends BaseActivity implements PoiSearch.OnPoiSe
 	 * A new keyword restarts paging at page 0 and clears the exhausted state. An empty keyword
 	 * does nothing, and the current list stays.
 	 */
-	@OnClick(R.id.btn_complete) void onContentViewSet() {
+	@OnClick(R.id.btn_complete) void doSearch() {
 		keyword = searchEdit.getText().toString();
 		if(!TextUtils.isEmpty(keyword)) {
 			pageNum = 0;
