@@ -191,7 +191,7 @@ public class ChooseLocationAct extends BaseActivity implements PoiSearch.OnPoiSe
 			// After the map search returns nothing on its first page, paging goes on through the
 			// server list request instead.
 			if(exhausted) { //没有更多数据了，不用再搜索了
-				cancelPendingRequests();
+				searchServerPois();
 			} else {
 				// Kept in a field so onPoiSearched can drop results that belong to an earlier
 				// query.
@@ -239,7 +239,7 @@ public class ChooseLocationAct extends BaseActivity implements PoiSearch.OnPoiSe
 						}
 					} else if(pageNum == 0) { //没有取到数据
 						exhausted = true;
-						cancelPendingRequests();
+						searchServerPois();
 						return;
 					}
 					loadMoreAdapter.notifyDataSetChanged();
@@ -256,7 +256,7 @@ public class ChooseLocationAct extends BaseActivity implements PoiSearch.OnPoiSe
 
 	}
 
-	void cancelPendingRequests() {
+	void searchServerPois() {
 		// Server-side paged search by keyword, 20 per page, appending to addresses.
 		final BasicListRequest<PoiAddress> request = new BasicListRequest<>(Request.Method.GET, APPConstant.aO,
 				PoiAddress.class, new Response.ErrorListener() {
