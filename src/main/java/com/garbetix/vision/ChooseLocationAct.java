@@ -48,7 +48,7 @@ public class ChooseLocationAct extends BaseActivity implements PoiSearch.OnPoiSe
 	 * Also the prefix of the request-queue tag, so the server request here can be told apart from
 	 * other screens' requests.
 	 */
-	private final String tag2 = "ChooseLocationAct";
+	private final String tag = "ChooseLocationAct";
 	@Bind(R.id.et_search) EditText searchEdit;
 	@Bind(R.id.recycler_view) RecyclerView recyclerView;
 	private String city;
@@ -293,23 +293,23 @@ public class ChooseLocationAct extends BaseActivity implements PoiSearch.OnPoiSe
 		request.addParam("page", String.valueOf(pageNum));
 		request.addParam("size", String.valueOf(20));
 		request.addParam("keyword", keyword);
-		addToRequestQueue(request, tag2+"loadFixLocation");
+		addToRequestQueue(request, tag+"loadFixLocation");
 		showDialog();
-		LogUtil.d(tag2, "loadFixLocation");
+		LogUtil.d(tag, "loadFixLocation");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Page start/end and resume/pause are paired so analytics times this screen as tag2.
-		MobclickAgent.onPageStart(tag2);
+		// Page start/end and resume/pause are paired so analytics times this screen as tag.
+		MobclickAgent.onPageStart(tag);
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(tag2);
+		MobclickAgent.onPageEnd(tag);
 		MobclickAgent.onPause(this);
 	}
 }
