@@ -62,15 +62,15 @@ abstract class Message4Type extends BaseActivity {
 
 	protected abstract int onContentViewSet();
 	/**
-	 * Despite its name, subclasses return their row adapter here, and it is wrapped once in
+	 * Subclasses return their row adapter here, and it is wrapped once in
 	 * LoadMoreAdapter.
 	 */
-	protected abstract Message4TypeAdapter cancelPendingRequests();
+	protected abstract Message4TypeAdapter createAdapter();
 	protected abstract String getMessageType();
 
 	private void initView() {
 		userId = UserPreference.getId(this);
-		adapter = new LoadMoreAdapter(cancelPendingRequests());
+		adapter = new LoadMoreAdapter(createAdapter());
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		// 设置加载更多监听

@@ -33,7 +33,7 @@ public class MessageFavourActivity extends Message4Type {
 	}
 
 	@Override
-	protected Message4TypeAdapter cancelPendingRequests() {
+	protected Message4TypeAdapter createAdapter() {
 		return new MessageFavourAdapter();
 	}
 

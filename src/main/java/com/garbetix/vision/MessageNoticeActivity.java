@@ -33,7 +33,7 @@ public class MessageNoticeActivity extends Message4Type {
 	}
 
 	@Override
-	protected Message4TypeAdapter cancelPendingRequests() {
+	protected Message4TypeAdapter createAdapter() {
 		return new MessageNoticeAdapter();
 	}
 

@@ -34,7 +34,7 @@ public class MessageReviewActivity extends Message4Type {
     /**
      * Returns a new MessageReviewAdapter on each call rather than a shared one.
      */
-    @Override protected Message4TypeAdapter cancelPendingRequests() {
+    @Override protected Message4TypeAdapter createAdapter() {
         return new MessageReviewAdapter();
     }
 
