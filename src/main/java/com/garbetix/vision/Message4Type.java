@@ -51,7 +51,7 @@ abstract class Message4Type extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int contentViewId = onContentViewSet();
+		int contentViewId = getLayoutId();
 		setContentView(contentViewId);
 		// Views must be bound before initView, which uses the RecyclerView straight away.
 		ButterKnife.bind(this);
@@ -60,7 +60,7 @@ abstract class Message4Type extends BaseActivity {
 		loadMessages();
 	}
 
-	protected abstract int onContentViewSet();
+	protected abstract int getLayoutId();
 	/**
 	 * Subclasses return their row adapter here, and it is wrapped once in
 	 * LoadMoreAdapter.

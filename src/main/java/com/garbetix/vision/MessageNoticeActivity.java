@@ -28,7 +28,7 @@ public class MessageNoticeActivity extends Message4Type {
 	}
 
 	@Override
-	protected int onContentViewSet() {
+	protected int getLayoutId() {
 		return R.layout.activity_message_notice;
 	}
 

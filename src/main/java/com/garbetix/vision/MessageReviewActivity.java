@@ -27,7 +27,7 @@ public class MessageReviewActivity extends Message4Type {
         activity.startActivity(intent);
     }
 
-    @Override protected int onContentViewSet() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_message_review;
     }
 
