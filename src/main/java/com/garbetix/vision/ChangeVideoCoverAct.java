@@ -61,7 +61,7 @@ public class ChangeVideoCoverAct extends BaseActivity {
     String coverPath;
 
     /**
-     * The "data" extra holds the video path, which is read back in cancelPendingRequests.
+     * The "data" extra holds the video path, which is read back in initViews.
      */
     public static void callMe(Activity act, String videoPath) {
         Intent intent = new Intent(act, ChangeVideoCoverAct.class);
@@ -76,11 +76,11 @@ public class ChangeVideoCoverAct extends BaseActivity {
         ButterKnife.bind(this);
         showDialog();
 
-        // Despite the name, this sets up the views and starts frame extraction.
-        cancelPendingRequests();
+        // Sets up the views and starts frame extraction.
+        initViews();
     }
 
-    private void cancelPendingRequests() {
+    private void initViews() {
         File file = new File(imageDir);
         if (!file.exists()) {
             file.mkdirs();
