@@ -226,14 +226,14 @@ public class ChangeVideoCoverAct extends BaseActivity {
     }
 
     final void extractFrames(int duration, MediaMetadataRetriever retriever) {
-        // Integer division happens before the cast. For example, 4567 ms gives an interval of 456,
+        // Integer division happens first. For example, 4567 ms gives an interval of 456,
         // so frames are taken at 456, 912 … 4560: ten frames.
-        this.frameInterval = (float) (duration / 10);
+        this.frameInterval = duration / 10;
         // Checking cancelled on every step lets onDestroy stop extraction early.
-        for (float i = this.frameInterval; i <= (float) duration && !this.cancelled; i += this.frameInterval) {
+        for (float i = this.frameInterval; i <= duration && !this.cancelled; i += this.frameInterval) {
             // getFrameAtTime takes microseconds. OPTION_CLOSEST_SYNC returns the nearest sync
             // frame, so neighbouring steps can yield the same picture.
-            Bitmap bitmap = retriever.getFrameAtTime((long) (i * (float) 1000), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Bitmap bitmap = retriever.getFrameAtTime((long) (i * 1000), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             if (bitmap != null) {
 
                 String imageName = imageDir + System.currentTimeMillis() + ".jpg";
