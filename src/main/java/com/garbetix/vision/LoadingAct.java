@@ -249,7 +249,7 @@ public class LoadingAct extends BaseActivity {
                 LogUtil.e(TAG, "Permission denied");
             }
             // 权限请求结束后，若计时已结束则进入下一页面
-            cancelPendingRequests();
+            enterNextPage();
         }
     }
 
@@ -287,7 +287,7 @@ public class LoadingAct extends BaseActivity {
             if (msg.what == 0) {
                 // 计时到 0 时进入下一页面
                 animationEnded = true;
-                cancelPendingRequests();
+                enterNextPage();
             } else {
                 // The skip button appears only after the first second.
                 if (msg.what == 3) {
@@ -333,11 +333,10 @@ public class LoadingAct extends BaseActivity {
     }
 
     /**
-     * Despite its name, this method navigates rather than cancelling anything. It runs from the
-     * timer, from the permission result and from animation end, and it acts only when both
-     * conditions hold.
+     * It runs from the timer, from the permission result and from animation end, and it acts only
+     * when both conditions hold.
      */
-    void cancelPendingRequests() {
+    void enterNextPage() {
         // 计时或动画结束且权限请求已结束则进入下一页面
         if (animationEnded && permissionGranted) {
             // Like the first tick, this sends users who have not seen the guide to GuideAct first.
@@ -445,7 +444,7 @@ public class LoadingAct extends BaseActivity {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     animationEnded = true;
-                    cancelPendingRequests();
+                    enterNextPage();
                 }
             });
 
