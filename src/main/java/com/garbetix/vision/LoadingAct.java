@@ -165,7 +165,7 @@ public class LoadingAct extends BaseActivity {
 
                 }
             });
-            onContentViewSet();
+            loadUserInfo();
 
             // The timer posts 4, 3, 2, 1, 0 to the handler, one second apart, so the splash lasts
             // about four seconds unless skipped.
@@ -211,7 +211,7 @@ public class LoadingAct extends BaseActivity {
         }
     }
 
-    void onContentViewSet() {
+    void loadUserInfo() {
         // Stored user info is refreshed only when a user is saved locally. Errors are ignored and
         // the old copy is kept.
         if (UserPreference.hasUser(this)) {
