@@ -17,7 +17,7 @@ public class LocalAlbumDetail$$ViewBinder<T extends LocalAlbumDetail> implements
         target.titleView = finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'");
         ((View) finder.findRequiredView(source, R.id.tv_complete, "method 'onClickComplete'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View view) {
-                target.onContentViewSet();
+                target.onClickComplete();
             }
         });
     }

@@ -81,7 +81,7 @@ public class LocalAlbumDetail extends BaseActivity implements CompoundButton.OnC
         LocalImageHelper.getInstance().setResultOk(false);
     }
 
-    @OnClick(R.id.tv_complete) void onContentViewSet() {
+    @OnClick(R.id.tv_complete) void onClickComplete() {
         // Completion is reported twice: through the activity result and through the helper's flag.
         setResult(RESULT_OK);
         LocalImageHelper.getInstance().setResultOk(true);
