@@ -74,13 +74,13 @@ public class ChooseTagAct extends BaseActivity {
 			    finish();
 		    }
 	    });
-		onContentViewSet();
+		loadTagData();
     }
 
 	/**
 	 * Loads the first 6 tags of type 0 and replaces the grid contents with them.
 	 */
-	void onContentViewSet() {
+	void loadTagData() {
 		BasicListRequest<VideoTag> request = new BasicListRequest<>(Request.Method.GET, APPConstant.aj,
 				VideoTag.class, new Response.ErrorListener() {
 
