@@ -33,7 +33,7 @@ import java.util.List;
  * 选择标签
  */
 public class ChooseTagAct extends BaseActivity {
-	private final String tag3 = "ChooseTagAct";
+	private final String tag = "ChooseTagAct";
 	@Bind(R.id.grid_view) GridView gridView;
 	TagGridAdapter gridAdapter = null;
 	ArrayList<VideoTag> tags = new ArrayList<>();
@@ -111,7 +111,7 @@ public class ChooseTagAct extends BaseActivity {
 		// skip the network.
 		request.setShouldCache(true);
 		request.setCacheLimit(DateUtils.DAY_IN_MILLIS);
-		addToRequestQueue(request, tag3+"loadTagData");
+		addToRequestQueue(request, tag+"loadTagData");
 		showDialog();
 		LogUtil.d("ChooseTagAct:loadTagData");
 	}
@@ -119,14 +119,14 @@ public class ChooseTagAct extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart(tag3);
+		MobclickAgent.onPageStart(tag);
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(tag3);
+		MobclickAgent.onPageEnd(tag);
 		MobclickAgent.onPause(this);
 	}
 
