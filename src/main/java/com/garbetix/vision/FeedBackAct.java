@@ -47,7 +47,7 @@ public class FeedBackAct extends BaseActivity {
         findViewById(R.id.btn_complete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onContentViewSet();
+                submitFeedback();
             }
         });
 
@@ -59,7 +59,7 @@ public class FeedBackAct extends BaseActivity {
      * Checks the text, refreshes the token when needed, then posts. Whitespace-only text passes,
      * because TextUtils.isEmpty rejects only null or zero-length text.
      */
-    void onContentViewSet(){
+    void submitFeedback(){
         final String text = input.getText().toString();
         if(TextUtils.isEmpty(text)){
             AppUtils.showToast(this, R.string.feed_back_hint);
