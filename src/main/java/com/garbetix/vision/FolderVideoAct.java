@@ -61,7 +61,7 @@ public class FolderVideoAct extends BaseActivity {
             editText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onContentViewSet();
+                    showUpdateFolderDialog();
                 }
             });
         }
@@ -75,7 +75,7 @@ public class FolderVideoAct extends BaseActivity {
         }
     }
 
-    void onContentViewSet(){
+    void showUpdateFolderDialog(){
         // Created once and reused on later taps.
         if(inputDialog == null) {
             inputDialog = AppInputDialog.newInstance(R.string.update_folder, new AppInputDialog.Listener() {
