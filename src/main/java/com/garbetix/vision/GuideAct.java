@@ -69,7 +69,7 @@ public class GuideAct extends BaseActivity {
                             // A drop in X means the finger moved left. For example, down at 600
                             // and up at 480 gives 120, which finishes the guide.
                             if (touchStartX - touchEndX >= 100) {
-                                onContentViewSet();
+                                enterMain();
                             } else {
                                 touchStartX = 0;
                             }
@@ -112,7 +112,7 @@ public class GuideAct extends BaseActivity {
                 finishView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onContentViewSet();
+                        enterMain();
                     }
                 });
             }
@@ -138,7 +138,7 @@ public class GuideAct extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        onContentViewSet();
+        enterMain();
     }
 
 
@@ -146,7 +146,7 @@ public class GuideAct extends BaseActivity {
      * Saves the seen flag before starting MainActivity, then finishes so that back does not return
      * to the guide.
      */
-    void onContentViewSet() {
+    void enterMain() {
         GuidePreference.saveGuide(getApplicationContext(), true);
         MainActivity.callMe(this);
         finish();
