@@ -120,11 +120,11 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.login_act);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        onContentViewSet();
+        initViews();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void onContentViewSet() {
+    private void initViews() {
         destroyed = false;
         phoneEditText.setOnClickListener(this);
         sendCodeView.setOnClickListener(this);
