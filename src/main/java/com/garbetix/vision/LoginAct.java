@@ -84,7 +84,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     boolean destroyed;
     String socialToken;
     String openId;
-    private final String tag10="LoginAct";
+    private final String tag="LoginAct";
     float touchDownX=0;
     float touchUpX = 0;
     float touchDownY=0;
@@ -175,14 +175,14 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         dismissDialog();
-        MobclickAgent.onPageStart(tag10);
+        MobclickAgent.onPageStart(tag);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(tag10);
+        MobclickAgent.onPageEnd(tag);
         MobclickAgent.onPause(this);
     }
 
@@ -398,13 +398,13 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 dismissDialog();
-                LogUtil.e(tag10,share_media.toString());
+                LogUtil.e(tag,share_media.toString());
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
                 dismissDialog();
-                LogUtil.e(tag10,share_media.toString());
+                LogUtil.e(tag,share_media.toString());
             }
         });
     }
@@ -455,7 +455,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     }
     void requestLoginAfterAuth() {
         if (!destroyed) {
-            LogUtil.d(tag10, "openId:"+openId);
+            LogUtil.d(tag, "openId:"+openId);
             loginWithSocialToken();
         }
     }
