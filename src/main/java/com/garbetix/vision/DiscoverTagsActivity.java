@@ -76,13 +76,13 @@ public class DiscoverTagsActivity extends BaseActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.frag_community);
-        // Binding must come before onContentViewSet, which uses the bound views.
+        // Binding must come before initViews, which uses the bound views.
         ButterKnife.bind(this);
         tagId = getIntent().getStringExtra("id");
-        onContentViewSet();
+        initViews();
     }
 
-    private void onContentViewSet() {
+    private void initViews() {
         showLoadingGif(true);
         headView = LayoutInflater.from(this).inflate(R.layout.headview_discover_tags_layout, null);
         backButton = (ImageButton) headView.findViewById(R.id.imgbtn_back);
