@@ -109,7 +109,7 @@ public class DiscoverClassifyMoreAct extends BaseActivity {
     };
 
     /**
-     * The "id" and "name" extras are read back in onCreate and onContentViewSet.
+     * The "id" and "name" extras are read back in onCreate and initViews.
      */
     public static void callMe(Activity act, String categoryId, String title) {
         Intent intent = new Intent(act, DiscoverClassifyMoreAct.class);
@@ -126,10 +126,10 @@ public class DiscoverClassifyMoreAct extends BaseActivity {
         // getStringExtra returns null when the extra is absent, replacing the "" default.
         categoryId = getIntent().getStringExtra("id");
 
-        onContentViewSet();
+        initViews();
     }
 
-    private void onContentViewSet() {
+    private void initViews() {
         showLoadingGif(true);
 
         String categoryTitle = getIntent().getStringExtra("name");
