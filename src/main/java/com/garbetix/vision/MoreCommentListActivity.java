@@ -79,7 +79,7 @@ public class MoreCommentListActivity extends BaseActivity {
 
     /**
      * Starts for a result. The count only seeds the title until the first page reports the server
-     * total. The extra keys must match those read in onContentViewSet.
+     * total. The extra keys must match those read in initViews.
      */
     public static void callMe(Activity activity, Video video, int count, int requestCode) {
         Intent intent = new Intent(activity, MoreCommentListActivity.class);
@@ -93,14 +93,14 @@ public class MoreCommentListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_comment_list);
         ButterKnife.bind(this);
-        onContentViewSet();
+        initViews();
         loadComments();
     }
 
     /**
      * Runs after ButterKnife.bind, because every bound view is used here.
      */
-    private void onContentViewSet() {
+    private void initViews() {
         video = getIntent().getParcelableExtra("videoData");
         commentCount = getIntent().getIntExtra("count", 0);
 
