@@ -154,7 +154,7 @@ public class LocalAlbumAct extends BaseActivity {
         // The layout is set and views are bound only once permissions are held. Until then every
         // @Bind field stays null.
         if(AppUtils.hasPermission(this,APPConstant.RECORD_VIDEO_PERMISSIONS)) {
-            onContentViewSet();
+            initViews();
         }else {
             if(AppUtils.shouldShowRequestPermissionRationale(this,APPConstant.RECORD_VIDEO_PERMISSIONS)) {
                 // The dialog cannot be cancelled, so the user must either request permission again
@@ -182,7 +182,7 @@ public class LocalAlbumAct extends BaseActivity {
      * fragments are created before the adapter because TabFragAdapter.getItem returns these exact
      * instances.
      */
-    void onContentViewSet() {
+    void initViews() {
         setContentView(R.layout.activity_local_album);
         ButterKnife.bind(this);
         tag8 = getIntent().getStringExtra("tag");
@@ -299,7 +299,7 @@ public class LocalAlbumAct extends BaseActivity {
         if(requestCode == permissionRequestCode) {
             if(AppUtils.hasPermission(this,APPConstant.LOCAL_ALBUM_PERMISSIONS)) {
                 LogUtil.d(logTag, "Permission granted");
-                onContentViewSet();
+                initViews();
             }else {
                 LogUtil.e(logTag, "Permission denied");
                 AppUtils.showToast(getApplicationContext(), R.string.permission_denied);
@@ -814,7 +814,7 @@ public class LocalAlbumAct extends BaseActivity {
 
     /**
      * Index 0 maps to videoFrag and 1 to photoFrag, returning the instances created in
-     * onContentViewSet. Any other index gets a new EmptyFragment.
+     * initViews. Any other index gets a new EmptyFragment.
      */
     class TabFragAdapter extends TabFragmentAdapter<Integer> {
         public TabFragAdapter(FragmentManager fm, int containerId) {
