@@ -74,7 +74,7 @@ public class LocalVideoAct extends BaseActivity {
     }
 
     /**
-     * Both extras are read back later: "tag" into tag9 in onContentViewSet and "fromtype" in
+     * Both extras are read back later: "tag" into tag9 in initViews and "fromtype" in
      * openEditor.
      */
     public static void callMe(Activity activity, String tag9, String fromtype) {
@@ -93,7 +93,7 @@ public class LocalVideoAct extends BaseActivity {
         // The layout is only set once permission is held, so until then the bound views are null.
         // onPause checks videoView for null for this reason.
         if (AppUtils.hasPermission(this, APPConstant.p)) {
-            onContentViewSet();
+            initViews();
         } else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -121,7 +121,7 @@ public class LocalVideoAct extends BaseActivity {
     /**
      * Only call this once permission is held. Until it runs, views, adapter and tag9 are unset.
      */
-    void onContentViewSet() {
+    void initViews() {
         setContentView(R.layout.activity_local_video);
         ButterKnife.bind(this);
         tag9 = getIntent().getStringExtra("tag");
@@ -154,7 +154,7 @@ public class LocalVideoAct extends BaseActivity {
         if (requestCode == this.requestCode) {
             if (AppUtils.hasPermission(this, APPConstant.p)) {
                 LogUtil.d(TAG, "Permission granted");
-                onContentViewSet();
+                initViews();
             } else {
                 LogUtil.e(TAG, "Permission denied");
                 AppUtils.showToast(getApplicationContext(), R.string.permission_denied);
