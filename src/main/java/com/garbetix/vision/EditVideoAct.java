@@ -82,7 +82,7 @@ public class EditVideoAct extends BaseActivity {
     private AppMessageDialog messageDialog = null;
 
     /**
-     * Opens the editor for a StoreVideo; onContentViewSet takes the path from it and overrides any
+     * Opens the editor for a StoreVideo; initViews takes the path from it and overrides any
      * "path" extra.
      */
     public static void callMe(Activity activity, StoreVideo data, String tag, String fromType) {
@@ -136,14 +136,14 @@ public class EditVideoAct extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         EventBus.getDefault().register(this);
-        onContentViewSet();
+        initViews();
     }
 
     /**
      * The kit and its listeners are set up before the source is chosen, so setEditPreviewUrl below
      * has a kit to configure.
      */
-    void onContentViewSet() {
+    void initViews() {
         setContentView(R.layout.activity_edit_video);
 
         ButterKnife.bind(this);
