@@ -94,7 +94,7 @@ public class LocalAlbumAct extends BaseActivity {
     LocalVideoAlbumFrag videoFrag;
     LocalImageHelper imageHelper;
 
-    private String tag8;
+    private String tag;
     private StoreVideo selectedVideo;
 
 
@@ -111,7 +111,7 @@ public class LocalAlbumAct extends BaseActivity {
     }
     /**
      * Same as callMe(Activity), but also passes the "tag" and "fromtype" extras. They are read
-     * later as tag8 and when publishing.
+     * later as tag and when publishing.
      */
     public static void callMe(Activity activity,String tag,String type){
         if(UserPreference.hasUserWithLogin(activity)) {
@@ -123,13 +123,13 @@ public class LocalAlbumAct extends BaseActivity {
         }
     }
     /**
-     * Forwards tag8 and fromtype to RecordVideoAct only when tag8 is non-empty. Otherwise it uses
+     * Forwards tag and fromtype to RecordVideoAct only when tag is non-empty. Otherwise it uses
      * the plain overload.
      */
     public void callAct(Activity activity){
         if(UserPreference.hasUserWithLogin(activity)) {
-            if(!TextUtils.isEmpty(tag8)) {
-                RecordVideoAct.callMe(activity,tag8,getIntent().getStringExtra("fromtype"));
+            if(!TextUtils.isEmpty(tag)) {
+                RecordVideoAct.callMe(activity,tag,getIntent().getStringExtra("fromtype"));
             }else {
                 RecordVideoAct.callMe(activity);
             }
@@ -185,7 +185,7 @@ public class LocalAlbumAct extends BaseActivity {
     void initViews() {
         setContentView(R.layout.activity_local_album);
         ButterKnife.bind(this);
-        tag8 = getIntent().getStringExtra("tag");
+        tag = getIntent().getStringExtra("tag");
         showLoadingGif(true);
         photoFrag = new LocalPhotoAlbumFrag();
         videoFrag = new LocalVideoAlbumFrag();
@@ -670,7 +670,7 @@ public class LocalAlbumAct extends BaseActivity {
 
     /**
      * Broadcasts a media scan for the new file, then opens PublishVideoAct. A missing fromtype
-     * becomes the literal "fromtype". A non-null tag8 selects callMeWithTag.
+     * becomes the literal "fromtype". A non-null tag selects callMeWithTag.
      */
     private void publishPath(String url) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -681,8 +681,8 @@ public class LocalAlbumAct extends BaseActivity {
         if(fromtype == null) {
             fromtype = "fromtype";
         }
-        if(tag8 != null) {
-            PublishVideoAct.callMeWithTag(LocalAlbumAct.this, url, tag8, false, null, fromtype, false);
+        if(tag != null) {
+            PublishVideoAct.callMeWithTag(LocalAlbumAct.this, url, tag, false, null, fromtype, false);
         }else {
             PublishVideoAct.callMe(LocalAlbumAct.this, url, false, null, fromtype, false);
         }
@@ -805,8 +805,8 @@ public class LocalAlbumAct extends BaseActivity {
         if(fromtype == null) {
             fromtype = "fromtype";
         }
-        if(tag8 != null) {
-            PublishVideoAct.callMeWithTag(LocalAlbumAct.this, video.getPath(), tag8, false, null, fromtype, false);
+        if(tag != null) {
+            PublishVideoAct.callMeWithTag(LocalAlbumAct.this, video.getPath(), tag, false, null, fromtype, false);
         }else {
             PublishVideoAct.callMe(LocalAlbumAct.this, video.getPath(), false, null, fromtype, false);
         }
