@@ -66,7 +66,7 @@ public class LocalVideoAct extends BaseActivity {
     private final int requestCode = 16;
     private List<StoreVideo> videos = new ArrayList<>();
     private LocalVideoAdapter adapter = null;
-    private String tag9 = null;
+    private String tag = null;
     private StoreVideo currentVideo;
 
     public static void callMe(Activity activity) {
@@ -74,12 +74,12 @@ public class LocalVideoAct extends BaseActivity {
     }
 
     /**
-     * Both extras are read back later: "tag" into tag9 in initViews and "fromtype" in
+     * Both extras are read back later: "tag" into tag in initViews and "fromtype" in
      * openEditor.
      */
-    public static void callMe(Activity activity, String tag9, String fromtype) {
+    public static void callMe(Activity activity, String tag, String fromtype) {
         Intent intent = new Intent(activity, LocalVideoAct.class);
-        intent.putExtra("tag", tag9);
+        intent.putExtra("tag", tag);
         intent.putExtra("fromtype", fromtype);
         activity.startActivity(intent);
     }
@@ -119,12 +119,12 @@ public class LocalVideoAct extends BaseActivity {
     }
 
     /**
-     * Only call this once permission is held. Until it runs, views, adapter and tag9 are unset.
+     * Only call this once permission is held. Until it runs, views, adapter and tag are unset.
      */
     void initViews() {
         setContentView(R.layout.activity_local_video);
         ButterKnife.bind(this);
-        tag9 = getIntent().getStringExtra("tag");
+        tag = getIntent().getStringExtra("tag");
         //设置为正方形的
         int width = getResources().getDisplayMetrics().widthPixels;
         // Square preview: both sides equal the screen width, e.g. 1080 px gives 1080x1080.
@@ -221,7 +221,7 @@ public class LocalVideoAct extends BaseActivity {
      * Finishing here means Back from the editor does not return to this picker.
      */
     void openEditor(StoreVideo video) {
-        EditVideoAct.callMe(this, video, tag9, getIntent().getStringExtra("fromtype"));
+        EditVideoAct.callMe(this, video, tag, getIntent().getStringExtra("fromtype"));
         finish();
     }
 
