@@ -70,7 +70,7 @@ public class MorningPaperListAct extends BaseActivity {
     /**
      * This is the log tag and also the prefix of every request tag queued from this screen.
      */
-    private final String tag11 = "MornningPaperListAct";
+    private final String tag = "MornningPaperListAct";
 
     public static void callMe(Activity from) {
         Intent intent = new Intent(from, MorningPaperListAct.class);
@@ -238,10 +238,10 @@ public class MorningPaperListAct extends BaseActivity {
             request.setShouldCache(true);
             request.setAuthorization(UserPreference.getTypeAndToken(getApplicationContext()));
 
-            addToRequestQueue(request, tag11+"loadVideoData/");
+            addToRequestQueue(request, tag+"loadVideoData/");
             // This is set after queueing and cleared by whichever listener runs.
             loading = true;
-            LogUtil.d(tag11, "loadVideoData/");
+            LogUtil.d(tag, "loadVideoData/");
         }
     }
 
@@ -480,8 +480,8 @@ public class MorningPaperListAct extends BaseActivity {
             request.addParam("travelVideoId", id);
             request.setAuthorization(UserPreference.getTypeAndToken(context));
             request.setAcceptVersion("2.0");
-            addToRequestQueue(request, tag11+"favor");
-            LogUtil.d(tag11, "favor");
+            addToRequestQueue(request, tag+"favor");
+            LogUtil.d(tag, "favor");
         }
 
         /**
@@ -507,8 +507,8 @@ public class MorningPaperListAct extends BaseActivity {
             request.addParam("travelVideoId", id);
             request.setAuthorization(UserPreference.getTypeAndToken(context));
             request.setAcceptVersion("2.0");
-            addToRequestQueue(request, tag11+"unFavor");
-            LogUtil.d(tag11, "unFavor");
+            addToRequestQueue(request, tag+"unFavor");
+            LogUtil.d(tag, "unFavor");
         }
 
 
