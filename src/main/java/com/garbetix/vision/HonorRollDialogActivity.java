@@ -18,7 +18,7 @@ public class HonorRollDialogActivity extends BaseActivity {
     TextView titleView;
     ImageView closeButton;
 
-    private final String tag7 = "HonorRollDialogActivity";
+    private final String tag = "HonorRollDialogActivity";
 
 
     @Override
@@ -44,7 +44,7 @@ public class HonorRollDialogActivity extends BaseActivity {
             HonorRollDialogFrag fragment = new HonorRollDialogFrag();
             // The id is passed as a string. For example, id 42 becomes "42".
             fragment.setUp(postId, "" + data.getId());
-            addFragment(R.id.lay_container, fragment, tag7);
+            addFragment(R.id.lay_container, fragment, tag);
         }
 
         // The close handler is set outside the savedInstanceState check, so it also works after
@@ -72,14 +72,14 @@ public class HonorRollDialogActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(tag7);
+        MobclickAgent.onPageStart(tag);
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(tag7);
+        MobclickAgent.onPageEnd(tag);
         MobclickAgent.onPause(this);
     }
 }
