@@ -145,16 +145,16 @@ public class EditUserInfoAct extends BaseActivity {
             // The region shows as "province-city", e.g. "广东" and "深圳" give "广东-深圳". The city is
             // dropped when empty or equal to the province, and shown alone when there is no
             // province.
-            String ci = user.getProvince();
-            String temp = user.getCity();
-            if (!TextUtils.isEmpty(ci)) {
-                if (!TextUtils.isEmpty(temp) && !ci.equals(temp)) {
-                    ci += ("-" + temp);
+            String region = user.getProvince();
+            String cityName = user.getCity();
+            if (!TextUtils.isEmpty(region)) {
+                if (!TextUtils.isEmpty(cityName) && !region.equals(cityName)) {
+                    region += ("-" + cityName);
                 }
             } else {
-                ci = temp;
+                region = cityName;
             }
-            cityText.setText(ci);
+            cityText.setText(region);
         }
     }
     /**
