@@ -179,7 +179,7 @@ public class ChooseVideoAct extends BaseActivity {
             DisplayMetrics metrics = resources.getDisplayMetrics();
             // Thumbnails are decoded at one third of the screen width, e.g. 1080 px wide gives 360
             // px square.
-            itemSize = (int) (metrics.widthPixels / 3);
+            itemSize = metrics.widthPixels / 3;
         }
 
         @Override
