@@ -34,22 +34,22 @@ public class SelectPlaceActivity$$ViewBinder<T extends SelectPlaceActivity> impl
     target.dialogText = finder.castView(view, R.id.dialog, "field 'dialogText'");
     view = finder.findRequiredView(source, R.id.sidrbar, "field 'sideBar'");
     target.sideBar = finder.castView(view, R.id.sidrbar, "field 'sideBar'");
-    view = finder.findRequiredView(source, R.id.rel_destination_foreign_top, "field 'foreignTopLayout' and method 'cancelPendingRequests'");
+    view = finder.findRequiredView(source, R.id.rel_destination_foreign_top, "field 'foreignTopLayout' and method 'onForeignTopClick'");
     target.foreignTopLayout = finder.castView(view, R.id.rel_destination_foreign_top, "field 'foreignTopLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.cancelPendingRequests();
+        target.onForeignTopClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.rel_destination_foreign_bottom, "field 'foreignBottomLayout' and method 'onContentViewSet'");
+    view = finder.findRequiredView(source, R.id.rel_destination_foreign_bottom, "field 'foreignBottomLayout' and method 'onForeignBottomClick'");
     target.foreignBottomLayout = finder.castView(view, R.id.rel_destination_foreign_bottom, "field 'foreignBottomLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.onContentViewSet();
+        target.onForeignBottomClick();
       }
     });
   }

@@ -163,7 +163,7 @@ public class SelectPlaceActivity extends BaseActivity {
 
     boolean isBottomMode = false;
     @OnClick(R.id.rel_destination_foreign_bottom)
-    void onContentViewSet() {
+    void onForeignBottomClick() {
         // The mode must change before building the list, because buildSortModels reads it to
         // decide whether to add "#".
         isBottomMode = true;
@@ -171,7 +171,7 @@ public class SelectPlaceActivity extends BaseActivity {
     }
 
     @OnClick(R.id.rel_destination_foreign_top)
-    void cancelPendingRequests() {
+    void onForeignTopClick() {
         isBottomMode = false;
         showForeignTopList();
     }
