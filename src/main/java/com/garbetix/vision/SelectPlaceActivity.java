@@ -98,14 +98,14 @@ public class SelectPlaceActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // onPageStart/onPageEnd and onResume/onPause must stay paired, using the same page name.
-        MobclickAgent.onPageStart(tag16); //统计页面
+        MobclickAgent.onPageStart(tag); //统计页面
         MobclickAgent.onResume(this);          //统计时长
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(tag16);
+        MobclickAgent.onPageEnd(tag);
         MobclickAgent.onPause(this);
     }
 
@@ -296,8 +296,8 @@ public class SelectPlaceActivity extends BaseActivity {
         });
         request.addParam("type", "0");
         request.setAcceptVersion("1.0");
-        addToRequestQueue(request, tag16 + "loadLocationData");
-        LogUtil.d(tag16, "loadLocationData");
+        addToRequestQueue(request, tag + "loadLocationData");
+        LogUtil.d(tag, "loadLocationData");
     }
 
     void loadForeignTopCities() {
@@ -319,8 +319,8 @@ public class SelectPlaceActivity extends BaseActivity {
         });
         request.addParam("type", "1");
         request.setAcceptVersion("1.0");
-        addToRequestQueue(request, tag16 + "loadLocationData");
-        LogUtil.d(tag16, "loadLocationData");
+        addToRequestQueue(request, tag + "loadLocationData");
+        LogUtil.d(tag, "loadLocationData");
     }
 
     void loadForeignBottomCities() {
@@ -344,13 +344,13 @@ public class SelectPlaceActivity extends BaseActivity {
         });
         request.addParam("type", "2");
         request.setAcceptVersion("1.0");
-        addToRequestQueue(request, tag16 + "loadLocationData");
-        LogUtil.d(tag16, "loadLocationData");
+        addToRequestQueue(request, tag + "loadLocationData");
+        LogUtil.d(tag, "loadLocationData");
     }
 
     List<String> foreignTopNames = new ArrayList<>();
     List<String> foreignBottomNames = new ArrayList<>();
-    private final String tag16 = "SelectPlaceActivity";
+    private final String tag = "SelectPlaceActivity";
 
     private MyAdapter hotAdapter;
     List<CitySortModel> hotModels;
