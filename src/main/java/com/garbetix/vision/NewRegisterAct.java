@@ -133,7 +133,7 @@ public class NewRegisterAct extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.newregisteract_send_yanzhengma: // 发出验证码
-                cancelPendingRequests();//发送网络请求,上传手机号码到后台
+                sendVerificationCode();//发送网络请求,上传手机号码到后台
                 break;
             case R.id.newregisteract_show_password: // 显示或隐藏密码
                 String password = passwordEditText.getEditableText().toString();
@@ -169,7 +169,7 @@ public class NewRegisterAct extends BaseActivity implements View.OnClickListener
     /**
      * 发送验证码到手机号码
      */
-    private void cancelPendingRequests() {
+    private void sendVerificationCode() {
         // 先检验手机号码，是否合法
         String phone = phoneEditText.getText().toString();
         // An invalid number shows a toast and sends no request. Otherwise the code request is sent
