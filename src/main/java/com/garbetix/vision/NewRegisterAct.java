@@ -82,13 +82,13 @@ public class NewRegisterAct extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register2);
         ButterKnife.bind(this);
-        onContentViewSet();
+        initListeners();
     }
 
     /**
      * 设置界面的监听器
      */
-    private void onContentViewSet() {
+    private void initListeners() {
         phoneEditText.setOnClickListener(this);
         sendCodeView.setOnClickListener(this);
         verifyCodeEditText.setOnClickListener(this);
