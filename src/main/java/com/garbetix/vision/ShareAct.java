@@ -152,7 +152,7 @@ public class ShareAct extends BaseActivity {
         }
 
         // This assigns shareApi, which onActivityResult needs before it forwards results.
-        cancelPendingRequests();
+        initUmengApi();
     }
 
     /**
@@ -181,7 +181,7 @@ public class ShareAct extends BaseActivity {
         shareItems.add(temp);
     }
 
-    private void cancelPendingRequests() {
+    private void initUmengApi() {
         shareApi = UMShareAPI.get(this);
     }
 
