@@ -109,7 +109,7 @@ public class ShareAct extends BaseActivity {
 
         // The share list is filled before the adapter is attached, so the grid shows every item
         // without a notifyDataSetChanged call.
-        onContentViewSet();
+        initShareItems();
 
         adapter = new ShareAdapter();
         gridView.setAdapter(adapter);
@@ -158,7 +158,7 @@ public class ShareAct extends BaseActivity {
     /**
      * 根据已安装的应用生成分享列表
      */
-    private void onContentViewSet() {
+    private void initShareItems() {
         // Grid order follows insertion order. Weibo and More always appear. The other pairs appear
         // only when their package is installed, so with neither installed the grid has two items.
         List<String> apps = AppUtils.getInstalledPackageNames(this);
