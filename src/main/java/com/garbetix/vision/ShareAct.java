@@ -162,23 +162,16 @@ public class ShareAct extends BaseActivity {
         // Grid order follows insertion order. Weibo and More always appear. The other pairs appear
         // only when their package is installed, so with neither installed the grid has two items.
         List<String> apps = AppUtils.getInstalledPackageNames(this);
-        ShareAct.ShareItem temp;
-        temp = new ShareItem(R.drawable.btn_share_weibo, ShareType.Weibo);
-        shareItems.add(temp);
+        shareItems.add(new ShareItem(R.drawable.btn_share_weibo, ShareType.Weibo));
         if(apps.contains("com.tencent.mobileqq")) {
-            temp = new ShareItem(R.drawable.btn_share_qq, ShareType.QQ);
-            shareItems.add(temp);
-            temp = new ShareItem(R.drawable.btn_share_qzone, ShareType.QZone);
-            shareItems.add(temp);
+            shareItems.add(new ShareItem(R.drawable.btn_share_qq, ShareType.QQ));
+            shareItems.add(new ShareItem(R.drawable.btn_share_qzone, ShareType.QZone));
         }
         if(apps.contains("com.tencent.mm")) {
-            temp = new ShareItem(R.drawable.btn_share_weixin, ShareType.Weixin);
-            shareItems.add(temp);
-            temp = new ShareItem(R.drawable.btn_share_wxpy, ShareType.WXPY);
-            shareItems.add(temp);
+            shareItems.add(new ShareItem(R.drawable.btn_share_weixin, ShareType.Weixin));
+            shareItems.add(new ShareItem(R.drawable.btn_share_wxpy, ShareType.WXPY));
         }
-        temp = new ShareItem(R.drawable.btn_share_more, ShareType.More);
-        shareItems.add(temp);
+        shareItems.add(new ShareItem(R.drawable.btn_share_more, ShareType.More));
     }
 
     private void initUmengApi() {
