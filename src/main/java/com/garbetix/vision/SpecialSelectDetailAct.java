@@ -201,7 +201,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
         EventBus.getDefault().register(this);
 
         getHeightOrWidth();
-        cancelPendingRequests();
+        initViews();
         loadVideoDetail();
         initShare();
     }
@@ -268,7 +268,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
      * clicks, adapters and refresh helper. The header views used below exist only after
      * bindHeadViews runs.
      */
-    private void cancelPendingRequests() {
+    private void initViews() {
         //先滚动出去
         rootLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -361,7 +361,7 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
 
     /**
      * Looks up every header view by id and creates the comment and related-video adapters. All
-     * fields used by the click wiring in cancelPendingRequests are assigned here.
+     * fields used by the click wiring in initViews are assigned here.
      */
     private void bindHeadViews(View root) {
         addressText = (TextView) root.findViewById(R.id.tv_address);
