@@ -1650,9 +1650,9 @@ public class SpecialSelectDetailAct extends BaseActivity implements View.OnClick
         }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Result 521 carries the collect state in "isCollected", defaulting to false. Only
-                // the Video object is updated.
-                case 521:
+                // Result REQUEST_SHARE carries the collect state in "isCollected", defaulting to false.
+                // Only the Video object is updated.
+                case ShareDialogAct.REQUEST_SHARE:
                     //当前页视频收藏
                     video.setCollected(data.getBooleanExtra("isCollected", false));
                     break;
