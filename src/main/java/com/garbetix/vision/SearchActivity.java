@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity {
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Uses views bound by ButterKnife, so it must run after bind().
-        cancelPendingRequests();
+        initViews();
         // The recommendation overlay covers the pager until a search hides the container.
         addFragment(R.id.lay_container, new SearchVideoRecommendFrag(), tag);
     }
@@ -83,7 +83,7 @@ public class SearchActivity extends BaseActivity {
 
 
 
-    private void cancelPendingRequests(){
+    private void initViews(){
         UserVideoFrag videoFrag = new UserVideoFrag();
         videoFrag.setSearch();
         UserFansFrag userFrag = new UserFansFrag();
