@@ -26,12 +26,11 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements But
         view = (View)finder.findRequiredView(source, R.id.lay_container, "field 'lay_container'");
         target.container = (FrameLayout)finder.castView(view, R.id.lay_container, "field 'lay_container'");
         view = (View)finder.findRequiredView(source, R.id.btn_complete, "method 'onSearch'");
-        // Rapid repeat clicks are ignored. The button triggers onContentViewSet, whatever the
-        // description string says.
+        // Rapid repeat clicks are ignored.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                target.onContentViewSet();
+                target.onSearch();
             }
         });
     }

@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    onContentViewSet();
+                    onSearch();
                 }
                 // Returning false lets the default editor-action handling continue.
                 return false;
@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity {
     };
 
     @OnClick(R.id.btn_complete)
-    void onContentViewSet(){
+    void onSearch(){
         String key = searchInput.getText().toString();
         if (TextUtils.isEmpty(key)){
             AppUtils.showToast(this, "请输入搜索内容");
