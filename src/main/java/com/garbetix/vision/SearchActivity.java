@@ -266,8 +266,8 @@ public class SearchActivity extends BaseActivity {
                 // Weight 1 with width 0 gives every tab an equal share. The 60 margins are raw
                 // pixels, not dp.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                params.leftMargin = (int) 60;
-                params.rightMargin = (int) 60;
+                params.leftMargin = 60;
+                params.rightMargin = 60;
                 child.setLayoutParams(params);
                 child.invalidate();
             }
