@@ -60,13 +60,13 @@ public class SearchDestAct extends BaseActivity {
         setContentView(R.layout.activity_search_dest);
         ButterKnife.bind(this);
         // Runs after ButterKnife.bind because it uses the bound views.
-        cancelPendingRequests();
+        initViews();
     }
 
     /**
      * Attaches the adapter over data and wires all four listeners.
      */
-    private void cancelPendingRequests() {
+    private void initViews() {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, data);
         mListview.setAdapter(adapter);
         et_search.addTextChangedListener(new SearchDestAct$1(this));
