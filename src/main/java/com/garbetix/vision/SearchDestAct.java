@@ -76,11 +76,10 @@ public class SearchDestAct extends BaseActivity {
     }
 
     final void loadSearchResults(String keyword, final boolean isReset) {
-        String ac = APPConstant.SEARCH_DEST_URL;
         // An empty keyword sends nothing and leaves the list as it is.
         if (keyword.length() != 0) {
             BasicListRequest listRequest = new BasicListRequest(
-                    Request.Method.GET, ac, String.class,
+                    Request.Method.GET, APPConstant.SEARCH_DEST_URL, String.class,
                     new SearchDestAct$5(this), new SearchDestAct$6(this, isReset));
             listRequest.addParam("keyword", keyword);
             listRequest.setAcceptVersion("1.0");
