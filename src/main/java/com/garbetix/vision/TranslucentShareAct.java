@@ -66,7 +66,7 @@ public class TranslucentShareAct extends BaseActivity{
 		setContentView(R.layout.activity_translucent_share);
 		// Order matters: views and click listeners must be bound before onContentViewSet, because
 		// its performClick calls do nothing on a button without a listener.
-		cancelPendingRequests();
+		initData();
 		initUmengApi();
 		onContentViewSet();
 	}
@@ -122,7 +122,7 @@ public class TranslucentShareAct extends BaseActivity{
 	/**
 	 * 初始化数据，然后绑定按钮
 	 */
-	private void cancelPendingRequests() {
+	private void initData() {
 		video = getIntent().getParcelableExtra("data");
 		coverPath = getIntent().getStringExtra("coverImgPath");
 		// Without a cover image, the video file path is used both for the preview and as the
