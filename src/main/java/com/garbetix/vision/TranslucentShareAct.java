@@ -64,17 +64,17 @@ public class TranslucentShareAct extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_translucent_share);
-		// Order matters: views and click listeners must be bound before onContentViewSet, because
+		// Order matters: views and click listeners must be bound before performShareActions, because
 		// its performClick calls do nothing on a button without a listener.
 		initData();
 		initUmengApi();
-		onContentViewSet();
+		performShareActions();
 	}
 
 	/**
 	 * 按传入的分享动作编号自动点击对应的分享按钮
 	 */
-	private void onContentViewSet(){
+	private void performShareActions(){
 		// The returned list is ignored; the parsed numbers are appended to pendingClicks. A null
 		// action string means no automatic clicks.
 		parseShareActions(shareAction);
