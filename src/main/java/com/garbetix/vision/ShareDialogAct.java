@@ -118,7 +118,7 @@ public class ShareDialogAct extends BaseActivity {
 
     /**
      * The only overload that sets isFromVideoDetail and waits for a result. The Collect and Report
-     * items appear only for this caller, and "data" must be a Video because cancelPendingRequests
+     * items appear only for this caller, and "data" must be a Video because initShareItems
      * casts it.
      */
     public static void callMe(Activity act, Video video, boolean fromVideoDetail) {
@@ -186,10 +186,10 @@ public class ShareDialogAct extends BaseActivity {
         getWindow().getAttributes().dimAmount = 0.5f;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         ButterKnife.bind(this);
-        // Must be read before cancelPendingRequests, which adds the Collect and Report items only
+        // Must be read before initShareItems, which adds the Collect and Report items only
         // when this flag is true.
         fromVideoDetail = getIntent().getBooleanExtra("isFromVideoDetail", false);
-        cancelPendingRequests();
+        initShareItems();
         adapter = new ShareAdapter();
         gridView.setAdapter(adapter);
         // Read before the type switch because the TopicBean branch needs it.
@@ -336,7 +336,7 @@ public class ShareDialogAct extends BaseActivity {
      * Weibo always, and the QQ pair only if QQ is installed. Collect and Report come last. The
      * position handed to collectVideo and cancelCollect is an index into this list.
      */
-    private void cancelPendingRequests() {
+    private void initShareItems() {
         List<String> installedPackageNames = AppUtils.getInstalledPackageNames(this);
         if (installedPackageNames.contains("com.tencent.mm")) {
             ShareItem weixin = new ShareItem(R.drawable.btn_share_weixin, ShareType.Weixin,"微信");
