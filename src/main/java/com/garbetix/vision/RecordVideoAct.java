@@ -187,7 +187,7 @@ public class RecordVideoAct extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // user don't want to continue, exit activity now
-                                cancelPendingRequests();
+                                showNoPermissionDialog();
                             }
                         })
                         .setCancelable(false).create().show();
@@ -393,7 +393,7 @@ public class RecordVideoAct extends BaseActivity {
             } else {
                 // has not granted, exit now
                 LogUtil.e(TAG, "Permission denied");
-                cancelPendingRequests();
+                showNoPermissionDialog();
             }
         } else if (requestCode == mWaterMarkManager.APP_PERMISSION_REQUEST_LOCATION) {
             if (AppUtils.hasPermission(this, APPConstant.locationPermissions)) {
@@ -408,7 +408,7 @@ public class RecordVideoAct extends BaseActivity {
      * The dialog is built once and cannot be cancelled, so the only way out is its action, which
      * finishes the activity.
      */
-    void cancelPendingRequests() {
+    void showNoPermissionDialog() {
         if (noPermissionDialog == null) {
             noPermissionDialog = NoPermissionDialog.newInstance(new AppAction() {
                 @Override
