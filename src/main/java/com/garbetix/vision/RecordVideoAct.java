@@ -160,7 +160,7 @@ public class RecordVideoAct extends BaseActivity {
     }
 
     /**
-     * Views and recordKit exist only after onContentViewSet runs. That happens here when
+     * Views and recordKit exist only after initViews runs. That happens here when
      * permissions are already granted, or later from onRequestPermissionsResult. Until then
      * recordKit is null, which is why the volume listener, onResume and onPause check it.
      */
@@ -171,7 +171,7 @@ public class RecordVideoAct extends BaseActivity {
         // android 6.0 add permission control, first we check if has permission
         if (AppUtils.hasPermission(this, APPConstant.cameraAudioPermissions)){
             // now app has permissions, continue init view and things
-            onContentViewSet();
+            initViews();
         } else {
             if (AppUtils.shouldShowRequestPermissionRationale(this, APPConstant.cameraAudioPermissions)) {
                 // the user has denied the permissions before, explain why they are needed
@@ -213,7 +213,7 @@ public class RecordVideoAct extends BaseActivity {
         });
     }
 
-    void onContentViewSet() {
+    void initViews() {
         setContentView(R.layout.activity_take_video);
 
         // full-size and keep screen open
@@ -389,7 +389,7 @@ public class RecordVideoAct extends BaseActivity {
             if (AppUtils.hasPermission(this, APPConstant.cameraAudioPermissions)) {
                 // has all permissions, continue
                 LogUtil.d(TAG, "Permission granted");
-                onContentViewSet();
+                initViews();
             } else {
                 // has not granted, exit now
                 LogUtil.e(TAG, "Permission denied");
