@@ -395,7 +395,7 @@ public class RecordVideoAct extends BaseActivity {
                 LogUtil.e(TAG, "Permission denied");
                 showNoPermissionDialog();
             }
-        } else if (requestCode == mWaterMarkManager.APP_PERMISSION_REQUEST_LOCATION) {
+        } else if (requestCode == WaterMarkManager.APP_PERMISSION_REQUEST_LOCATION) {
             if (AppUtils.hasPermission(this, APPConstant.locationPermissions)) {
                 mWaterMarkManager.startLocate();
             } else {
