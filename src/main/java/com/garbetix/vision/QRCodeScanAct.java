@@ -90,7 +90,7 @@ public class QRCodeScanAct extends BaseActivity
             // again. Otherwise the permission is requested directly. The camera starts in onResume
             // once access is granted.
             if (AppUtils.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                cancelPendingRequests();
+                showPermissionRationaleDialog();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
                         cameraPermissionRequestCode);
@@ -293,7 +293,7 @@ public class QRCodeScanAct extends BaseActivity
         showDialog(cameraErrorDialog);
     }
 
-    void cancelPendingRequests() {
+    void showPermissionRationaleDialog() {
         // The dialog is built once and reused. It cannot be cancelled, so the user must either
         // grant access or exit.
         if (permissionDialog == null) {
