@@ -233,7 +233,7 @@ public class QRCodeScanAct extends BaseActivity
                             new CaptureHandler(this, decodeFormats, decodeHints, characterSet, cameraManager);
                 }
             } catch (Exception e) {
-                onContentViewSet();
+                showCameraErrorDialog();
             }
         }
     }
@@ -277,7 +277,7 @@ public class QRCodeScanAct extends BaseActivity
         builder.show();
     }
 
-    void onContentViewSet() {
+    void showCameraErrorDialog() {
         if (cameraErrorDialog == null) {
             cameraErrorDialog = (new AppMessageDialog.Builder())
                     .setTitle(R.string.cannot_open_camera)
