@@ -498,7 +498,7 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
 
         // Starts the one-shot location request. Its callback drives the POI search that fills in
         // the address.
-        cancelPendingRequests();
+        startLocation();
         // BIND_AUTO_CREATE starts the upload service if it is not running. onDestroy unbinds only
         // if the bind succeeded.
         serviceBound = bindService(new Intent(this, AliUploadService.class), serviceConnection, BIND_AUTO_CREATE);
@@ -630,11 +630,11 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
     }
 
     /**
-     * Despite its name, this creates the location client on first use in battery-saving,
+     * This creates the location client on first use in battery-saving,
      * single-fix mode, then starts locating. The address row stays unclickable until a location,
      * POI result or error enables it again.
      */
-    void cancelPendingRequests() {
+    void startLocation() {
         if (locationClient == null) {
             locationClient = new AMapLocationClient(getApplicationContext());
             locationClient.setLocationListener(PublishVideoAct.this);
