@@ -338,7 +338,7 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
             if (AppUtils.hasPermission(this, APPConstant.locationPermissions)) {
                 initData();
             } else {
-                onContentViewSet();
+                showNoPermissionDialog();
             }
         }
     }
@@ -348,7 +348,7 @@ public class PublishVideoAct extends BaseActivity implements AMapLocationListene
      * permissionRequestCode, so the answer comes back to onRequestPermissionsResult. Neutral opens
      * the app's system settings page, and negative closes the screen.
      */
-    void onContentViewSet() {
+    void showNoPermissionDialog() {
         if (noPermissionDialog == null) {
             noPermissionDialog = NoPermissionDialog.newInstance(new NoPermissionDialog.Listener() {
                 @Override
