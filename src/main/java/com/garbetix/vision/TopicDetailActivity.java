@@ -148,12 +148,12 @@ public class TopicDetailActivity extends BaseActivity {
             loadVideos(true);
         }
 
-        // Sharing does nothing until the topic detail has arrived, because cancelPendingRequests
+        // Sharing does nothing until the topic detail has arrived, because shareTopic
         // checks topic for null.
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cancelPendingRequests();
+                shareTopic();
             }
         });
     }
@@ -174,7 +174,7 @@ public class TopicDetailActivity extends BaseActivity {
      * The topic's image href is overwritten with the one passed to callMe. The links come from the
      * latest video-page response.
      */
-    void cancelPendingRequests() {
+    void shareTopic() {
         if (topic != null) {
             String imgData = getIntent().getStringExtra("data");
             topic.setImageHref(imgData);
