@@ -14,11 +14,11 @@ public class TopicDetailActivity$$ViewBinder<T extends com.garbetix.vision.Topic
     View view;
     view = finder.findRequiredView(source, R.id.btn_topic_join, "field 'btn_topic_join' and method 'onClickJoin'");
     target.joinButton = finder.castView(view, R.id.btn_topic_join, "field 'btn_topic_join'");
-    // DebouncingOnClickListener drops rapid repeat clicks before they reach onContentViewSet.
+    // DebouncingOnClickListener drops rapid repeat clicks before they reach onClickJoin.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
-          target.onContentViewSet();
+          target.onClickJoin();
         }
       });
     view = finder.findRequiredView(source, R.id.tv_no_data, "field 'tv_no_data'");

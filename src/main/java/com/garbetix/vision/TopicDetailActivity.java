@@ -163,7 +163,7 @@ public class TopicDetailActivity extends BaseActivity {
      * is null and the click only logs the event.
      */
     @OnClick(R.id.btn_topic_join)
-    void onContentViewSet() {
+    void onClickJoin() {
         TCAgent.onEvent(this, "社区-发现-话题-立即参与");
         if (topic != null) {
             RecordVideoAct.callMe(this, topic.getId() + ";" + topic.getName(), "fromTypeTopic");
