@@ -150,7 +150,7 @@ public class SubscriptionManageAct extends BaseActivity {
         }
     }
 
-    private void cancelPendingRequests(){
+    private void customizeTabStrip(){
         Class<?> tablayout = tabLayout.getClass();
         Field tabStrip = null;
         try {
