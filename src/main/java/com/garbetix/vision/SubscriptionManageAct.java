@@ -56,10 +56,10 @@ public class SubscriptionManageAct extends BaseActivity {
         setContentView(R.layout.activity_subscription_manage);
         ButterKnife.bind(this);
 
-        onContentViewSet();
+        initFragments();
     }
 
-    protected void onContentViewSet(){
+    protected void initFragments(){
         Fragment frag = null;
         frag = new SubscriptionRecommendFrag();
         SubscriptionUserFrag subscriptionUserFrag;
