@@ -60,14 +60,11 @@ public class SubscriptionManageAct extends BaseActivity {
     }
 
     protected void initFragments(){
-        Fragment frag = null;
-        frag = new SubscriptionRecommendFrag();
-        SubscriptionUserFrag subscriptionUserFrag;
-        subscriptionUserFrag = new SubscriptionUserFrag();
+        Fragment frag = new SubscriptionRecommendFrag();
+        SubscriptionUserFrag subscriptionUserFrag = new SubscriptionUserFrag();
         subscriptionUserFrag.setType(SubscriptionUserFrag.Type.AllUser);
 
-        SubscriptionUserFrag subscribedFrag = null;
-        subscribedFrag = new SubscriptionUserFrag();
+        SubscriptionUserFrag subscribedFrag = new SubscriptionUserFrag();
         subscribedFrag.setType(SubscriptionUserFrag.Type.SubscriptionUser);
 
         // List order fixes tab order. The getTabAt(0..2) calls below assume exactly three
