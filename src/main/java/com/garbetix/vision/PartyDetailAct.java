@@ -166,10 +166,10 @@ public class PartyDetailAct extends BaseActivity
         showLoadingGif(true);
         userAgent = AppUtils.getUserAgent(getApplicationContext());
         // A String id under "data" makes getParcelableExtra return null, which sends the id path
-        // to onContentViewSet.
+        // to loadPartyDetail.
         party = getIntent().getParcelableExtra("data");
         if (party == null) {
-            onContentViewSet();
+            loadPartyDetail();
         } else {
             loadContent();
         }
@@ -340,7 +340,7 @@ public class PartyDetailAct extends BaseActivity
      * Fetches the party by the String id from the intent, then runs loadContent. The id is sent
      * both in the path and as the "id" parameter.
      */
-    void onContentViewSet() {
+    void loadPartyDetail() {
         String url = APPConstant.ba + getIntent().getStringExtra("data") + "/detail";
         BasicRequest request = new BasicRequest(BasicRequest.Method.GET, url, Party.class, new Response.ErrorListener() {
             @Override
