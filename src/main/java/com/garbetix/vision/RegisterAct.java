@@ -91,10 +91,10 @@ public class RegisterAct extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
-        onContentViewSet();
+        initData();
     }
 
-    void onContentViewSet() {
+    void initData() {
         final Bundle intentData = getIntent().getBundleExtra("data");
         if (null != intentData) {
             mobile = intentData.getString("mobile");
