@@ -103,10 +103,10 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
         setContentView(R.layout.activity_where_to_go);
         EventBus.getDefault().register(this);
         showLoadingGif(true);
-        onContentViewSet();
+        initViews();
     }
 
-    private void onContentViewSet() {
+    private void initViews() {
         titleLayout = (RelativeLayout) findViewById(R.id.rel_title_layout);
         noDataText = (TextView) findViewById(R.id.tv_no_data);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.where_to_go_swiperefresh_layout);
