@@ -31,7 +31,7 @@ public class ReportDialogActivity extends BaseActivity {
     private TextView reasonView5;
 
     /**
-     * The Video travels under the "data" key, which onContentViewSet reads back. The enter
+     * The Video travels under the "data" key, which initViews reads back. The enter
      * animation here is reversed by the exit animation in finish().
      */
     public static void callMe(Activity activity, Video video){
@@ -64,10 +64,10 @@ public class ReportDialogActivity extends BaseActivity {
         if (AppUtils.isAfterAPI19() && AppUtils.checkDeviceHasNavigationBar(this)) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
-        onContentViewSet();
+        initViews();
     }
 
-    private void onContentViewSet() {
+    private void initViews() {
         // video is assigned only from this extra, so the report request below needs callMe (or an
         // equivalent intent) to have set it.
         video = getIntent().getParcelableExtra("data");
