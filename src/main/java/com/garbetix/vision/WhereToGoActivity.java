@@ -66,7 +66,7 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
 
     public WhereToGoActivity() { }
 
-    private final String tag28 = "WhereToGoActivity";
+    private final String tag = "WhereToGoActivity";
     int screenWidth;
     int screenHeight;
     int videoPlayHeight;
@@ -247,7 +247,7 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
         listRequest.setAuthorization(UserPreference.getTypeAndToken(this));
         // The tag combines the class tag and an action name, so this request can be told apart
         // from the like and collect requests queued from the same screen.
-        addToRequestQueue(listRequest, tag28 + "loadWhereToGoData");
+        addToRequestQueue(listRequest, tag + "loadWhereToGoData");
         isLoading = true;
     }
 
@@ -493,8 +493,8 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
             });
             request.addParam("travelVideoId", videoId);
             request.setAuthorization(UserPreference.getTypeAndToken(getApplicationContext()));
-            addToRequestQueue(request, tag28 + "postLike");
-            LogUtil.d(tag28, "postLike");
+            addToRequestQueue(request, tag + "postLike");
+            LogUtil.d(tag, "postLike");
         }
         void postUnlike(String videoId, final int listPosition) {
             BasicRequest<String> request = new BasicRequest<>(Request.Method.DELETE, APPConstant.aE, null, new Response.ErrorListener() {
@@ -514,8 +514,8 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
             });
             request.addParam("travelVideoId", videoId);
             request.setAuthorization(UserPreference.getTypeAndToken(getApplicationContext()));
-            addToRequestQueue(request, tag28 + "postUnlike");
-            LogUtil.d(tag28, "postUnlike");
+            addToRequestQueue(request, tag + "postUnlike");
+            LogUtil.d(tag, "postUnlike");
         }
 
         /**
@@ -548,8 +548,8 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
             });
             request.addParam("travelVideoId", videoId);
             request.setAuthorization(UserPreference.getTypeAndToken(context));
-            addToRequestQueue(request, tag28 + "collect");
-            LogUtil.d(tag28, "collect");
+            addToRequestQueue(request, tag + "collect");
+            LogUtil.d(tag, "collect");
         }
 
         void deleteCollect(String videoId, final int listPosition) {
@@ -572,8 +572,8 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
             request.addParam("travelVideoId", videoId);
             request.setAuthorization(UserPreference.getTypeAndToken(context));
             // The tag includes the video id, so each delete is queued under its own tag.
-            addToRequestQueue(request, tag28 + "/deleteCollect/" + videoId);
-            LogUtil.d(tag28, "deleteCollect/" + videoId);
+            addToRequestQueue(request, tag + "/deleteCollect/" + videoId);
+            LogUtil.d(tag, "deleteCollect/" + videoId);
         }
 
         private class ViewHolder {
