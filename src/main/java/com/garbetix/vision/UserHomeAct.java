@@ -124,7 +124,7 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
     LoadMoreAdapter loadMoreAdapter;
     SwipeRefreshHelper refreshHelper;
 
-    private final String tag23 = "UserHomeAct";
+    private final String tag = "UserHomeAct";
 
     ArrayList<UserProduct> products = new ArrayList<>();
     private UserJourneyAdapter journeyAdapter = null;
@@ -309,7 +309,7 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
             request.setAuthorization(UserPreference.getTypeAndToken(getApplicationContext()));
         }
 
-        addToRequestQueue(request, tag23+"loadUserInfo");
+        addToRequestQueue(request, tag+"loadUserInfo");
     }
 
     /**
@@ -421,10 +421,10 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
         request.addParam("size", String.valueOf(20));
         request.setAcceptVersion("1.0");
         request.setShouldCache(true);
-        addToRequestQueue(request, tag23+"loadVideoData/");
+        addToRequestQueue(request, tag+"loadVideoData/");
         loading = true;
 
-        LogUtil.d(tag23, "loadVideoData/");
+        LogUtil.d(tag, "loadVideoData/");
     }
 
     /**
@@ -498,9 +498,9 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
                 new FollowResponseListener(this));
         request.addParam("targetId", userId);
         request.setAuthorization(UserPreference.getTypeAndToken(getApplicationContext()));
-        addToRequestQueue(request, tag23+"followUser");
+        addToRequestQueue(request, tag+"followUser");
 
-        LogUtil.d(tag23, "followUser");
+        LogUtil.d(tag, "followUser");
     }
 
     /**
@@ -517,9 +517,9 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
                 new UnfollowResponseListener(this));
         request.addParam("targetId", userId);
         request.setAuthorization(UserPreference.getTypeAndToken(getApplicationContext()));
-        addToRequestQueue(request, tag23+"deleteFollow");
+        addToRequestQueue(request, tag+"deleteFollow");
 
-        LogUtil.d(tag23, "deleteFollow");
+        LogUtil.d(tag, "deleteFollow");
     }
 
     /**
