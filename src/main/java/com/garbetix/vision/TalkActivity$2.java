@@ -17,7 +17,7 @@ class TalkActivity$2 implements ILoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        ArrayList<com.garbetix.vision.model.Video> img_list = (ArrayList) this.activity.getIntent().getParcelableArrayListExtra("data");
+        ArrayList<com.garbetix.vision.model.Video> img_list = this.activity.getIntent().getParcelableArrayListExtra("data");
         if (img_list == null) {
             this.activity.loadVideoData(false);
         } else {
