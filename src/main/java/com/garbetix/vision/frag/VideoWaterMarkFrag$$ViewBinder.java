@@ -23,7 +23,7 @@ public class VideoWaterMarkFrag$$ViewBinder<T extends com.garbetix.vision.frag.V
       @Override public void doClick(
         android.view.View p0
       ) {
-        target.cancelRequests();
+        target.onFocus();
       }
     });
   }

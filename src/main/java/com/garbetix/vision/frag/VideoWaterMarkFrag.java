@@ -135,7 +135,7 @@ public class VideoWaterMarkFrag extends BaseFragment {
     }
 
     @OnClick(R.id.rl_dialog)
-    void cancelRequests() {
+    void onFocus() {
         // Only consumes clicks on the dialog overlay.
     }
 
