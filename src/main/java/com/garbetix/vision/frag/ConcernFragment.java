@@ -260,7 +260,7 @@ public class ConcernFragment extends BaseFragment implements IQuickReturn {
      * Fills followUsers with up to three users for the header. Authorization is sent only when a
      * user is stored. Without a user, the header is first set to the Attention type.
      */
-    void cancelRequests() {
+    void loadRecommendFollowUsers() {
         if (!UserPreference.hasUser(getActivity())) {
             userAdapter.setType(ConcernUserAdapter.Type.Attention);
         }
@@ -304,7 +304,7 @@ public class ConcernFragment extends BaseFragment implements IQuickReturn {
         }
         if (refresh) {
             if (cancelFollow) {
-                cancelRequests();
+                loadRecommendFollowUsers();
                 if (UserPreference.hasUser(getActivity())) {
                     loadFollowUsers(cancelFollow);
                     return;
