@@ -239,7 +239,7 @@ public class ThemeFragment extends BaseFragment{
             }
             // Without a bean, the theme info is requested alongside the video list. Its response
             // fills themeBean and rebinds the header.
-            cancelRequests();
+            loadThemeInfo();
             url = String.format(APPConstant.THEME_VIDEOS_URL, themeId);
         } else {
             url = String.format(APPConstant.THEME_VIDEOS_URL, themeBean.getId());
@@ -304,7 +304,7 @@ public class ThemeFragment extends BaseFragment{
         }
     }
 
-    void cancelRequests() {
+    void loadThemeInfo() {
         BasicRequest basicRequest = new BasicRequest(Request.Method.GET, APPConstant.THEME_INFO_URL + "/" + themeId,
                 VideoThemeBean.class, new Response.ErrorListener() {
             @Override
