@@ -460,7 +460,7 @@ public class MediaCenterFrag  extends BaseFragment {
         timeButton = (Button) headView.findViewById(R.id.btn_time);
         heatButton.setBackgroundResource(R.drawable.btn_heat_on);
         attentionText = (TextView) headView.findViewById(R.id.tv_attention);
-        // Kept hidden until cancelRequests receives a non-null user and shows it.
+        // Kept hidden until loadUserData receives a non-null user and shows it.
         headView.setVisibility(View.GONE);
         adapter.addHeadView(headView);
 
@@ -586,10 +586,10 @@ public class MediaCenterFrag  extends BaseFragment {
     }
 
     /**
-     * Despite the name, this fetches the profile for userId and fills the header. A failed request
+     * Fetches the profile for userId and fills the header. A failed request
      * or a null user hides the list and shows the no-data text. It runs on every refresh.
      */
-    void cancelRequests() {
+    void loadUserData() {
         String url = APPConstant.usersUrl + "/" + userId;
         BasicRequest request = new BasicRequest(Request.Method.GET, url, User.class, new Response.ErrorListener() {
             @Override
@@ -640,7 +640,7 @@ public class MediaCenterFrag  extends BaseFragment {
         }
         if (refresh) {
             page = 0;
-            cancelRequests();
+            loadUserData();
         }
         // A refresh supersedes any list request in flight. Otherwise a call made while loading is
         // true sends no new list request. A refresh call also resets page and reloads the profile.
