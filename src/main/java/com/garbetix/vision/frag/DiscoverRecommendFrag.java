@@ -380,7 +380,7 @@ public class DiscoverRecommendFrag extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * A refresh restarts at page 0 and calls cancelRequests(), which sends the one-item request
+     * A refresh restarts at page 0 and calls loadRecommendVideoList(), which sends the one-item request
      * that fills the header. Load-more sends only the list request.
      */
     void loadVideoData(boolean refresh) {
@@ -390,7 +390,7 @@ public class DiscoverRecommendFrag extends BaseFragment implements View.OnClickL
             return;
         }
         if(refresh) {
-            cancelRequests();
+            loadRecommendVideoList();
             page = 0;
         }
         String url = APPConstant.hotRecommendationUrl;
@@ -471,7 +471,7 @@ public class DiscoverRecommendFrag extends BaseFragment implements View.OnClickL
      * Requests a single recommended video for the header. It does not read or set the loading
      * flag, so it can overlap a list request.
      */
-    void cancelRequests() {
+    void loadRecommendVideoList() {
 
         BasicListRequest<Video> request = new BasicListRequest<Video>(
                 Request.Method.GET,
