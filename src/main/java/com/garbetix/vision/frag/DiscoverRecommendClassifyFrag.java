@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * Shows a classification's recommended videos in a two-column grid inside the list header, above a
  * paged staggered list of its videos. Both lists are filled by the request chain started in
- * cancelRequests.
+ * loadRecommendVideoList.
  */
 public class DiscoverRecommendClassifyFrag extends BaseFragment implements View.OnClickListener, IQuickReturn {
 
@@ -109,7 +109,7 @@ public class DiscoverRecommendClassifyFrag extends BaseFragment implements View.
             upUiHeadView();
         }else {
             ((BaseActivity) getActivity()).showLoadingGif(true);
-            cancelRequests();
+            loadRecommendVideoList();
         }
     }
 
@@ -183,7 +183,7 @@ public class DiscoverRecommendClassifyFrag extends BaseFragment implements View.
         swipeRefreshHelper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                cancelRequests();
+                loadRecommendVideoList();
             }
         });
         swipeRefreshHelper.setLoadMoreListener(new ILoadMoreListener() {
@@ -340,7 +340,7 @@ public class DiscoverRecommendClassifyFrag extends BaseFragment implements View.
     }
 
     //请求推荐的数据 然后再去请求最新的视频数据
-    void cancelRequests(){
+    void loadRecommendVideoList(){
         // Ignored while any load is running. The recommendation request is always followed by
         // loadVideoData(true), whether it succeeds or fails.
         if(!loading){
