@@ -231,7 +231,7 @@ public class VideoCommentFrag extends BaseFragment implements IComment, ILikeCha
         loadMoreHelper.setLoadMoreListener(new ILoadMoreListener() {
             @Override
             public void onLoadMore() {
-                cancelRequests();
+                loadComments();
             }
         });
 
@@ -298,7 +298,7 @@ public class VideoCommentFrag extends BaseFragment implements IComment, ILikeCha
         // Requests the first page only while nothing is loaded, so coming back to the fragment
         // does not append duplicates.
         if (comments.isEmpty()) {
-            cancelRequests();
+            loadComments();
         }
     }
     
@@ -321,7 +321,7 @@ public class VideoCommentFrag extends BaseFragment implements IComment, ILikeCha
      * Queues a GET for the page at pageIndex of the current video's comments, 20 per page. It does
      * nothing while video is null.
      */
-    void cancelRequests() {
+    void loadComments() {
         if (video != null) {
             final String videoId = video.getId();
             BasicListRequest<Comment> request = new BasicListRequest<Comment>(Request.Method.GET, APPConstant.commentsUrl, Comment.class,
