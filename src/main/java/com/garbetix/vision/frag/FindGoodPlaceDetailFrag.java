@@ -240,9 +240,9 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
 
     void loadVideos(boolean refresh) {
         if (refresh) {
-            // cancelRequests and loadHonors issue the spot-detail and honors requests, so a
+            // loadSpotDetail and loadHonors issue the spot-detail and honors requests, so a
             // refresh reloads the detail and honors as well as restarting at page 0.
-            cancelRequests();
+            loadSpotDetail();
             loadHonors();
             page = 0;
             videosGeneration++;
@@ -324,7 +324,7 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
         }
     }
 
-    void cancelRequests() {
+    void loadSpotDetail() {
         // At most one detail request at a time; loadingDetail is cleared in both callbacks.
         if (!loadingDetail) {
             String url = APPConstant.spotsUrl + "/"+userId;
