@@ -38,7 +38,7 @@ public class FindGoodPlaceDetailAct extends BaseActivity {
 
             FindGoodPlaceDetailFrag listFrag = new FindGoodPlaceDetailFrag();
             // The id is passed as a string, and the title view is handed to the fragment.
-            listFrag.setUserId(data.getId() + "", head);
+            listFrag.setSpotId(data.getId() + "", head);
             // Tagged "FindGoodPlaceActivity", the same string FindGoodPlaceActivity uses for its
             // fragment.
             addFragment(R.id.lay_container, listFrag, "FindGoodPlaceActivity");

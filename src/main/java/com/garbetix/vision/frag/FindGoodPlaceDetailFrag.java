@@ -53,7 +53,7 @@ import java.util.ArrayList;
 
 /**
  * Shows one spot's videos in a two-column grid, plus the spot detail and honor lists that the
- * adapter draws. setUserId must run before onViewCreated because the adapter receives userId when
+ * adapter draws. setSpotId must run before onViewCreated because the adapter receives spotId when
  * it is built.
  */
 public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickReturn {
@@ -88,7 +88,7 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
      * Used as the path segment after APPConstant.spotsUrl in every request. If it is still "", the
      * URLs contain an empty segment.
      */
-    private String userId = "";
+    private String spotId = "";
 
     /**
      * Each successful detail response replaces the previous entry here. onEvent reads only index
@@ -107,9 +107,9 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
      * Nothing is saved in onSaveInstanceState, so after the fragment is recreated these hold their
      * defaults until this is called again.
      */
-    public void setUserId(String userId, TextView titleView) {
+    public void setSpotId(String spotId, TextView titleView) {
 
-        this.userId = userId;
+        this.spotId = spotId;
         this.titleView = titleView;
     }
 
@@ -125,7 +125,7 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
         // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
 
-        adapter = new FindGoodPlaceDetailAdapter(getActivity(), videos, adapterListener, honors, spotDetails, userId);
+        adapter = new FindGoodPlaceDetailAdapter(getActivity(), videos, adapterListener, honors, spotDetails, spotId);
         adapter.addHeadView(R.layout.headerview_find_good_place_detail);
         // The RecyclerView sees this wrapper, so every data-change notification in this class goes
         // to loadMoreAdapter, not to adapter.
@@ -252,7 +252,7 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
         // refresh sends a new one and the earlier reply is ignored.
         if (!loadingVideos) {
             final int generation = videosGeneration;
-            String url = APPConstant.spotsUrl + "/" + userId + "/travelVideos";
+            String url = APPConstant.spotsUrl + "/" + spotId + "/travelVideos";
 
             BasicListRequest<Video> request = new BasicListRequest<Video>(
                     Request.Method.GET,
@@ -327,7 +327,7 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
     void loadSpotDetail() {
         // At most one detail request at a time; loadingDetail is cleared in both callbacks.
         if (!loadingDetail) {
-            String url = APPConstant.spotsUrl + "/"+userId;
+            String url = APPConstant.spotsUrl + "/"+spotId;
             BasicRequest<GoodPlaceDetailBean> request = new BasicRequest<GoodPlaceDetailBean>(
                     Request.Method.GET,
                     url,
@@ -385,7 +385,7 @@ public class FindGoodPlaceDetailFrag extends BaseFragment implements IQuickRetur
 
     void loadHonors() {
         if (!loadingHonors) {
-            String url = APPConstant.spotsUrl + "/" + userId+"/honors";
+            String url = APPConstant.spotsUrl + "/" + spotId+"/honors";
 
             BasicListRequest<HonorListBean> request = new BasicListRequest<HonorListBean>(
                     Request.Method.GET,
