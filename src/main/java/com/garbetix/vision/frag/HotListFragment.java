@@ -100,7 +100,7 @@ public class HotListFragment extends BaseFragment {
                         // card.
                         currentPosition = 0;
                         progressBar.setVisibility(View.VISIBLE);
-                        cancelRequests();
+                        loadHotVideos();
                     }
                 }
             }
@@ -122,7 +122,7 @@ List<JCVideoPlayerStandard> players=new ArrayList<>();
         // setUserVisibleHint treats empty as "needs loading".
         if (videoList == null){
             videoList = new ArrayList<>();
-            cancelRequests();
+            loadHotVideos();
             // The guide dialog shows once, and the "isFirst" flag stops it from showing again.
             if(!GuidePreference.getGuide(getActivity(), "isFirst", false)){
                 MainActivity.DialogHotGuidance(getActivity());
@@ -133,9 +133,9 @@ List<JCVideoPlayerStandard> players=new ArrayList<>();
     }
 
     /**
-     * Despite the name, this sends the GET for page pageIndex with 20 items.
+     * Sends the GET for page pageIndex with 20 items.
      */
-    void cancelRequests(){
+    void loadHotVideos(){
         videoUrls.clear();
         BasicListRequest hotRequest = new BasicListRequest(Request.Method.GET,
                 APPConstant.aT, HotVideoInfo.class, new Response.ErrorListener() {
@@ -200,7 +200,7 @@ List<JCVideoPlayerStandard> players=new ArrayList<>();
             // run yet, so nothing is loaded.
             if(videoList != null && videoList.isEmpty()) {
                 progressBar.setVisibility(View.VISIBLE);
-                cancelRequests();
+                loadHotVideos();
             }else{
                 if(adapter != null){
                     swipeCardsView.notifyDatasetChanged(currentPosition);
@@ -298,7 +298,7 @@ List<JCVideoPlayerStandard> players=new ArrayList<>();
                 ivHotAd.setVisibility(View.GONE);
             }
             AsyncImage.loadPhoto(context, topic.getImageHref(), videoPlayerStandard.am);
-           // Each bind stores its player at the card's position. cancelRequests clears the list
+           // Each bind stores its player at the card's position. loadHotVideos clears the list
            // only when a new non-empty page arrives.
            while (players.size() <= position) {
                players.add(null);
