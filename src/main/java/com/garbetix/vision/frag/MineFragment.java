@@ -142,7 +142,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             bindUserInfo(user);
             loadUserInfo();
         } else {
-            cancelRequests();
+            showLoggedOut();
         }
     }
 
@@ -500,7 +500,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * Resets the header and list to the signed-out state. No network request is touched. The
      * header views must already be bound.
      */
-    void cancelRequests() {
+    void showLoggedOut() {
         if (products != null) {
             products.clear();
         }
