@@ -201,9 +201,9 @@ public class MineNewFragment extends BaseFragment implements IQuickReturn {
             honorLayout.setVisibility(View.GONE);
             paddingView.setVisibility(View.VISIBLE);
         } else {
-            // Set here because cancelRequests never touches the phone text.
+            // Set here because showLoggedOut never touches the phone text.
             bindPhoneText.setText("立即绑定");
-            cancelRequests();
+            showLoggedOut();
         }
 
     }
@@ -468,10 +468,10 @@ public class MineNewFragment extends BaseFragment implements IQuickReturn {
     }
 
     /**
-     * Resets every header view to the logged-out state and drops the cached user. It neither
-     * starts nor stops a network call itself.
+     * Resets every header view to the logged-out state and drops the cached user. It starts no
+     * network call itself.
      */
-    void cancelRequests() {
+    void showLoggedOut() {
 
         user = null;
         nameText.setText(R.string.click_to_login);
