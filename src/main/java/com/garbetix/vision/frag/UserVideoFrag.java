@@ -651,7 +651,7 @@ public class UserVideoFrag extends BaseFragment
             } else {
                 // Outside the Collect type this shows the user menu, whose items are share and
                 // delete.
-                cancelRequests();
+                showUserMenu();
             }
         }
 
@@ -670,7 +670,7 @@ public class UserVideoFrag extends BaseFragment
         }
     };
 
-    void cancelRequests() {
+    void showUserMenu() {
         if (userMenuDialog == null) {
             userMenuDialog = new OptionListDialog(R.array.user_video_menu,
                     new DialogInterface.OnClickListener() {
