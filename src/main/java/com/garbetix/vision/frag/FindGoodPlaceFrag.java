@@ -138,7 +138,7 @@ public class FindGoodPlaceFrag extends BaseFragment implements IQuickReturn {
 		public void onMenuClick(GoodPlaceBean spotDetail) {
 			// Stores the item so deleteCollect knows what to remove, then asks for confirmation.
 			selectedPlace = spotDetail;
-			cancelRequests();
+			showDeleteDialog();
 		}
 	};
 
@@ -270,7 +270,7 @@ public class FindGoodPlaceFrag extends BaseFragment implements IQuickReturn {
 
 	private AppMessageDialog dialog;
 
-	void cancelRequests() {
+	void showDeleteDialog() {
 
 		// Built once and reused. The positive button reads selectedPlace when it is clicked, so it
 		// deletes the item whose menu was opened last.
