@@ -103,13 +103,13 @@ public class CollectFrag extends BaseFragment implements ISearch {
         recyclerView.setAdapter(loadMoreAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        cancelRequests();
+        setupRefresh();
     }
 
     /**
      * Sets up pull-to-refresh and load-more handling.
      */
-    private void cancelRequests() {
+    private void setupRefresh() {
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         swipeRefreshHelper = new SwipeRefreshHelper(swipeRefreshLayout);
         swipeRefreshHelper.setLoadMoreEnable(true);
