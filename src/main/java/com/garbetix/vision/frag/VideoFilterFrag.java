@@ -69,14 +69,14 @@ public class VideoFilterFrag extends BaseFragment{
     	if(filters == null) {
     		filters = new ArrayList<VideoFilter>();
     		
-    		cancelRequests();
+    		addFilterViews();
     	}
     }
 
     /**
      * Adds one view per filter name to itemLayout. Every call appends, so it runs only once.
      */
-    private void cancelRequests() {
+    private void addFilterViews() {
     	int dp17 = AppUtils.dp2Px(getActivity(), 17);
     	int dp16 = AppUtils.dp2Px(getActivity(), 16);
     	
