@@ -24,9 +24,9 @@ class SearchVideoFrag$6 implements BasicListRequest.ListResponseListener<Video> 
         }
 
         this.frag.adapter.notifyDataSetChanged();
-        // Cleared before cancelRequests, which returns early while either search is still marked
+        // Cleared before updateEmptyView, which returns early while either search is still marked
         // as loading.
         this.frag.officialLoading = false;
-        this.frag.cancelRequests();
+        this.frag.updateEmptyView();
     }
 }

@@ -25,8 +25,8 @@ class SearchVideoFrag$8 implements BasicListRequest.ListResponseListener<Video> 
         }
 
         this.frag.adapter.notifyDataSetChanged();
-        // Must be cleared before cancelRequests, or the empty hint would never be updated.
+        // Must be cleared before updateEmptyView, or the empty hint would never be updated.
         this.frag.userLoading = false;
-        this.frag.cancelRequests();
+        this.frag.updateEmptyView();
     }
 }

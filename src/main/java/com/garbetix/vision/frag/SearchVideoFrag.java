@@ -109,7 +109,7 @@ public class SearchVideoFrag extends BaseFragment implements ISearch {
     }
 
     // Once neither search is running, shows the empty hint if both result lists are empty.
-    void cancelRequests() {
+    void updateEmptyView() {
         if (officialLoading || userLoading) {
             return;
         }
@@ -138,7 +138,7 @@ public class SearchVideoFrag extends BaseFragment implements ISearch {
         request.setAcceptVersion("1.0.P");
         addRequest(request, tag + "loadOfficialVideo");
         LogUtil.d(tag, "loadOfficialVideo");
-        // Set after queuing; cancelRequests does nothing until both flags are false again.
+        // Set after queuing; updateEmptyView does nothing until both flags are false again.
         officialLoading = true;
     }
 
