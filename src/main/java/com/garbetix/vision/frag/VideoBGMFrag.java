@@ -165,14 +165,14 @@ public class VideoBGMFrag extends BaseFragment {
         if(videoBgms.isEmpty())
             loadData(true);
         else
-            cancelRequests();
+            updateLoadMore();
     }
 
     /**
-     * Sends no cancel. Load-more stays enabled only while fewer than totalElements items are
+     * Load-more stays enabled only while fewer than totalElements items are
      * loaded: 40 of 45 keeps it on, 45 of 45 turns it off.
      */
-    void cancelRequests() {
+    void updateLoadMore() {
         if(videoBgms.size() >= totalElements){
             helper.onRefreshComplete(false);
         } else {
@@ -226,7 +226,7 @@ public class VideoBGMFrag extends BaseFragment {
                             // enabled.
                             totalElements = response.getTotalElements();
                             
-                            cancelRequests();
+                            updateLoadMore();
 
                             adapter.notifyDataSetChanged();
 
@@ -377,7 +377,7 @@ public class VideoBGMFrag extends BaseFragment {
 			if(videoBgms.isEmpty())
 				loadData(true);
 	        else
-	            cancelRequests();
+	            updateLoadMore();
 		}
 	}
 
