@@ -40,7 +40,7 @@ public class VideoLocationFrag extends BaseFragment{
     RecyclerView recyclerView;
 
     /**
-     * The host activity must implement this. cancelRequests casts getActivity() to IParent and
+     * The host activity must implement this. loadMore casts getActivity() to IParent and
      * throws ClassCastException otherwise.
      */
     public interface IParent {
@@ -78,12 +78,12 @@ public class VideoLocationFrag extends BaseFragment{
             helper.setLoadMoreEnable(true);
         }
 
-        // Reaching the end asks the host for more data through cancelRequests, which passes
+        // Reaching the end asks the host for more data through loadMore, which passes
         // isRefresh as false.
         helper.setLoadMoreListener(new ILoadMoreListener() {
             @Override
             public void onLoadMore() {
-                cancelRequests();
+                loadMore();
             }
         });
     }
@@ -98,7 +98,7 @@ public class VideoLocationFrag extends BaseFragment{
         // The first lazy load requests data only when nothing was bound. A non-empty list is shown
         // as it is.
         if (poiList.isEmpty()) {
-            cancelRequests();
+            loadMore();
         }
     }
 
@@ -119,9 +119,9 @@ public class VideoLocationFrag extends BaseFragment{
     }
 
     /**
-     * Requests a non-refresh load from the host activity. Nothing is cancelled here.
+     * Requests a non-refresh load from the host activity.
      */
-    void cancelRequests() {
+    void loadMore() {
         IParent parent = (IParent) getActivity();
         parent.loadData(false);
     }
