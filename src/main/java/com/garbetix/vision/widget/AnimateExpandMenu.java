@@ -184,15 +184,11 @@ public class AnimateExpandMenu {
         }
     }
 
-    /**
-     * Despite the field name, index holds the bound data value, which is what onMenuClick
-     * receives.
-     */
     class Clicker implements View.OnClickListener{
-        private int index;
+        private int value;
 
-        public Clicker(int index){
-            this.index = index;
+        public Clicker(int value){
+            this.value = value;
         }
 
         @Override
@@ -200,7 +196,7 @@ public class AnimateExpandMenu {
             // A click collapses the menu before the listener is told.
             toggle();
             if(listener != null){
-                listener.onMenuClick(index);
+                listener.onMenuClick(value);
             }
         }
     }
