@@ -36,8 +36,8 @@ public class FindGoodPlaceAdapter extends RecyclerView.Adapter<FindGoodPlaceItem
     @Override
     public FindGoodPlaceItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.find_good_place_item, parent, false);
-        FindGoodPlaceItemHolder findMusicItemHolder = new FindGoodPlaceItemHolder(rootView);
-        return findMusicItemHolder;
+        FindGoodPlaceItemHolder itemHolder = new FindGoodPlaceItemHolder(rootView);
+        return itemHolder;
     }
 
     @Override
