@@ -72,8 +72,7 @@ public class DestinationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        // 0 is TYPE_HEADER.
-        if (viewType == 0){
+        if (viewType == TYPE_HEADER){
             View view = LayoutInflater.from(parent.getContext()).inflate(headLayoutRes, parent, false);
             // header view占满一行
             StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
