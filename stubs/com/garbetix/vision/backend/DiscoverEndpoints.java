@@ -46,7 +46,7 @@ final class DiscoverEndpoints {
         });
         e.on("GET", APPConstant.hotNewVideosUrl, r -> videoPage(r, ofType(r.vars.get(0))));
         e.on("GET", APPConstant.hotTravelVideoByTypeUrl, r -> videoPage(r, hottest(ofType(r.vars.get(0)))));
-        e.on("GET", APPConstant.fa, r -> videoPage(r, videos(v -> has(v, "videoTags", "id", r.need("tagId")) || has(v, "topicTypeList", "id", r.need("tagId")))));
+        e.on("GET", APPConstant.travelVideosByTagUrl, r -> videoPage(r, videos(v -> has(v, "videoTags", "id", r.need("tagId")) || has(v, "topicTypeList", "id", r.need("tagId")))));
         // community tab: the open topics (statusm index, as TopicDetailActivity reads expire) or all, newest first
         e.on("GET", APPConstant.topicVideoTypesUrl, r -> {
             List<Map<String, Object>> l = b.find(TOPICS, t -> !"index".equals(r.p("statusm")) || Endpoints.num(t.get("expire"), 0) == 1);

@@ -156,7 +156,7 @@ public class DiscoverTagsActivity extends BaseActivity {
             if (isRefresh) {
                 page = 0;
             }
-            BasicListRequest request = new BasicListRequest(Request.Method.GET, APPConstant.fa, Video.class,
+            BasicListRequest request = new BasicListRequest(Request.Method.GET, APPConstant.travelVideosByTagUrl, Video.class,
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {

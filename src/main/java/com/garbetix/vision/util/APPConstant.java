@@ -99,7 +99,7 @@ public class APPConstant {
     public static final String travelVideoReportUrl = travelVideosUrl + "/%s/report";
     public static final String travelVideoTypesUrl = BASE_URL + "travelVideoTypes";
     public static final String topicVideoTypesUrl = travelVideoTypesUrl + "/topics";
-    public static final String fa = travelVideosUrl + "/byTag";
+    public static final String travelVideosByTagUrl = travelVideosUrl + "/byTag";
     public static final String aj = BASE_URL + "videoTags";
     public static final String dS = BASE_URL + "wantToGo/travelVideos";
     public static final String bgmsUrl = BASE_URL + "bgms";
