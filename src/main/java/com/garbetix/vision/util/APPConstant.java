@@ -14,7 +14,7 @@ public class APPConstant {
     public static final String BASE_URL = System.getProperty("vision.baseUrl", "https://api.videoapp.example/app/");
 
     // ---- request signing (AbstractRequest) ----
-    public static final String u = "android";
+    public static final String signAppKey = "android";
     public static final String v = System.getProperty("vision.signSecret", "vision-android-sign");
     /** true in production; false prefixes push aliases with "test". */
     public static final boolean ad = Boolean.parseBoolean(System.getProperty("vision.production", "true"));
