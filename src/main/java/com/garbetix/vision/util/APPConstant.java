@@ -15,7 +15,7 @@ public class APPConstant {
 
     // ---- request signing (AbstractRequest) ----
     public static final String signAppKey = "android";
-    public static final String v = System.getProperty("vision.signSecret", "vision-android-sign");
+    public static final String signSecret = System.getProperty("vision.signSecret", "vision-android-sign");
     /** true in production; false prefixes push aliases with "test". */
     public static final boolean ad = Boolean.parseBoolean(System.getProperty("vision.production", "true"));
 

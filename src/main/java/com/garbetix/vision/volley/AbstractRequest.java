@@ -127,7 +127,7 @@ public abstract class AbstractRequest<T> extends Request<T> implements IMultiPar
         if (needSign() && !mHasSigned) {
             String sign = AppUtils.sortAndEncodeParameters(getStringUploads(), getParamsEncoding());
             long timestamp = System.currentTimeMillis();
-            sign = AppUtils.signParameters(sign, APPConstant.signAppKey, String.valueOf(timestamp), APPConstant.v);
+            sign = AppUtils.signParameters(sign, APPConstant.signAppKey, String.valueOf(timestamp), APPConstant.signSecret);
             // The header value is "u:timestamp:sign" in Base64. NO_WRAP keeps it on one line, as a
             // header value cannot contain line breaks.
             addHeader("sign", Base64.encodeToString((APPConstant.signAppKey + ":" + timestamp + ":" + sign).getBytes(), Base64.NO_WRAP));
