@@ -115,9 +115,9 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             mRegId = cmdArg1;
 
             if (!TextUtils.isEmpty(userId)) {
-                // When APPConstant.ad is false, the alias and posted id get a "test" prefix, e.g.
+                // When APPConstant.isProduction is false, the alias and posted id get a "test" prefix, e.g.
                 // user 42 becomes "test42", so they never match the plain ids.
-                if (APPConstant.ad) {
+                if (APPConstant.isProduction) {
                     MiPushClient.setAlias(context, userId, null);
                     XiaoMiPush.postRegId(context, userId);
                 } else {

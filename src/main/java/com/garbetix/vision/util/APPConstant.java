@@ -17,7 +17,7 @@ public class APPConstant {
     public static final String signAppKey = "android";
     public static final String signSecret = System.getProperty("vision.signSecret", "vision-android-sign");
     /** true in production; false prefixes push aliases with "test". */
-    public static final boolean ad = Boolean.parseBoolean(System.getProperty("vision.production", "true"));
+    public static final boolean isProduction = Boolean.parseBoolean(System.getProperty("vision.production", "true"));
 
     // ---- OSS upload ----
     public static final String ossEndpoint = System.getProperty("vision.ossEndpoint", "https://oss-cn-hangzhou.aliyuncs.com");
