@@ -192,8 +192,8 @@ final class DiscoverEndpoints {
 
     private static Map<String, Object> links(String path) {
         Map<String, Object> l = new LinkedHashMap<>();
-        l.put("self", APPConstant.ab + path);
-        l.put("share", APPConstant.ab + path);
+        l.put("self", APPConstant.h5BaseUrl + path);
+        l.put("share", APPConstant.h5BaseUrl + path);
         return l;
     }
 

@@ -100,7 +100,7 @@ final class FeedEndpoints {
         for (Map<String, Object> u : e.linked(newestFirst(favors), USERS, "userId")) likers.add(Collections.singletonMap("user", e.userOut(u, viewer)));
         o.put("favorList", likers);
         for (String k : new String[]{"videoTags", "videoTypes", "topicTypeList"}) o.putIfAbsent(k, new ArrayList<>());
-        o.put("links", Collections.singletonMap("share", APPConstant.ab + "travelVideos/" + id));
+        o.put("links", Collections.singletonMap("share", APPConstant.h5BaseUrl + "travelVideos/" + id));
         Map<String, Object> owner = b.table(USERS).get(String.valueOf(v.get("userId")));
         if (owner != null) {
             Map<String, Object> u = e.userOut(owner, viewer);

@@ -108,7 +108,7 @@ final class RecordEndpoints {
         v.put("topicTypeList", topics);
         Map<String, Object> o = b.put(FeedEndpoints.VIDEOS, v);
         o.put("user", e.userOut(me, me));
-        o.put("links", Collections.singletonMap("share", APPConstant.ab + "travelVideos/" + o.get("id")));
+        o.put("links", Collections.singletonMap("share", APPConstant.h5BaseUrl + "travelVideos/" + o.get("id")));
         r.status = 201;
         return o;
     }

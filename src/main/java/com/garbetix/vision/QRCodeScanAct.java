@@ -204,10 +204,10 @@ public class QRCodeScanAct extends BaseActivity
         // The prefix test alone would accept a longer host that merely starts with the base host.
         // So when the base has a host, the host (ignoring case), port and scheme must all match
         // too. Two URLs with no explicit port both give -1 and compare equal.
-        if (TextUtils.isEmpty(text) || !text.startsWith(APPConstant.ab)) {
+        if (TextUtils.isEmpty(text) || !text.startsWith(APPConstant.h5BaseUrl)) {
             return false;
         }
-        Uri base = Uri.parse(APPConstant.ab);
+        Uri base = Uri.parse(APPConstant.h5BaseUrl);
         // With no host in the base, the prefix match alone decides.
         if (TextUtils.isEmpty(base.getHost())) {
             return true;

@@ -242,7 +242,7 @@ public class SettingTest {
     public void scanOpensAppLinksInTheWebScreenAndShowsOtherText() throws Exception {
         signIn(user("Quin", phone()));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        String link = APPConstant.ab + "party/3.html";
+        String link = APPConstant.h5BaseUrl + "party/3.html";
         QRCodeScanAct scan = scanner(link);
         Intent web = waitForStarted(WebAct.class);
         assertEquals(link + "?access_token=" + UserPreference.getAccessToken(app), web.getStringExtra("data"));

@@ -29,10 +29,10 @@ public class APPConstant {
     public static final String IMAGE_HOST = BASE_URL + "static/";
     public static final String cdnBaseUrl = BASE_URL + "cdn/";
     /** Prefix of the app's own web pages (QR codes that open in WebAct). */
-    public static final String ab = BASE_URL + "h5/";
+    public static final String h5BaseUrl = BASE_URL + "h5/";
     /** Terms of use page. */
-    public static final String ae = ab + "terms.html";
-    public static final String howToGetHonorUrl = ab + "honor.html";
+    public static final String ae = h5BaseUrl + "terms.html";
+    public static final String howToGetHonorUrl = h5BaseUrl + "honor.html";
 
     // ---- account ----
     public static final String oauthTokenUrl = BASE_URL + "oauth/token";
