@@ -319,7 +319,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     @OnClick(R.id.btn_term)
     void onTermClick() {
         TCAgent.onEvent(this, "注册-旅视协议");
-        WebAct.callMeNoMenu(LoginAct.this, APPConstant.ae);
+        WebAct.callMeNoMenu(LoginAct.this, APPConstant.termsUrl);
     }
 
     @OnClick(R.id.btn_direct_login)

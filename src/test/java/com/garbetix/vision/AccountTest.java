@@ -278,7 +278,7 @@ public class AccountTest {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         click(login, R.id.btn_term);
         WebAct web = launch(WebAct.class, waitForStarted(WebAct.class));
-        assertEquals(APPConstant.ae, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(APPConstant.termsUrl, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals(View.GONE, web.findViewById(R.id.iv_top_right).getVisibility());
     }
 

@@ -31,7 +31,7 @@ public class APPConstant {
     /** Prefix of the app's own web pages (QR codes that open in WebAct). */
     public static final String h5BaseUrl = BASE_URL + "h5/";
     /** Terms of use page. */
-    public static final String ae = h5BaseUrl + "terms.html";
+    public static final String termsUrl = h5BaseUrl + "terms.html";
     public static final String howToGetHonorUrl = h5BaseUrl + "honor.html";
 
     // ---- account ----
