@@ -51,7 +51,7 @@ final class Endpoints {
         this.b = b;
         new UserEndpoints(this, b); // issue 7
         // start path (issue 3)
-        on("GET", APPConstant.er, this::bootPicture);
+        on("GET", APPConstant.bootPictureUrl, this::bootPicture);
         on("POST", APPConstant.oauthTokenUrl, this::token);
         on("GET", APPConstant.PARTY_URL, this::popupParties);
         on("GET", APPConstant.AUTH_CONFIG_URL, r -> Backend.plainMap((Map<String, ?>) b.state.get("authConfig")));

@@ -357,7 +357,7 @@ public class LoadingAct extends BaseActivity {
         Point point = AppUtils.getDisplayMetricsSize(getApplicationContext());
 
         BasicRequest bootPicRequest = new BasicRequest(Request.Method.GET,
-                APPConstant.er, BootPicture.class,
+                APPConstant.bootPictureUrl, BootPicture.class,
                 new Response.ErrorListener() {
 
                     @Override

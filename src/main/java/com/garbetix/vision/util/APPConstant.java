@@ -54,7 +54,7 @@ public class APPConstant {
     public static final String aW = mobileVerifyCodesUrl;
     public static final String saveRegIdUrl = BASE_URL + "pushRegIds";
     public static final String AUTH_CONFIG_URL = BASE_URL + "authConfig";
-    public static final String er = BASE_URL + "bootPictures/current";
+    public static final String bootPictureUrl = BASE_URL + "bootPictures/current";
     public static final String feedbacksUrl = BASE_URL + "feedbacks";
     public static final String versionUrl = BASE_URL + "appVersions/latest";
     public static final String imageUploadTokenUrl = BASE_URL + "imageUploadTokens/self";
