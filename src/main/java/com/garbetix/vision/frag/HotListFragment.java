@@ -138,7 +138,7 @@ List<JCVideoPlayerStandard> players=new ArrayList<>();
     void loadHotVideos(){
         videoUrls.clear();
         BasicListRequest hotRequest = new BasicListRequest(Request.Method.GET,
-                APPConstant.aT, HotVideoInfo.class, new Response.ErrorListener() {
+                APPConstant.hotVideoListUrl, HotVideoInfo.class, new Response.ErrorListener() {
             @Override public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 ((BaseActivity)getActivity()).handleVolleyError(error);

@@ -89,7 +89,7 @@ public class APPConstant {
     public static final String othersByTypeVideosUrl = travelVideosUrl + "/othersByType";
     public static final String randomHotVideosUrl = travelVideosUrl + "/hot/random";
     public static final String hotVideosUrl = travelVideosUrl + "/hot";
-    public static final String aT = hotVideosUrl + "/list";
+    public static final String hotVideoListUrl = hotVideosUrl + "/list";
     public static final String hotNewVideosUrl = travelVideosUrl + "/types/%s/hot/new";
     public static final String hotRandomVideosUrl = travelVideosUrl + "/types/%s/hot/random";
     public static final String hotTravelVideoByTypeUrl = travelVideosUrl + "/types/%s/hot";
