@@ -27,7 +27,7 @@ final class RecordEndpoints {
         this.e = e;
         this.b = b;
         e.on("GET", APPConstant.bgmsUrl, r -> list(r, "bgms"));
-        e.on("GET", APPConstant.aj, r -> list(r, "videoTags"));
+        e.on("GET", APPConstant.videoTagsUrl, r -> list(r, "videoTags"));
         e.on("GET", APPConstant.aO, this::searchPois);
         e.on("GET", APPConstant.poisNearbyUrl, this::nearbyPois);
         e.on("GET", APPConstant.joinTopicInitUrl, this::publishInfo);

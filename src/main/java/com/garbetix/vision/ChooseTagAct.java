@@ -81,7 +81,7 @@ public class ChooseTagAct extends BaseActivity {
 	 * Loads the first 6 tags of type 0 and replaces the grid contents with them.
 	 */
 	void loadTagData() {
-		BasicListRequest<VideoTag> request = new BasicListRequest<>(Request.Method.GET, APPConstant.aj,
+		BasicListRequest<VideoTag> request = new BasicListRequest<>(Request.Method.GET, APPConstant.videoTagsUrl,
 				VideoTag.class, new Response.ErrorListener() {
 
 			@Override
