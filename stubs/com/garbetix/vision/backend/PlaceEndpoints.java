@@ -96,7 +96,7 @@ final class PlaceEndpoints {
             return spots(r, l);
         });
         // where to go: the videos of the users the viewer follows, newest first
-        e.on("GET", APPConstant.dS, r -> {
+        e.on("GET", APPConstant.wantToGoVideosUrl, r -> {
             Map<String, Object> me = e.user(r);
             return e.page(newestFirst(b.find(VIDEOS, v -> e.marked(FOLLOWS, me, "targetId", v.get("userId")))), r, v -> videoOut(v, me));
         });

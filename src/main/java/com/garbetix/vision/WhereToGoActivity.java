@@ -169,7 +169,7 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
             // arrives, so old rows stay visible while the request runs.
             pageIndex = 0;
         }
-        BasicListRequest<Video> listRequest = new BasicListRequest<>(Request.Method.GET, APPConstant.dS, Video.class, new Response.ErrorListener() {
+        BasicListRequest<Video> listRequest = new BasicListRequest<>(Request.Method.GET, APPConstant.wantToGoVideosUrl, Video.class, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showLoadingGif(false);

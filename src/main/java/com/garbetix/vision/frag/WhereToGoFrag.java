@@ -269,7 +269,7 @@ public class WhereToGoFrag extends BaseFragment implements SwipeRefreshLayout.On
 
             // On error, loading is cleared so the next pull or scroll can retry. page is left
             // unchanged.
-            BasicListRequest request = new BasicListRequest<>(Request.Method.GET, APPConstant.dS, Video.class, new Response.ErrorListener() {
+            BasicListRequest request = new BasicListRequest<>(Request.Method.GET, APPConstant.wantToGoVideosUrl, Video.class, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ((BaseActivity)getActivity()).showLoadingGif(false);

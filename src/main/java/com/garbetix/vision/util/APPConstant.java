@@ -101,7 +101,7 @@ public class APPConstant {
     public static final String topicVideoTypesUrl = travelVideoTypesUrl + "/topics";
     public static final String travelVideosByTagUrl = travelVideosUrl + "/byTag";
     public static final String videoTagsUrl = BASE_URL + "videoTags";
-    public static final String dS = BASE_URL + "wantToGo/travelVideos";
+    public static final String wantToGoVideosUrl = BASE_URL + "wantToGo/travelVideos";
     public static final String bgmsUrl = BASE_URL + "bgms";
     public static final String URL_SEARCH_RECOMMEND = BASE_URL + "searchWords/recommend";
     public static final String joinTopicInitUrl = BASE_URL + "joinTopics/init";
