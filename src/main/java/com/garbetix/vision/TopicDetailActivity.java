@@ -283,8 +283,8 @@ public class TopicDetailActivity extends BaseActivity {
 
 
     void loadTopicDetail() {
-        // The detail URL is APPConstant.ew, a slash, then the topic id.
-        BasicRequest request = new BasicRequest(Request.Method.GET, APPConstant.ew + "/" + topicId, TopicBean.class, new Response.ErrorListener() {
+        // The detail URL is APPConstant.topicsUrl, a slash, then the topic id.
+        BasicRequest request = new BasicRequest(Request.Method.GET, APPConstant.topicsUrl + "/" + topicId, TopicBean.class, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showLoadingGif(false);

@@ -140,8 +140,8 @@ public class APPConstant {
     public static final String ai = noticeCommentsUrl;
     public static final String favorNoticeCommentsUrl = BASE_URL + "noticeCommentFavors";
     public static final String aY = favorNoticeCommentsUrl;
-    public static final String ew = BASE_URL + "topics";
-    public static final String ev = ew + "/%s/travelVideos";
+    public static final String topicsUrl = BASE_URL + "topics";
+    public static final String ev = topicsUrl + "/%s/travelVideos";
     public static final String THEME_LIST_URL = BASE_URL + "themes";
     public static final String THEME_INFO_URL = THEME_LIST_URL;
     public static final String THEME_VIDEOS_URL = THEME_LIST_URL + "/%s/travelVideos";
