@@ -67,7 +67,7 @@ final class DiscoverEndpoints {
         e.on("GET", APPConstant.spotsFulltextSearchUrl, r -> e.page(b.find(SPOTS, s -> contains(s, r.need("keyword"), "name", "summary")), r, Backend::plainMap));
         // topics
         e.on("GET", APPConstant.topicsUrl + "/{}", r -> withLinks(e.need(TOPICS, r.vars.get(0)), "topics/"));
-        e.on("GET", APPConstant.ev, r -> {
+        e.on("GET", APPConstant.topicVideosUrl, r -> {
             Map<String, Object> out = videoPage(r, videos(v -> has(v, "topicTypeList", "id", e.need(TOPICS, r.vars.get(0)).get("id"))));
             out.put("links", links("topics/" + r.vars.get(0)));
             return out;

@@ -209,7 +209,7 @@ public class TopicDetailActivity extends BaseActivity {
         }
         if (!loading) {
             // Every page uses the same URL; the page index and page size travel as query params.
-            String url = String.format(APPConstant.ev, topicId);
+            String url = String.format(APPConstant.topicVideosUrl, topicId);
             final int requestPage = page;
             BasicListRequest request = new BasicListRequest(Request.Method.GET, url, Video.class, new Response.ErrorListener() {
                 @Override

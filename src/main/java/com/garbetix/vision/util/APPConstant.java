@@ -141,7 +141,7 @@ public class APPConstant {
     public static final String favorNoticeCommentsUrl = BASE_URL + "noticeCommentFavors";
     public static final String aY = favorNoticeCommentsUrl;
     public static final String topicsUrl = BASE_URL + "topics";
-    public static final String ev = topicsUrl + "/%s/travelVideos";
+    public static final String topicVideosUrl = topicsUrl + "/%s/travelVideos";
     public static final String THEME_LIST_URL = BASE_URL + "themes";
     public static final String THEME_INFO_URL = THEME_LIST_URL;
     public static final String THEME_VIDEOS_URL = THEME_LIST_URL + "/%s/travelVideos";
