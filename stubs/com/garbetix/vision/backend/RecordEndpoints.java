@@ -28,7 +28,7 @@ final class RecordEndpoints {
         this.b = b;
         e.on("GET", APPConstant.bgmsUrl, r -> list(r, "bgms"));
         e.on("GET", APPConstant.videoTagsUrl, r -> list(r, "videoTags"));
-        e.on("GET", APPConstant.aO, this::searchPois);
+        e.on("GET", APPConstant.poisSearchUrl, this::searchPois);
         e.on("GET", APPConstant.poisNearbyUrl, this::nearbyPois);
         e.on("GET", APPConstant.joinTopicInitUrl, this::publishInfo);
         e.on("POST", APPConstant.joinTopicSaveUrl, this::publish);

@@ -258,7 +258,7 @@ public class ChooseLocationAct extends BaseActivity implements PoiSearch.OnPoiSe
 
 	void searchServerPois() {
 		// Server-side paged search by keyword, 20 per page, appending to addresses.
-		final BasicListRequest<PoiAddress> request = new BasicListRequest<>(Request.Method.GET, APPConstant.aO,
+		final BasicListRequest<PoiAddress> request = new BasicListRequest<>(Request.Method.GET, APPConstant.poisSearchUrl,
 				PoiAddress.class, new Response.ErrorListener() {
 
 			@Override

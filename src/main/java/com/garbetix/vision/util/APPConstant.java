@@ -159,7 +159,7 @@ public class APPConstant {
     public static final String localDestsUrl = BASE_URL + "dests/local";
     public static final String mustVisitsUrl = BASE_URL + "mustVisits";
     public static final String poisNearbyUrl = BASE_URL + "pois/nearby";
-    public static final String aO = BASE_URL + "pois/search";
+    public static final String poisSearchUrl = BASE_URL + "pois/search";
 
     // ---- permission groups ----
     public static final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
