@@ -238,7 +238,7 @@ public class EditVideoAct extends BaseActivity {
     @OnClick(R.id.btn_back)
     @Override
     public void onBackPressed() {
-        if (AppUtils.hasPermission(this, APPConstant.o)) {
+        if (AppUtils.hasPermission(this, APPConstant.phoneStoragePermissions)) {
             finish();
         } else {
             super.onBackPressed();

@@ -174,7 +174,7 @@ public class LoadingAct extends BaseActivity {
 
             refreshTokenIfExpired();
 
-            if (!AppUtils.hasPermission(this, APPConstant.o)) {
+            if (!AppUtils.hasPermission(this, APPConstant.phoneStoragePermissions)) {
                 // This holds navigation back until onRequestPermissionsResult runs, even after the
                 // timer reaches 0.
                 permissionGranted = false;
@@ -195,7 +195,7 @@ public class LoadingAct extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     ActivityCompat
-                                            .requestPermissions(LoadingAct.this, APPConstant.o,
+                                            .requestPermissions(LoadingAct.this, APPConstant.phoneStoragePermissions,
                                                     permissionRequestCode);
                                 }
                             }).setCancelable(false).create().show();
@@ -203,7 +203,7 @@ public class LoadingAct extends BaseActivity {
                     // 请求位置权限，等用户响应后，系统会调用 onRequestPermissionsResult 方法 (回调)，
                     // 第二个参数是我们请求的权限名称数组,
                     // 第三个参数是我们定义的一个区分不同权限请求的常量.
-                    ActivityCompat.requestPermissions(LoadingAct.this, APPConstant.o,
+                    ActivityCompat.requestPermissions(LoadingAct.this, APPConstant.phoneStoragePermissions,
                             permissionRequestCode);
                 }
 
@@ -243,7 +243,7 @@ public class LoadingAct extends BaseActivity {
             // This is set whether the permission was granted or denied. The flag only marks that
             // the request has finished, so a denial still lets the app continue.
             permissionGranted = true;
-            if (AppUtils.hasPermission(this, APPConstant.o)) {
+            if (AppUtils.hasPermission(this, APPConstant.phoneStoragePermissions)) {
                 LogUtil.d(TAG, "Permission granted");
             } else {
                 LogUtil.e(TAG, "Permission denied");

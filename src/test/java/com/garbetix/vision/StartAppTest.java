@@ -55,7 +55,7 @@ public class StartAppTest {
     @Test
     public void laterStartGoesStraightToMainWhichShowsTheShootGuideOnce() throws Exception {
         GuidePreference.saveGuide(app, true);
-        shadowOf(app).grantPermissions(APPConstant.o);
+        shadowOf(app).grantPermissions(APPConstant.phoneStoragePermissions);
         backend().putObject("app/static/guidImage/guide_2.png", png(20, 10), "image/png");
         LoadingAct loading = Robolectric.buildActivity(LoadingAct.class).setup().get();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, TestSupport.waitForStarted(MainActivity.class)).setup();

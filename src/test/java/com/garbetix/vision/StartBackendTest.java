@@ -44,7 +44,7 @@ public class StartBackendTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         GuidePreference.saveGuide(app, true);
-        shadowOf(app).grantPermissions(APPConstant.o);
+        shadowOf(app).grantPermissions(APPConstant.phoneStoragePermissions);
     }
 
     @Test
