@@ -298,8 +298,8 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
      * 这里请求个人首页。
      */
     void loadUserInfo() {
-        // The URL is APPConstant.al, then "/", then the user id from the intent.
-        String url = APPConstant.al + "/" + userId;
+        // The URL is APPConstant.usersUrl, then "/", then the user id from the intent.
+        String url = APPConstant.usersUrl + "/" + userId;
 
         BasicRequest request = new BasicRequest<>(Request.Method.GET, url, User.class,
                 new UserInfoErrorListener(this), new UserInfoResponseListener(this));
