@@ -412,7 +412,7 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
         if (isRefresh) {
             page = 0;
         }
-        String url = APPConstant.aV + userId + "/timelines";
+        String url = APPConstant.usersBaseUrl + userId + "/timelines";
 
         BasicListRequest request = new BasicListRequest<>(Request.Method.GET, url, TravelVideos.class,
                 new VideosErrorListener(this), new VideosResponseListener(this));

@@ -41,7 +41,6 @@ public class APPConstant {
     public static final String usersUrl = BASE_URL + "users";
     public static final String usersBaseUrl = usersUrl + "/";
     public static final String USER_URL = usersUrl;
-    public static final String aV = usersBaseUrl;
     public static final String userPathPrefixUrl = BASE_URL + "travelVideos/";
     public static final String userSelfUrl = usersUrl + "/self";
     public static final String an = userSelfUrl;
