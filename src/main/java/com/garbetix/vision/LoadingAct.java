@@ -216,7 +216,7 @@ public class LoadingAct extends BaseActivity {
         // the old copy is kept.
         if (UserPreference.hasUser(this)) {
             BasicRequest loadUserRequest = new BasicRequest(Request.Method.GET,
-                    APPConstant.an, User.class, new Response.ErrorListener() {
+                    APPConstant.userSelfUrl, User.class, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {

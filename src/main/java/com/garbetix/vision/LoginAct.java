@@ -226,7 +226,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     }
 
     void loadUserInfo(final OAuthToken token) {
-        BasicRequest profileRequest = new BasicRequest(Request.Method.GET, APPConstant.an,
+        BasicRequest profileRequest = new BasicRequest(Request.Method.GET, APPConstant.userSelfUrl,
                 User.class, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

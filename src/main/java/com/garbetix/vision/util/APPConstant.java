@@ -43,7 +43,6 @@ public class APPConstant {
     public static final String USER_URL = usersUrl;
     public static final String userPathPrefixUrl = BASE_URL + "travelVideos/";
     public static final String userSelfUrl = usersUrl + "/self";
-    public static final String an = userSelfUrl;
     public static final String USER_INFO_URL = userSelfUrl;
     public static final String usersSearchUrl = usersUrl + "/search";
     public static final String userFollowersUrl = usersUrl + "/%s/followers";
