@@ -518,7 +518,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
             Toast.makeText(this, "请输入11位数字的手机号~", Toast.LENGTH_SHORT).show();
         } else {
             this.cellPhone = cellPhone;
-            BasicRequest request = new BasicRequest(Request.Method.POST, APPConstant.aW, null,
+            BasicRequest request = new BasicRequest(Request.Method.POST, APPConstant.mobileVerifyCodesUrl, null,
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
@@ -600,7 +600,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
         } else if (!AppUtils.isValidPSd(passwordEditText.getText().toString())) {
             AppUtils.showToast(this, "请设置6位以上的密码(数字、字母)");
         } else {
-            BasicRequest request = new BasicRequest(Request.Method.POST, APPConstant.aW + "/verify", null,
+            BasicRequest request = new BasicRequest(Request.Method.POST, APPConstant.mobileVerifyCodesUrl + "/verify", null,
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {

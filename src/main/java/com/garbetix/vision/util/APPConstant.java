@@ -48,7 +48,6 @@ public class APPConstant {
     public static final String userFollowersUrl = usersUrl + "/%s/followers";
     public static final String userFollowingUsersUrl = usersUrl + "/%s/followings";
     public static final String mobileVerifyCodesUrl = BASE_URL + "mobileVerifyCodes";
-    public static final String aW = mobileVerifyCodesUrl;
     public static final String saveRegIdUrl = BASE_URL + "pushRegIds";
     public static final String AUTH_CONFIG_URL = BASE_URL + "authConfig";
     public static final String bootPictureUrl = BASE_URL + "bootPictures/current";
