@@ -492,7 +492,7 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        String url = APPConstant.aI;
+        String url = APPConstant.followsUrl;
         BasicRequest request = new BasicRequest(Request.Method.POST, url, null,
                 new FollowErrorListener(this),
                 new FollowResponseListener(this));
@@ -511,7 +511,7 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        String url = APPConstant.aI;
+        String url = APPConstant.followsUrl;
         BasicRequest request = new BasicRequest(Request.Method.DELETE, url, null,
                 new UnfollowErrorListener(this),
                 new UnfollowResponseListener(this));

@@ -353,7 +353,7 @@ List<JCVideoPlayerStandard> players=new ArrayList<>();
         }
         void followUser(String targetid, final ImageView imgfollow, final int position){
 
-            final BasicRequest basicRequest = new BasicRequest(Request.Method.POST, APPConstant.aI,
+            final BasicRequest basicRequest = new BasicRequest(Request.Method.POST, APPConstant.followsUrl,
                     null, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -380,7 +380,7 @@ List<JCVideoPlayerStandard> players=new ArrayList<>();
 
         void deleteFollow(String targetid, final ImageView imgfollow,final int position){
 
-            final BasicRequest basicRequest = new BasicRequest(Request.Method.DELETE, APPConstant.aI,
+            final BasicRequest basicRequest = new BasicRequest(Request.Method.DELETE, APPConstant.followsUrl,
                     null, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {

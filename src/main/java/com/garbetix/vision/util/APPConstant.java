@@ -60,7 +60,6 @@ public class APPConstant {
 
     // ---- follows and recommended users ----
     public static final String followsUrl = BASE_URL + "follows";
-    public static final String aI = followsUrl;
     public static final String batchFollowingsUrl = followsUrl + "/batch";
     public static final String normalUserFollowsUrl = followsUrl + "/normalUsers";
     public static final String generateTargetFollowUserUrl = BASE_URL + "recommendedUsers/targets";
