@@ -491,7 +491,7 @@ public class PartyDetailAct extends BaseActivity
             videoPage = 0;
         }
         BasicListRequest request = new BasicListRequest(BasicListRequest.Method.GET,
-                APPConstant.af, Video.class, new Response.ErrorListener() {
+                APPConstant.travelVideosUrl, Video.class, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 handleVolleyError(error);

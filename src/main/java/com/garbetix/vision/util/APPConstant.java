@@ -73,7 +73,6 @@ public class APPConstant {
     // ---- travel videos ----
     public static final String travelVideosUrl = BASE_URL + "travelVideos";
     public static final String VIDEO_LIST_URL = travelVideosUrl;
-    public static final String af = travelVideosUrl;
     public static final String travelVideoListUrl = travelVideosUrl + "/followings";
     public static final String travelJxVideosUrl = BASE_URL + "travelJxVideos";
     public static final String travelVideosSearchUrl = travelVideosUrl + "/search/fulltext";
