@@ -477,7 +477,7 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
         }
 
         void postLike(String videoId, final int listPosition) {
-            BasicRequest<String> request = new BasicRequest<>(Request.Method.POST, APPConstant.aE, null, new Response.ErrorListener() {
+            BasicRequest<String> request = new BasicRequest<>(Request.Method.POST, APPConstant.favorsUrl, null, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     handleVolleyError(error);
@@ -497,7 +497,7 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
             LogUtil.d(tag, "postLike");
         }
         void postUnlike(String videoId, final int listPosition) {
-            BasicRequest<String> request = new BasicRequest<>(Request.Method.DELETE, APPConstant.aE, null, new Response.ErrorListener() {
+            BasicRequest<String> request = new BasicRequest<>(Request.Method.DELETE, APPConstant.favorsUrl, null, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     handleVolleyError(error);

@@ -669,7 +669,7 @@ public class WhereToGoFrag extends BaseFragment implements SwipeRefreshLayout.On
         }
 
         void unfavorVideo(String videoId, final TextView tv, final int position) {
-            BasicRequest request = new BasicRequest(Request.Method.DELETE, APPConstant.aE, null, new Response.ErrorListener() {
+            BasicRequest request = new BasicRequest(Request.Method.DELETE, APPConstant.favorsUrl, null, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     handleError(error);
