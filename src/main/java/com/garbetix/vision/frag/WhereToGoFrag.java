@@ -645,7 +645,7 @@ public class WhereToGoFrag extends BaseFragment implements SwipeRefreshLayout.On
         }
 
         void favorVideo(String videoId, final TextView tv, final int position) {
-            BasicRequest request = new BasicRequest(Request.Method.GET, APPConstant.aH, null, new Response.ErrorListener() {
+            BasicRequest request = new BasicRequest(Request.Method.GET, APPConstant.favorsDoFavorUrl, null, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     handleError(error);

@@ -104,7 +104,6 @@ public class APPConstant {
     // ---- favors (likes) and favorites (collections) ----
     public static final String favorsUrl = BASE_URL + "favors";
     public static final String favorsDoFavorUrl = favorsUrl + "/doFavor";
-    public static final String aH = favorsDoFavorUrl;
     public static final String FAVOR_VIDEO_URL = favorsDoFavorUrl;
     public static final String UNFAVOR_VIDEO_URL = favorsUrl;
     public static final String favoritesUrl = BASE_URL + "favorites";
