@@ -609,7 +609,7 @@ public class ShareDialogAct extends BaseActivity {
             LoginAct.callMe(ShareDialogAct.this);
         else {
             showDialog();
-            BasicRequest request = new BasicRequest(Request.Method.DELETE, APPConstant.aF, null, new Response.ErrorListener() {
+            BasicRequest request = new BasicRequest(Request.Method.DELETE, APPConstant.favoritesUrl, null, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {

@@ -530,7 +530,7 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
         }
 
         void postCollect(String videoId, final int listPosition) {
-            BasicRequest<String> request = new BasicRequest<>(Request.Method.POST, APPConstant.aF, null, new Response.ErrorListener() {
+            BasicRequest<String> request = new BasicRequest<>(Request.Method.POST, APPConstant.favoritesUrl, null, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     handleVolleyError(error);
@@ -555,7 +555,7 @@ public class WhereToGoActivity extends BaseActivity implements SwipeRefreshLayou
         void deleteCollect(String videoId, final int listPosition) {
             // context is this activity, passed in when the adapter was built. That makes the cast
             // to BaseActivity in the error listener hold.
-            BasicRequest<String> request = new BasicRequest<>(Request.Method.DELETE, APPConstant.aF, null, new Response.ErrorListener() {
+            BasicRequest<String> request = new BasicRequest<>(Request.Method.DELETE, APPConstant.favoritesUrl, null, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ((BaseActivity) context).handleVolleyError(error);

@@ -726,7 +726,7 @@ public class WhereToGoFrag extends BaseFragment implements SwipeRefreshLayout.On
         }
 
         void uncollectVideo(String videioId, final int position) {
-            BasicRequest request = new BasicRequest(Request.Method.DELETE, APPConstant.aF, null, new Response.ErrorListener() {
+            BasicRequest request = new BasicRequest(Request.Method.DELETE, APPConstant.favoritesUrl, null, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ((BaseActivity) context).handleVolleyError(error);
