@@ -571,7 +571,7 @@ public class ShareDialogAct extends BaseActivity {
         else {
             showDialog();
             TCAgent.onEvent(ShareDialogAct.this, "视频详情页-收藏");
-            BasicRequest request = new BasicRequest(Request.Method.GET, APPConstant.aG, null, new Response.ErrorListener() {
+            BasicRequest request = new BasicRequest(Request.Method.GET, APPConstant.favoritesSaveUrl, null, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {

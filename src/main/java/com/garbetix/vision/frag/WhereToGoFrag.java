@@ -702,7 +702,7 @@ public class WhereToGoFrag extends BaseFragment implements SwipeRefreshLayout.On
 
         void collectVideo(String videoId, final int position) {
 
-            BasicRequest request = new BasicRequest(Request.Method.GET, APPConstant.aG, null, new Response.ErrorListener() {
+            BasicRequest request = new BasicRequest(Request.Method.GET, APPConstant.favoritesSaveUrl, null, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     handleError(error);

@@ -108,7 +108,6 @@ public class APPConstant {
     public static final String UNFAVOR_VIDEO_URL = favorsUrl;
     public static final String favoritesUrl = BASE_URL + "favorites";
     public static final String favoritesSaveUrl = favoritesUrl + "/save";
-    public static final String aG = favoritesSaveUrl;
     public static final String favoritesVideoUrl = favoritesUrl;
     public static final String USER_COLLECT_URL = favoritesUrl;
     public static final String boardsUrl = BASE_URL + "boards";
