@@ -252,7 +252,7 @@ public class PartyDetailAct extends BaseActivity
     void sendComment(String noticeId, String toCommentId, final String text) {
         // The bar is hidden as soon as sending starts, whatever the outcome.
         mCommentBar.setVisibility(View.GONE);
-        BasicRequest request = new BasicRequest(BasicRequest.Method.POST, APPConstant.aC, Comment.class, new Response.ErrorListener() {
+        BasicRequest request = new BasicRequest(BasicRequest.Method.POST, APPConstant.noticeCommentsUrl, Comment.class, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 handleVolleyError(error);
