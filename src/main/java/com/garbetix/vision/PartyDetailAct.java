@@ -607,7 +607,7 @@ public class PartyDetailAct extends BaseActivity
             commentPage = 0;
         }
         BasicListRequest request = new BasicListRequest(BasicListRequest.Method.GET,
-                APPConstant.ai, Comment.class, new Response.ErrorListener() {
+                APPConstant.noticeCommentsUrl, Comment.class, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 handleVolleyError(error);

@@ -126,7 +126,6 @@ public class APPConstant {
     public static final String morningPapersHistoryUrl = BASE_URL + "morningPapers/history";
     public static final String noticeCommentsUrl = BASE_URL + "noticeComments";
     public static final String noticeCommentsListUrl = noticeCommentsUrl;
-    public static final String ai = noticeCommentsUrl;
     public static final String favorNoticeCommentsUrl = BASE_URL + "noticeCommentFavors";
     public static final String aY = favorNoticeCommentsUrl;
     public static final String topicsUrl = BASE_URL + "topics";
