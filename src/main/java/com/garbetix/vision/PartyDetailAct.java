@@ -752,7 +752,7 @@ public class PartyDetailAct extends BaseActivity
      * count.
      */
     final void likeComment(final Comment comment, String commentId, final ImageView img, final TextView tv) {
-        BasicRequest request = new BasicRequest(BasicRequest.Method.POST, APPConstant.aY, null, new Response.ErrorListener() {
+        BasicRequest request = new BasicRequest(BasicRequest.Method.POST, APPConstant.favorNoticeCommentsUrl, null, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 handleVolleyError(error);
@@ -784,7 +784,7 @@ public class PartyDetailAct extends BaseActivity
      * DELETEs a like with the same endpoint and parameter as likeComment.
      */
     final void unlikeComment(final Comment comment, String commentId, final ImageView img, final TextView tv) {
-        BasicRequest request = new BasicRequest(BasicRequest.Method.DELETE, APPConstant.aY, null, new Response.ErrorListener() {
+        BasicRequest request = new BasicRequest(BasicRequest.Method.DELETE, APPConstant.favorNoticeCommentsUrl, null, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 handleVolleyError(error);

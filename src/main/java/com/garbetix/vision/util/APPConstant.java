@@ -127,7 +127,6 @@ public class APPConstant {
     public static final String noticeCommentsUrl = BASE_URL + "noticeComments";
     public static final String noticeCommentsListUrl = noticeCommentsUrl;
     public static final String favorNoticeCommentsUrl = BASE_URL + "noticeCommentFavors";
-    public static final String aY = favorNoticeCommentsUrl;
     public static final String topicsUrl = BASE_URL + "topics";
     public static final String topicVideosUrl = topicsUrl + "/%s/travelVideos";
     public static final String THEME_LIST_URL = BASE_URL + "themes";
