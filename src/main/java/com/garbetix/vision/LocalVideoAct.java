@@ -92,7 +92,7 @@ public class LocalVideoAct extends BaseActivity {
 
         // The layout is only set once permission is held, so until then the bound views are null.
         // onPause checks videoView for null for this reason.
-        if (AppUtils.hasPermission(this, APPConstant.p)) {
+        if (AppUtils.hasPermission(this, APPConstant.storagePermissions)) {
             initViews();
         } else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -106,14 +106,14 @@ public class LocalVideoAct extends BaseActivity {
                         setPositiveButton(R.string.positive, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ActivityCompat.requestPermissions(LocalVideoAct.this, APPConstant.p, requestCode);
+                                ActivityCompat.requestPermissions(LocalVideoAct.this, APPConstant.storagePermissions, requestCode);
                             }
                         }).
                         setCancelable(false).
                         create().
                         show();
             } else {
-                ActivityCompat.requestPermissions(this, APPConstant.p, requestCode);
+                ActivityCompat.requestPermissions(this, APPConstant.storagePermissions, requestCode);
             }
         }
     }
@@ -152,7 +152,7 @@ public class LocalVideoAct extends BaseActivity {
         // Re-checks every permission in the set rather than reading grantResults. Any one missing
         // closes the screen.
         if (requestCode == this.requestCode) {
-            if (AppUtils.hasPermission(this, APPConstant.p)) {
+            if (AppUtils.hasPermission(this, APPConstant.storagePermissions)) {
                 LogUtil.d(TAG, "Permission granted");
                 initViews();
             } else {

@@ -85,7 +85,7 @@ public class ComponentsTest {
         open(ChooseTagAct.class);
         ChooseVideoAct.callMe(host);
         open(ChooseVideoAct.class);
-        shadowOf(app).grantPermissions(APPConstant.p);
+        shadowOf(app).grantPermissions(APPConstant.storagePermissions);
         LocalVideoAct.callMe(host, "tag", "record");
         open(LocalVideoAct.class);
         LocalAlbum album = launch(LocalAlbum.class, new Intent(app, LocalAlbum.class));

@@ -150,7 +150,6 @@ public class APPConstant {
 
     // ---- permission groups ----
     public static final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    public static final String[] p = storagePermissions;
     public static final String[] LOCAL_ALBUM_PERMISSIONS = storagePermissions;
     public static final String[] phoneStoragePermissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static final String[] cameraStoragePermissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
