@@ -187,7 +187,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
     }
 
     void loginWithSocialToken() {
-        BasicRequest loginRequest = new BasicRequest(Request.Method.POST, APPConstant.ap,
+        BasicRequest loginRequest = new BasicRequest(Request.Method.POST, APPConstant.oauthTokenUrl,
                 OAuthToken.class, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

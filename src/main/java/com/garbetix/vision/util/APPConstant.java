@@ -35,9 +35,8 @@ public class APPConstant {
     public static final String howToGetHonorUrl = h5BaseUrl + "honor.html";
 
     // ---- account ----
-    public static final String oauthTokenUrl = BASE_URL + "oauth/token";
     /** Third-party sign-in (grant_type = platform) gives an OAuthToken too. */
-    public static final String ap = oauthTokenUrl;
+    public static final String oauthTokenUrl = BASE_URL + "oauth/token";
     public static final String usersUrl = BASE_URL + "users";
     public static final String usersBaseUrl = usersUrl + "/";
     public static final String USER_URL = usersUrl;
