@@ -87,8 +87,8 @@ final class DiscoverEndpoints {
             Collections.reverse(l);
             return e.page(l, r, p -> withLinks(p, "notices/"));
         });
-        e.on("GET", APPConstant.ba + "{}/detail", r -> withLinks(e.need(PARTIES, r.vars.get(0)), "notices/"));
-        e.on("GET", APPConstant.ah + "{}/guideVideo", r -> videoPage(r, byIds(e.need(PARTIES, r.vars.get(0)).get("guideVideoIds"))));
+        e.on("GET", APPConstant.noticeDetailPrefixUrl + "{}/detail", r -> withLinks(e.need(PARTIES, r.vars.get(0)), "notices/"));
+        e.on("GET", APPConstant.noticeDetailPrefixUrl + "{}/guideVideo", r -> videoPage(r, byIds(e.need(PARTIES, r.vars.get(0)).get("guideVideoIds"))));
         e.on("GET", APPConstant.noticeCommentsUrl, r -> {
             Map<String, Object> viewer = e.auth(r, false);
             String notice = r.need("notice.id");

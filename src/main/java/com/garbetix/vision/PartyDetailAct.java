@@ -319,7 +319,7 @@ public class PartyDetailAct extends BaseActivity
         String accessToken = UserPreference.getAccessToken(getApplicationContext());
         String url = detailUrl;
         // The access token is only appended when the page's host matches the host parsed from
-        // APPConstant.ba, so other hosts never receive it.
+        // APPConstant.noticeDetailPrefixUrl, so other hosts never receive it.
         if (!TextUtils.isEmpty(accessToken) && isApiHost(detailUrl)) {
             url = detailUrl + "?access_token=" + accessToken;
         }
@@ -332,7 +332,7 @@ public class PartyDetailAct extends BaseActivity
      */
     private static boolean isApiHost(String url) {
         String host = Uri.parse(url).getHost();
-        String apiHost = Uri.parse(APPConstant.ba).getHost();
+        String apiHost = Uri.parse(APPConstant.noticeDetailPrefixUrl).getHost();
         return host != null && host.equalsIgnoreCase(apiHost);
     }
 
@@ -341,7 +341,7 @@ public class PartyDetailAct extends BaseActivity
      * both in the path and as the "id" parameter.
      */
     void loadPartyDetail() {
-        String url = APPConstant.ba + getIntent().getStringExtra("data") + "/detail";
+        String url = APPConstant.noticeDetailPrefixUrl + getIntent().getStringExtra("data") + "/detail";
         BasicRequest request = new BasicRequest(BasicRequest.Method.GET, url, Party.class, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -374,7 +374,7 @@ public class PartyDetailAct extends BaseActivity
             guideVideos.clear();
         }
         BasicListRequest request = new BasicListRequest(BasicListRequest.Method.GET,
-                APPConstant.ah+party.getId()+"/guideVideo", Video.class,
+                APPConstant.noticeDetailPrefixUrl+party.getId()+"/guideVideo", Video.class,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

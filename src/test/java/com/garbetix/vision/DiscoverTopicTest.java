@@ -210,7 +210,7 @@ public class DiscoverTopicTest extends DiscoverBaseTest {
 
     /** The party as the app reads it from the stand-in. */
     private Party party(Map<String, Object> rec) throws Exception {
-        String json = new String(new URL(APPConstant.ba + rec.get("id") + "/detail").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String json = new String(new URL(APPConstant.noticeDetailPrefixUrl + rec.get("id") + "/detail").openStream().readAllBytes(), StandardCharsets.UTF_8);
         Party p = JSON.parseObject(json, Party.class);
         assertNotNull(p.getLinks());
         return p;

@@ -119,9 +119,7 @@ public class APPConstant {
     // ---- parties / notices, topics, themes ----
     public static final String noticesUrl = BASE_URL + "notices";
     public static final String PARTY_URL = noticesUrl + "/popup";
-    public static final String ba = noticesUrl + "/";
-    public static final String ah = ba;
-    public static final String noticeDetailPrefixUrl = ba;
+    public static final String noticeDetailPrefixUrl = noticesUrl + "/";
     public static final String morningPapersHistoryUrl = BASE_URL + "morningPapers/history";
     public static final String noticeCommentsUrl = BASE_URL + "noticeComments";
     public static final String noticeCommentsListUrl = noticeCommentsUrl;
