@@ -1,5 +1,5 @@
 // Stand-in for the app's REST backend: the routes of discover, search, topics, themes, parties and
-// morning papers (issue 8). Operator content, filled through Backend.put: travelVideoTypes {name},
+// morning papers. Operator content, filled through Backend.put: travelVideoTypes {name},
 // searchWords {word}, topics {name, summary, imageHref, expire (1: open to join, as
 // TopicDetailActivity reads it), viewedCount} (listed by GET travelVideos?statusm, elsewhere, and
 // travelVideoTypes/topics),

@@ -49,15 +49,15 @@ final class Endpoints {
 
     Endpoints(Backend b) {
         this.b = b;
-        new UserEndpoints(this, b); // issue 7
-        // start path (issue 3)
+        new UserEndpoints(this, b);
+        // start path
         on("GET", APPConstant.bootPictureUrl, this::bootPicture);
         on("POST", APPConstant.oauthTokenUrl, this::token);
         on("GET", APPConstant.PARTY_URL, this::popupParties);
         on("GET", APPConstant.AUTH_CONFIG_URL, r -> Backend.plainMap((Map<String, ?>) b.state.get("authConfig")));
         on("PUT", APPConstant.usersBaseUrl + "{}", this::updateUser);
         on("POST", APPConstant.saveRegIdUrl, this::saveRegId);
-        // account (issue 4)
+        // account
         on("POST", APPConstant.usersUrl, this::register);
         on("PUT", APPConstant.usersUrl + "/password", this::resetPassword);
         on("POST", APPConstant.mobileVerifyCodesUrl, r -> sendCode(r, false));
@@ -68,12 +68,12 @@ final class Endpoints {
             return null;
         });
         new AccountEndpoints(this);
-        new FeedEndpoints(this, b); // issue 6
-        new RecordEndpoints(this, b); // issue 5
-        new DiscoverEndpoints(this, b); // issue 8
-        new PlaceEndpoints(this, b); // issue 9
-        new MessageEndpoints(this, b); // issue 10
-        new SettingEndpoints(this, b); // issue 11
+        new FeedEndpoints(this, b);
+        new RecordEndpoints(this, b);
+        new DiscoverEndpoints(this, b);
+        new PlaceEndpoints(this, b);
+        new MessageEndpoints(this, b);
+        new SettingEndpoints(this, b);
     }
 
     void on(String method, String url, H h) {

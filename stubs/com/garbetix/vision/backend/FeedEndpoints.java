@@ -1,5 +1,5 @@
 // Stand-in for the app's REST backend: the home feed, video detail, comments, likes, collects,
-// follows, media centres, the choiceness list and reports (issue 6). Stored records:
+// follows, media centres, the choiceness list and reports. Stored records:
 // travelVideos {userId, name, summary, intro, imageHref, videoHref, videoDuration, width, height,
 // viewedCount, poi, videoTags/videoTypes/topicTypeList [{id, name}]}, follows {userId, targetId},
 // favors (likes) and favorites (collects) {userId, travelVideoId}, comments {userId,

@@ -1,4 +1,4 @@
-// Stand-in for the app's REST backend: adding friends (issue 10). Recommended users are users with a
+// Stand-in for the app's REST backend: adding friends. Recommended users are users with a
 // "recommended" text (the operator's reason, shown under the name). Weibo friends: the app uploads
 // the Weibo friends of the signed-in user (weiboContacts {userId, weiboId, nickname, headImage}) and
 // gets back those who have an account here (a user's "weiboId", from their Weibo sign-in).

@@ -1,5 +1,5 @@
 // Stand-in for the app's REST backend: places (spots), their likes, collects, comments and honour
-// rolls, destinations, must-visit lists and "where to go" (issue 9). Operator content, filled
+// rolls, destinations, must-visit lists and "where to go". Operator content, filled
 // through Backend.put: spots {name, summary, label, sketch, imageHref, viewedCount, poi {poiName,
 // address, province, city, region, lat, lng}, links {intro}, travelVideoId (its feature video),
 // destId}; honors {userId, spotId, honor {id, name, imageHref, tabImageHref}} (a user's honour at a

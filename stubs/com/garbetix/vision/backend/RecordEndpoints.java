@@ -1,4 +1,4 @@
-// Stand-in for the app's REST backend: recording and publishing (issue 5). Operator content: bgms
+// Stand-in for the app's REST backend: recording and publishing. Operator content: bgms
 // {name, tag, musicHref, duration, first}, videoTags {name, imageHref, intro}, videoTypes {name},
 // pois {poiName, address, province, city, region, lat, lng}; boards {userId, name} are the user's
 // folders; topics (to join) are listed by UserEndpoints' GET travelVideos. POST joinTopics stores a

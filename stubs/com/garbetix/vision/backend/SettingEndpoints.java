@@ -1,4 +1,4 @@
-// Stand-in for the app's REST backend: feedback and app updates (issue 11). Stored records:
+// Stand-in for the app's REST backend: feedback and app updates. Stored records:
 // feedbacks {userId, text}. Operator content: appVersions {versionCode, versionName, description,
 // apk (the package's bytes) or downloadUrl}; the version put last is the released one, which
 // GET appVersions/latest answers as DownloadApk reads it (an apk stored here is served at

@@ -1,5 +1,5 @@
 // Stand-in for the app's REST backend: the me tab, users' pages, profile photo, follow lists,
-// recommended users, collections, folders and honours (issue 7). Stored records: travelVideos
+// recommended users, collections, folders and honours. Stored records: travelVideos
 // {userId, boardId (optional folder), subject, tags, poi {city, lat, lng, ...}, ...}, follows
 // {userId, targetId} and favorites {userId, travelVideoId} (written by FeedEndpoints), boards
 // {userId, name} (a user's folders; without userId an operator's default board), honors {userId,
