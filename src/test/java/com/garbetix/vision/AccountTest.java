@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: sign-in by phone, registration, forgotten password, phone binding, third-party sign-in, terms. */
+/** Sign-in by phone, registration, forgotten password, phone binding, third-party sign-in, terms. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the components and fragments nothing else in the app starts come up without a crash. */
+/** The components and fragments nothing else in the app starts come up without a crash. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import static com.garbetix.vision.TestSupport.*;
 
-/** Helpers of the Discover*Test classes (issue 8): the stand-in's records and finding views. */
+/** Helpers of the Discover*Test classes: the stand-in's records and finding views. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class DiscoverBaseTest {
     static int seq;

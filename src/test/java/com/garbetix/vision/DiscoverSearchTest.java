@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Search (issue 8, job 3): recommended words, history, video and user results; SearchVideoAct. */
+/** Search: recommended words, history, video and user results; SearchVideoAct. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverSearchTest extends DiscoverBaseTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** The discover tab: type tabs, recommendations, a type's videos, tags (issue 8, jobs 1 and 2). */
+/** The discover tab: type tabs, recommendations, a type's videos, tags. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest extends DiscoverBaseTest {
     @Test

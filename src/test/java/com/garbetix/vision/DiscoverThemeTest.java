@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Themes and morning papers (issue 8, jobs 5 and 7). */
+/** Themes and morning papers. */
 public class DiscoverThemeTest extends DiscoverBaseTest {
 
     @Test

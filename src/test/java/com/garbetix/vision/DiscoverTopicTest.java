@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Topics and parties (issue 8, jobs 4 and 6): topic lists and pages, party pages, comments, likes, join. */
+/** Topics and parties: topic lists and pages, party pages, comments, likes, join. */
 public class DiscoverTopicTest extends DiscoverBaseTest {
 
     @Test

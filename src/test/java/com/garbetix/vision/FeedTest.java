@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home feed, subscriptions, video detail, comments, likes, media centre, choiceness list, share and report (issue 6). */
+/** Home feed, subscriptions, video detail, comments, likes, media centre, choiceness list, share and report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h1600dp") // tall enough to show a list header with its first rows
 public class FeedTest {

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the message centre and chat, the notification lists, push, adding friends, the older message list. */
+/** The message centre and chat, the notification lists, push, adding friends, the older message list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
     private final Application app = RuntimeEnvironment.getApplication();

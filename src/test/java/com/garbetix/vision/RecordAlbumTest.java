@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the local album, editing a local video, picking a video or a tag, and the share screen after an upload. */
+/** The local album, editing a local video, picking a video or a tag, and the share screen after an upload. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordAlbumTest {
     /** The device's media store: the photos and videos on its storage. */

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: publishing a recording (PublishVideoAct and its pickers, AliUploadService, the share screen). */
+/** Publishing a recording (PublishVideoAct and its pickers, AliUploadService, the share screen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.HostNamesAreNotNumeric.class)
 public class RecordPublishTest {

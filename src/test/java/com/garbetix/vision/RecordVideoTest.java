@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: recording (RecordVideoAct) with its panels. */
+/** Recording (RecordVideoAct) with its panels. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordVideoTest {
     private final Application app = RuntimeEnvironment.getApplication();

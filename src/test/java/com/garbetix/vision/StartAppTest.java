@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's start (issue 2): MyApplication from the manifest, LoadingAct, GuideAct and MainActivity's tabs. */
+/** The app's start: MyApplication from the manifest, LoadingAct, GuideAct and MainActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the start path's calls to the backend stand-in (boot picture, token renewal, party pop-up, logout). */
+/** The start path's calls to the backend stand-in (boot picture, token renewal, party pop-up, logout). */
 @RunWith(RobolectricTestRunner.class)
 public class StartBackendTest {
     private Application app;

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The me tab, users' pages, profile, follows and fans, recommended users, collections, folders and honours (issue 7). */
+/** The me tab, users' pages, profile, follows and fans, recommended users, collections, folders and honours. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
     private final Application app = RuntimeEnvironment.getApplication();
