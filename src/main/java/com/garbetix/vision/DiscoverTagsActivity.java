@@ -50,7 +50,7 @@ public class DiscoverTagsActivity extends BaseActivity {
     private ImageButton backButton;
     private TextView titleView;
 
-    private final String tag4 = "DiscoverTagsActivity";
+    private final String tag = "DiscoverTagsActivity";
 
     ArrayList<Video> videos = new ArrayList<>();
     int page = 0;
@@ -212,7 +212,7 @@ public class DiscoverTagsActivity extends BaseActivity {
             request.setAuthorization(UserPreference.getTypeAndToken(DiscoverTagsActivity.this));
             // The queue tag includes the tag id, so requests for different tags get different
             // tags.
-            addToRequestQueue(request, tag4 + "loadVideoData/" + tagId);
+            addToRequestQueue(request, tag + "loadVideoData/" + tagId);
             loading = true;
         }
     }
