@@ -15,7 +15,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 public class FindGoodPlaceDetailAct extends BaseActivity {
 
-    private final String tag6 = "FindGoodPlaceDetailAct";
+    private final String tag = "FindGoodPlaceDetailAct";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
