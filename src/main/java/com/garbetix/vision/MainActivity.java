@@ -133,17 +133,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
      */
     private final RecyclerView.OnScrollListener tabScrollListener = new RecyclerView.OnScrollListener() {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                showTabAnimated();
-            }
+            MainActivity.this.onScrollStateChanged(recyclerView, newState);
         }
 
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0) {
-                hideTabAnimated();
-            } else {
-                showTabAnimated();
-            }
+            MainActivity.this.onScrolled(recyclerView, dx, dy);
         }
     };
 
