@@ -169,8 +169,9 @@ public class LocalVideoAct extends BaseActivity {
         super.onResume();
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onResume(this);
+        // The preview that onPause paused plays on from where it stopped.
         if (currentVideo != null) {
-            playVideo(currentVideo);
+            videoView.start();
         }
     }
 
@@ -298,6 +299,7 @@ public class LocalVideoAct extends BaseActivity {
      * 异步加载视频列表
      */
     class LoadVideoTask extends AsyncTask<Void, Void, Void> {
+        private final List<StoreVideo> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -345,9 +347,9 @@ public class LocalVideoAct extends BaseActivity {
                         video.setDuration(duration / 1000);
                         video.setLatitude(lat);
                         video.setLongitude(lon);
-                        // Filled on the background thread. The adapter is only told in
-                        // onPostExecute, after the query ends.
-                        videos.add(video);
+                        // Filled on the background thread and moved into videos in
+                        // onPostExecute, where the adapter is told.
+                        loaded.add(video);
                     }
                 }
             } catch (Exception e) {
@@ -364,6 +366,7 @@ public class LocalVideoAct extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            videos.addAll(loaded);
             adapter.notifyDataSetChanged();
             dismissDialog();
             // An empty result shows a toast. Otherwise the first, newest video starts playing.

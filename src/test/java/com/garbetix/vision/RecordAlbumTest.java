@@ -135,9 +135,14 @@ public class RecordAlbumTest {
     @Test
     public void localVideoIsEditedThenPublished() {
         Intent intent = new Intent(app, LocalVideoAct.class).putExtra("fromtype", "fromtype");
-        LocalVideoAct local = TestSupport.launch(LocalVideoAct.class, intent);
+        org.robolectric.android.controller.ActivityController<LocalVideoAct> controller = Robolectric.buildActivity(LocalVideoAct.class, intent).setup();
+        LocalVideoAct local = controller.get();
         TestSupport.waitFor(() -> ((RecyclerView) local.findViewById(R.id.recycler_view)).getChildCount() == 1);
         assertEquals("00:05", ((TextView) local.findViewById(R.id.tv_duration)).getText().toString());
+        android.widget.VideoView preview = (android.widget.VideoView) local.findViewById(R.id.video_view);
+        assertTrue(preview.isPlaying());
+        controller.pause().resume(); // the preview plays on after the screen comes back
+        assertTrue(preview.isPlaying());
         tap(local, R.id.btn_next);
         EditVideoAct edit = open(EditVideoAct.class);
         tap(edit, R.id.tv_fast);
@@ -149,9 +154,11 @@ public class RecordAlbumTest {
     @Test
     public void videoAndTagPickersReturnTheChoice() {
         TestSupport.backend().put("videoTags", map("name", "Mountains"));
+        MediaProvider.videos.get(0).put(MediaStore.Video.Media.DURATION, 75000L);
         ChooseVideoAct videos = Robolectric.buildActivity(ChooseVideoAct.class).setup().get();
         GridView grid = (GridView) videos.findViewById(R.id.grid_view);
         TestSupport.waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertEquals("01:15", text(grid.getAdapter().getView(0, null, grid), R.id.tv_time));
         tap(videos, R.id.lay_title); // the folders
         android.widget.ListView folders = (android.widget.ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
         assertEquals(2, folders.getAdapter().getCount()); // all videos, Camera
