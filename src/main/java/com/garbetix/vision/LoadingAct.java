@@ -316,6 +316,9 @@ public class LoadingAct extends BaseActivity {
         if (animationSet != null) {
             animationSet.cancel();
         }
+        // Stops the timer and drops its queued ticks, so leaving the splash opens no next page.
+        countdown = -1;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.garbetix.vision.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,18 @@ public class StartAppTest {
         assertTrue(guide.isShown());
         main.pause().resume();
         assertEquals(android.view.View.GONE, guide.getVisibility());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothingWhenTheCountdownEnds() throws Exception {
+        GuidePreference.saveGuide(app, true);
+        shadowOf(app).grantPermissions(APPConstant.phoneStoragePermissions);
+        ActivityController<LoadingAct> loading = Robolectric.buildActivity(LoadingAct.class).setup();
+        loading.get().onBackPressed();
+        loading.pause().stop().destroy();
+        Thread.sleep(4500); // past the four-second countdown
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
