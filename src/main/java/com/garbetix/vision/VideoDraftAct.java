@@ -163,8 +163,9 @@ public class VideoDraftAct extends BaseActivity
         if (draftList != null && !draftList.isEmpty())
         {
             drafts.addAll(draftList);
-            loadMoreAdapter.notifyDataSetChanged();
         }
+        // Also after a reload that found no rows, so the cleared list is shown.
+        loadMoreAdapter.notifyDataSetChanged();
         if (drafts.size() >= draftCount)
         {
             // 完全查出来
