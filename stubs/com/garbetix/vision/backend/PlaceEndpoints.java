@@ -1,6 +1,6 @@
 // Stand-in for the app's REST backend: places (spots), their likes, collects, comments and honour
 // rolls, destinations, must-visit lists and "where to go". Operator content, filled
-// through Backend.put: spots {name, summary, label, sketch, imageHref, viewedCount, poi {poiName,
+// through Backend.put: spots {name, summary, label, sketch, imageHref, videoHref, viewedCount, poi {poiName,
 // address, province, city, region, lat, lng}, links {intro}, travelVideoId (its feature video),
 // destId}; honors {userId, spotId, honor {id, name, imageHref, tabImageHref}} (a user's honour at a
 // spot, as UserEndpoints reads them); dests {name, imageHref, hot, abroad, lat, lng}; mustVisits

@@ -70,9 +70,16 @@ public class PlaceTest {
         owner = b.addUser(phone(), "secret", "Lena");
         String n = "Moon Lake " + phone();
         Map<String, Object> poi = map("poiName", n, "address", "1 Shore Rd", "city", "Hangzhou", "lat", 30.25, "lng", 120.15);
-        spot = b.put("spots", map("name", n, "sketch", "A quiet lake", "label", "Hot", "poi", poi));
+        spot = b.put("spots", map("name", n, "sketch", "A quiet lake", "label", "Hot", "poi", poi, // no picture: a frame of its video shows
+                "videoHref", b.putObject("app/static/spot" + phone() + ".mp4", png(20, 10), "image/png")));
         video = b.put("travelVideos", map("userId", owner.get("id"), "name", n + " at dawn", "intro", "Mist on " + n,
                 "videoHref", b.baseUrl() + "static/lake.mp4", "width", 1280, "height", 720, "poi", poi));
+    }
+
+    private boolean videoFrameShown() {
+        String frame = spot.get("videoHref") + "?vframe/jpg/offset/1";
+        return !com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(frame,
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache()).isEmpty();
     }
 
     @After
@@ -90,6 +97,7 @@ public class PlaceTest {
             places.scrollToPosition(places.getAdapter().getItemCount() - 1);
             return find(root, name()) != null;
         });
+        waitFor(this::videoFrameShown);
         click(row(find(root, name())));
         FindGoodPlaceDetailAct detail = TestSupport.launch(FindGoodPlaceDetailAct.class, waitForStarted(FindGoodPlaceDetailAct.class));
         TextView likes = (TextView) detail.findViewById(R.id.tv_attention_number);
@@ -252,6 +260,7 @@ public class PlaceTest {
         assertEquals(must.get("name"), ((TextView) sub.findViewById(R.id.tv_title)).getText().toString());
         View places = sub.findViewById(R.id.lay_container);
         waitFor(() -> find(places, name()) != null);
+        waitFor(this::videoFrameShown);
         click(row(find(places, name())).findViewById(R.id.iv_photo));
         GoodPlaceBean opened = waitForStarted(FindGoodPlaceDetailAct.class).getParcelableExtra("data");
         assertEquals(spot.get("id"), String.valueOf(opened.getId()));

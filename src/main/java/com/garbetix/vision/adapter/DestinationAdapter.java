@@ -175,8 +175,8 @@ public class DestinationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.place = place;
 
             String logoUrl = place.getImageHref();
-            if (TextUtils.isEmpty(logoUrl) && !TextUtils.isEmpty(place.getImageHref())) {
-                logoUrl = place.getImageHref()+"?vframe/jpg/offset/1";
+            if (TextUtils.isEmpty(logoUrl) && !TextUtils.isEmpty(place.getVideoHref())) {
+                logoUrl = place.getVideoHref()+"?vframe/jpg/offset/1";
             }
             AsyncImage.loadPhoto(context, logoUrl, provinceIcon);
 
@@ -225,8 +225,8 @@ public class DestinationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
             String logoUrl = place.getImageHref();
-            if (TextUtils.isEmpty(logoUrl) && !TextUtils.isEmpty(place.getImageHref())){
-                logoUrl = place.getImageHref()+"?vframe/jpg/offset/1";
+            if (TextUtils.isEmpty(logoUrl) && !TextUtils.isEmpty(place.getVideoHref())){
+                logoUrl = place.getVideoHref()+"?vframe/jpg/offset/1";
             }
 
             AsyncImage.loadPhoto(context, logoUrl, photo);

@@ -49,7 +49,7 @@ public class FindGoodPlaceItemHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
         this.place = bean;
         String imageHref = bean.getImageHref();
-        AsyncImage.loadPhoto(context, (TextUtils.isEmpty(imageHref) && !TextUtils.isEmpty(bean.getImageHref())) ? bean.getImageHref() + "?vframe/jpg/offset/1" : imageHref, photo);
+        AsyncImage.loadPhoto(context, (TextUtils.isEmpty(imageHref) && !TextUtils.isEmpty(bean.getVideoHref())) ? bean.getVideoHref() + "?vframe/jpg/offset/1" : imageHref, photo);
         address.setText(bean.getName());
         content.setText(bean.getSketch());
         // A null or empty label hides the tag and clears the photo's top padding. Any other label

@@ -39,8 +39,8 @@ public class MustGoItemHolder extends RecyclerView.ViewHolder {
         this.place = place;
 
         String photoUrl = place.getImageHref();
-        if (TextUtils.isEmpty(photoUrl) && !TextUtils.isEmpty(place.getImageHref()))
-            photoUrl = place.getImageHref() + "?vframe/jpg/offset/1";
+        if (TextUtils.isEmpty(photoUrl) && !TextUtils.isEmpty(place.getVideoHref()))
+            photoUrl = place.getVideoHref() + "?vframe/jpg/offset/1";
         // Photo.
         AsyncImage.loadPhoto(context, photoUrl, photo);
         // Title

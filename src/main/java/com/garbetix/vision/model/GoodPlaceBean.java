@@ -9,6 +9,7 @@ public class GoodPlaceBean extends JsonParcelable {
 	private String label;
 	private String sketch;
 	private String imageHref;
+	private String videoHref;
 	private int videoCount;
 	private int viewedCount;
 
@@ -22,6 +23,8 @@ public class GoodPlaceBean extends JsonParcelable {
 	public void setSketch(String sketch) { this.sketch = sketch; }
 	public String getImageHref() { return imageHref; }
 	public void setImageHref(String imageHref) { this.imageHref = imageHref; }
+	public String getVideoHref() { return videoHref; }
+	public void setVideoHref(String videoHref) { this.videoHref = videoHref; }
 	public int getVideoCount() { return videoCount; }
 	public void setVideoCount(int videoCount) { this.videoCount = videoCount; }
 	public int getViewedCount() { return viewedCount; }
