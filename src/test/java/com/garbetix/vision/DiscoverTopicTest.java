@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Topics and parties: topic lists and pages, party pages, comments, likes, join. */
 public class DiscoverTopicTest extends DiscoverBaseTest {
@@ -226,6 +228,8 @@ public class DiscoverTopicTest extends DiscoverBaseTest {
         PartyDetailAct act = TestSupport.launch(PartyDetailAct.class, new Intent(app, PartyDetailAct.class).putExtra("data", (String) rec.get("id")));
         RecyclerView comments = (RecyclerView) act.findViewById(R.id.party_detail_bottom_recycleview);
         waitFor(() -> find(comments, R.id.tv_content, "Uphill " + n) != null);
+        ImageView like = (ImageView) row(find(comments, R.id.tv_content, "Uphill " + n)).findViewById(R.id.newcomment_btn_comment_reply);
+        assertEquals(R.drawable.nav_menu_pre_zan_2x, shadowOf(like.getDrawable()).getCreatedFromResId()); // not liked yet
 
         // like the newest comment, then the other one
         click(row(find(comments, R.id.tv_content, "Uphill " + n)).findViewById(R.id.newcomment_btn_comment_reply));

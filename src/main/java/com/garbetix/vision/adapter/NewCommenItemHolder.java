@@ -98,6 +98,8 @@ public class NewCommenItemHolder extends RecyclerView.ViewHolder
         // 赞
         if (comment.isFavored())
             replyButton.setImageResource(R.drawable.nav_menu_zan_2x);
+        else
+            replyButton.setImageResource(R.drawable.nav_menu_pre_zan_2x);
         // Adding "" makes the count text. setText with a bare int would look it up as a string
         // resource id.
         zanCountText.setText("" + comment.getFavorCount());
