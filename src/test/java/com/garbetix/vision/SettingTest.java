@@ -260,10 +260,21 @@ public class SettingTest {
 
     @Test
     public void scanWithoutCameraPermissionAsksForIt() {
-        QRCodeScanAct scan = Robolectric.buildActivity(QRCodeScanAct.class).setup().get();
+        ActivityController<QRCodeScanAct> controller = Robolectric.buildActivity(QRCodeScanAct.class).setup();
+        QRCodeScanAct scan = controller.get();
         scan.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA}, new int[]{-1}); // the user denies
         idle();
         assertTrue(dialog(scan, NoPermissionDialog.class).isAdded());
+        // turned, the screen shows only its own new dialog, not also the restored one whose buttons lost their actions
+        controller.recreate();
+        idle();
+        int shown = 0;
+        for (android.support.v4.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof NoPermissionDialog) shown++;
+        }
+        assertEquals(1, shown);
+        click(((android.support.v7.app.AlertDialog) dialog(controller.get(), NoPermissionDialog.class).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(10, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
     }
 
     // ------------------------------------------------------------------ sharing and the video dialog
