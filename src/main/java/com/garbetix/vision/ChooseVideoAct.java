@@ -226,10 +226,7 @@ public class ChooseVideoAct extends BaseActivity {
             // Duration is in milliseconds and cut to whole seconds, e.g. 7500 ms gives 7, shown as
             // "00:07", and 75000 ms as "01:15".
             int duration = (int) (video.getDuration() / 1000);
-            String secPart = String.valueOf(duration % 60);
-            secPart = (duration % 60 < 10 ? "0" + secPart : secPart);
-            secPart = "0" + duration / 60 + ":" + secPart;
-            holder.durationText.setText(secPart);
+            holder.durationText.setText(AppUtils.calculateDuration(duration));
         }
     }
 
